@@ -1,0 +1,157 @@
+package com.dallanex.creditcard.android;
+
+import android.os.HandlerThread;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.util.EntityUtils;
+
+class HttpWorkerThread extends HandlerThread {
+  final HttpManager manager;
+  HttpClientWrapper httpClient;
+  int index;
+
+  public HttpWorkerThread(HttpManager httpManager, int index) {
+    super("worker" + index);
+    manager = httpManager;
+    this.index = index;
+  }
+
+  final void handleRequest(HttpRequest httprequest) {
+    boolean isClientError = false;
+    HttpUriRequest httpRequest;
+    // type 1: POST, 2: GET, 3: file download
+    if (httprequest.type == 1) {
+      HttpPost httppost = new HttpPost(httprequest.url);
+      try {
+        httppost.setEntity(new UrlEncodedFormEntity(httprequest.params, "GBK"));
+      } catch (UnsupportedEncodingException e) {
+        Log.e("HttpManager", e.getMessage(), e);
+        isClientError = true;
+      }
+      httpRequest = httppost;
+    } else {
+      httpRequest = new HttpGet(httprequest.url);
+    }
+
+    if (!isClientError && httprequest.type == 1) {
+      try {
+        StringBuffer sb = new StringBuffer();
+        HttpResponse response = httpClient.execute(httpRequest);
+        if (response == null) {
+          return;
+        }
+
+        HttpEntity entity = response.getEntity();
+        String charset = EntityUtils.getContentCharSet(entity);
+        if (TextUtils.isEmpty(charset)) {
+          charset = "GBK";
+        }
+        InputStreamReader reader = new InputStreamReader(entity.getContent(), charset);
+        char[] buffer = new char[1024];
+        int readLen = -1;
+        while ((readLen = reader.read(buffer, 0, buffer.length)) != -1) {
+          sb.append(buffer, 0, readLen);
+        }
+        httprequest.response = sb.toString();
+        reader.close();
+      } catch (ClientProtocolException e) {
+        isClientError = true;
+      } catch (IOException e) {
+        isClientError = true;
+      }
+    } else if (!isClientError && httprequest.type == 3) {
+      try {
+        HttpResponse response = httpClient.execute(httpRequest);
+        if (response == null) {
+          return;
+        }
+
+        InputStream is = response.getEntity().getContent();
+
+        String filename = httprequest.params.get(0).getValue();
+        String downloadPath = httprequest.params.get(1).getValue();
+        File localImageFile = new File(downloadPath + filename);
+        if (localImageFile.exists()) {
+          localImageFile.delete();
+        }
+        localImageFile.createNewFile();
+        FileOutputStream fos = new FileOutputStream(localImageFile);
+
+        int readLen = -1;
+        byte[] datas = new byte[4096];
+        while ((readLen = is.read(datas)) != -1) {
+          fos.write(datas, 0, readLen);
+        }
+
+        is.close();
+        fos.close();
+        httprequest.response = filename;
+      } catch (ClientProtocolException e) {
+        isClientError = true;
+      } catch (IOException e) {
+        isClientError = true;
+      }
+    } else if (!isClientError && httprequest.type == 2) {
+      try {
+        HttpResponse resp = httpClient.execute(httpRequest);
+        HttpEntity entity = resp.getEntity();
+        String charset = EntityUtils.getContentCharSet(entity);
+        if (TextUtils.isEmpty(charset)) {
+          charset = "GBK";
+        }
+        httprequest.response = EntityUtils.toString(entity, charset);
+      } catch (ClientProtocolException e) {
+        isClientError = true;
+      } catch (IOException e) {
+        isClientError = true;
+      }
+    } else {
+      Log.e("HttpManager", "Not defined requestType: " + httprequest.type);
+      isClientError = true;
+    }
+
+    if (!isClientError) {
+      if (httprequest.handler != null) {
+        Message msg = httprequest.handler.obtainMessage(1, httprequest);
+        httprequest.handler.sendMessage(msg);
+      }
+    } else if (httprequest.retryCount > 0) {
+      httprequest.retryCount--;
+      manager.sendMessageDelayed(httprequest, 1000);
+    } else if (httprequest.handler != null) {
+      synchronized (manager.state) {
+        if (manager.state == 0) {
+          manager.state = 1;
+          manager.pendingQueue.add(httprequest);
+          httprequest.handler.sendMessage(httprequest.handler.obtainMessage(0, httprequest));
+        } else if (manager.state == 1) {
+          manager.pendingQueue.add(httprequest);
+          httprequest.handler.sendMessage(httprequest.handler.obtainMessage(0, httprequest));
+        } else {
+          manager.sendMessageDelayed(httprequest, 3000);
+        }
+      }
+    }
+  }
+
+  public void initHandler() {
+    httpClient = HttpClientWrapper.create("", manager.context);
+    manager.workerHandlers[index] = new WorkerHandler(this, getLooper());
+  }
+}

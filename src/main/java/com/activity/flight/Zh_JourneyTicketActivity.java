@@ -220,7 +220,7 @@ public class Zh_JourneyTicketActivity extends AbstractActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && rbtPost.isChecked()) {
-			onClick(rbtPost);
+			onClick(templateButtonRight);
 			flag = true;
 		} else {
 			flag = super.onKeyDown(keyCode, event);

@@ -473,9 +473,11 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				// Checking the box simply forwards to the header click. That click sets the box
-				// again, which fires this listener once more, so the panel toggles through both.
-				Zh_OrderActivity.this.onClick(rlChangeTicket);
+				// A tap on the box forwards to the header click. When the header click sets the box
+				// itself, box and panel already agree and nothing more is done.
+				if (arg1 != (llChangeTicket.getVisibility() == View.VISIBLE)) {
+					Zh_OrderActivity.this.onClick(rlChangeTicket);
+				}
 			}
 		});
 		tvChangeCapsule.setOnClickListener(this);
@@ -567,7 +569,9 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				listener2.onClick(rlChangeTicket2);
+				if (arg1 != (llChangeTicket2.getVisibility() == View.VISIBLE)) {
+					listener2.onClick(rlChangeTicket2);
+				}
 			}
 		});
 		tvChangeCapsule2.setOnClickListener(listener2);
@@ -789,6 +793,7 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 						// controls.
 						if (flight1 != null) {
 							String makePriceId = flight1.getMakePrice();
+							String couponsId = orderVo.getCouponsId();
 							loadFareViewTo(result, flight1);
 							// The return fare is loaded only when it carries a price id. The ids
 							// are joined as "outbound,return" to match the order of flight1 and
@@ -796,6 +801,11 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 							if (flight2 != null && flight2.getMakePrice() != null) {
 								makePriceId += "," + flight2.getMakePrice();
 								loadFareViewReturn(result, flight2);
+							}
+							if (cbFavorCoupon.isChecked()) {
+								// 已选的优惠券在重新运价后仍是唯一的优惠，不叠加价格优惠
+								favor = favor2 = 0;
+								orderVo.setCouponsId(couponsId);
 							}
 							// 保存makePriceId到orderVo中
 							orderVo.setMakePriceId(makePriceId);

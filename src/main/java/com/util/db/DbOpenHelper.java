@@ -41,9 +41,9 @@ public class DbOpenHelper extends SQLiteOpenHelper{
 	}
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Upgrading only drops the table and does not recreate it, so after a version bump the
-		// table is missing until onCreate runs again.
+		// Upgrading drops the table and recreates it empty.
 		String sql = "drop table if exists " + TABLE_NAME;
 		db.execSQL(sql);
+		onCreate(db);
 	}
 }

@@ -1,0 +1,29 @@
+package com.beans.flights;
+
+import java.io.Serializable;
+
+/**
+ * A city found by the picker's search: its code and name.
+ */
+public class CityVo implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String code;
+	private String name;
+
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

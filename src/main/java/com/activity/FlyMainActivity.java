@@ -1,5 +1,6 @@
 package com.activity;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -20,6 +21,8 @@ import android.widget.TextView;
 
 import com.activity.flight.FlightSearchResultActivity;
 import com.activity.flight.FlySelectCityActivity;
+import com.activity.flight.LowCalenderActivity;
+import com.activity.flight.SearchHistoryActivity;
 import com.adapter.PopShowAdapter;
 import com.beans.flights.FlightSearchVo;
 import com.peldevo.R;
@@ -80,8 +83,8 @@ public class FlyMainActivity extends AbstractActivity implements
 		roundTripType = "0";// 默认为单程
 		sCityCode = "PEK";
 		eCityCode = "SHA";
-		templateButtonRight.setVisibility(View.INVISIBLE);
-		templateButtonRight.setVisibility(View.INVISIBLE);
+		templateButtonRight.setVisibility(View.VISIBLE);
+		templateButtonRight.setText(R.string.search_history);
 		titleView.setText("国内机票");
 		dbOpenHelper = new DbOpenHelper(FlyMainActivity.this, "fly.db");
 		initXml();
@@ -220,6 +223,7 @@ public class FlyMainActivity extends AbstractActivity implements
 		findViewById(R.id.rl_id2).setOnClickListener(this);
 		findViewById(R.id.iv1).setOnClickListener(this);
 		findViewById(R.id.ll).setOnClickListener(this);
+		findViewById(R.id.lcd_id).setOnClickListener(this);
 		templateButtonRight.setOnClickListener(this);
 	}
 
@@ -297,6 +301,7 @@ public class FlyMainActivity extends AbstractActivity implements
 			} else if ("商务舱/头等舱".equals(seat)) {
 				searchVo.setSeatName("1");
 			}
+			saveHistory(searchVo);
 			Intent intent3 = new Intent(FlyMainActivity.this,
 					FlightSearchResultActivity.class);
 			intent3.putExtra("1", searchVo);
@@ -341,9 +346,38 @@ public class FlyMainActivity extends AbstractActivity implements
 			intent8.putExtra("type", 40);
 			startActivityForResult(intent8, 40);
 			break;
+		case R.id.title_but_right:// 查询历史
+			FlyUtil.intentForward(this, new Intent(this, SearchHistoryActivity.class));
+			break;
+		case R.id.lcd_id:// 30天低价日历
+			Intent intent9 = new Intent(this, LowCalenderActivity.class);
+			intent9.putExtra("beginCityCode", sCityCode);
+			intent9.putExtra("endCityCode", eCityCode);
+			FlyUtil.intentFowardResult(this, intent9, 60);
+			break;
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * 查询记录写入search_tbl，舱位存名称（结果页按名称过滤），未定舱位记为"0"
+	 */
+	private void saveHistory(FlightSearchVo searchVo) {
+		ContentValues values = new ContentValues();
+		values.put("sCity", searchVo.getsCity());
+		values.put("eCity", searchVo.geteCity());
+		values.put("sTime", searchVo.getsTime());
+		values.put("eTime", searchVo.geteTime());
+		values.put("flag", searchVo.getFlag());
+		values.put("seatType", seatType);
+		values.put("seatName", searchVo.getSeatName() == null ? "0" : searchVo.getSeatName());
+		values.put("sCityCode", sCityCode);
+		values.put("eCityCode", eCityCode);
+		values.put("historyDay", FlyUtil.formatDay(new Date()));
+		db = dbOpenHelper.getWritableDatabase();
+		db.insert(DbOpenHelper.TABLE_NAME, null, values);
+		db.close();
 	}
 
 	/**
@@ -404,6 +438,21 @@ public class FlyMainActivity extends AbstractActivity implements
 					setDate(2);
 				}
 
+			}
+		} else if (requestCode == 60) {
+			// 低价日历选中的日期作为去程日期
+			if (null != data) {
+				try {
+					goTime.setTime(FlyUtil.parseDate(data.getStringExtra("1")));
+				} catch (ParseException e) {
+					return;
+				}
+				FlyApplication.GO_TIME = goTime.getTime();
+				if (FlyApplication.BACK_TIME == null) {
+					backTime.setTime(goTime.getTime());
+					backTime.add(Calendar.DATE, 3);
+				}
+				setDate(3);
 			}
 		} else if (requestCode == 50) {
 			// Cancelling the city picker can return a null intent, in which case the current city

@@ -271,16 +271,12 @@ public class FlyOrderDetailsActivity extends AbstractActivity implements
 		}
 		faceprice.setText("¥" + flight.getFaceprice());
 		oilfee.setText("¥" + flight.getBuildfee() + "/¥" + flight.getOilfee());
-		// The activity-level handler for tv14 always opens weather for flight1, even on the
-		// return-leg card.
-		bWeatherUrl.setOnClickListener(this);
 		// The weather row is hidden only when both ends lack weather data; the click listener is
-		// attached regardless.
+		// attached regardless. The temperature text opens the weather of its own card's leg.
 		if ("null".equals(flight.getEweatherName()) && "null".equals(flight.getBweatherName())) {
 			view.findViewById(R.id.re9).setVisibility(View.GONE);
 		}
-		view.findViewById(R.id.re9).setOnClickListener(
-				new OnClickListener() {
+		OnClickListener weather = new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -291,7 +287,9 @@ public class FlyOrderDetailsActivity extends AbstractActivity implements
 						FlyUtil.intentForward(FlyOrderDetailsActivity.this, intent);
 						overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 					}
-				});
+				};
+		view.findViewById(R.id.re9).setOnClickListener(weather);
+		bWeatherUrl.setOnClickListener(weather);
 		goAirPort.setOnClickListener(new OnClickListener() {
 			
 			@Override

@@ -144,6 +144,7 @@ public class MyOrderList extends AbstractActivity implements View.OnClickListene
 					if (result.getData() != null
 							&& result.getData().size() >= 1) {
 						orderListAll = result.getData();
+						orderLv.setVisibility(View.VISIBLE);
 
 						// Position 0 means "all": the whole result is copied into the page list,
 						// and the list, title and status popup are set up. Any other position
@@ -298,10 +299,9 @@ public class MyOrderList extends AbstractActivity implements View.OnClickListene
 		orderListTemp.clear();
 		if (orderListAll != null) {
 			for (FlightsTicketListItem f : orderListAll) {
-				// Status filtering compares the order's trade status text to the popup position.
-				// Popup index N therefore has to match status code "N". Items with a null status
+				// Popup index N matches status code "N"; index 0 is all. Items with a null status
 				// would throw here.
-				if (f.getTradeStatus().equals(String.valueOf(position))) {
+				if (position == 0 || f.getTradeStatus().equals(String.valueOf(position))) {
 					orderListTemp.add(f);
 				}
 			}

@@ -38,6 +38,8 @@ public class W_AboutUsActivity extends AbstractActivity implements View.OnClickL
 		relXinlang.setVisibility(RelativeLayout.GONE);
 		relTengxun.setVisibility(RelativeLayout.GONE);
 		relWeixin.setVisibility(RelativeLayout.GONE);
+		setUpView();
+		addListener();
 	}
 
 	private void setUpView()

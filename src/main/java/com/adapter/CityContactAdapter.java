@@ -84,9 +84,9 @@ public class CityContactAdapter extends BaseAdapter {
 		}else if (position > flagLength  ) {
 			String catalog = mContent.getCityFirstNum();
 			String Prevcatalog = "";
-			// Always true inside this branch because position is at least 1 here, so the previous
-			// row is always read.
-			if (position -1 != -1) {
+			// The first alphabetical row always gets its header, whatever the last hot city's
+			// letter.
+			if (position - 1 > flagLength) {
 				Prevcatalog = cityAllList.get(position -1).getCityFirstNum();
 			
 			}

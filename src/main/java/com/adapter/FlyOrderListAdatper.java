@@ -83,6 +83,7 @@ public class FlyOrderListAdatper extends BaseAdapter {
 			viewHolder.tvRTime.setVisibility(View.VISIBLE);
 			viewHolder.tvRTimeName.setVisibility(View.VISIBLE);
 			viewHolder.tvRTime.setText(ft.getReturnDate());
+			viewHolder.tvBTimeName.setText(R.string.orders_go_time);
 			viewHolder.tvTitle.setText(ft.getBeginCityName()+"-"+ft.getEndCityName() + "(往返)");
 		}
 		// An empty back status hides the icon but keeps its space (INVISIBLE); a null status takes

@@ -191,7 +191,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
 							}
 						});
 
-					} else {
+					} else if (view.isClickable()) {
 						// 从查询历史跳转
 						LogUtil.i("从查询历史跳转");
 						

@@ -39,11 +39,15 @@ public class TicketsFlightAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Each later getView call for this position flips its stored state, so a redraw of that row
-	 * toggles it again while checkId is unchanged.
+	 * Selecting a position flips that row's stored state once; getView only shows it.
 	 */
 	public void setCheckId(int checkId) {
 		this.checkId = checkId;
+		if(checksId.get(checkId) == 0){
+			checksId.set(checkId, 1);
+		}else if(checksId.get(checkId) == 1){
+			checksId.set(checkId, 0);
+		}
 	}
 	
 	public TicketsFlightAdapter(List<FlightOrderDetailsItem> flightList, Context context,Handler mhandler, int applyType) {
@@ -114,15 +118,6 @@ public class TicketsFlightAdapter extends BaseAdapter{
 		holder.time.setText(FlyUtil.convertStringToTime(flightList.get(position).getBegintime()));
 		holder.time.setVisibility(View.VISIBLE);
 		
-		// Toggling inside getView means the state changes on every redraw of the selected row, not
-		// just once per selection.
-		if(checkId == position){
-			if(checksId.get(position) == 0){
-				checksId.set(position, 1);
-			}else if(checksId.get(position) == 1){
-				checksId.set(position, 0);
-			}
-		}
 		if(checksId.get(position) == 0){
 			holder.check.setChecked(false);
 		}else if(checksId.get(position) == 1){

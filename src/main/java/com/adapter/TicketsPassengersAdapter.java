@@ -33,10 +33,15 @@ public class TicketsPassengersAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Selecting a position makes the next getView for it flip that row's stored state.
+	 * Selecting a position flips that row's stored state once; getView only shows it.
 	 */
 	public void setCheckId(int checkId) {
 		this.checkId = checkId;
+		if(checksId.get(checkId) == 0){
+			checksId.set(checkId, 1);
+		}else if(checksId.get(checkId) == 1){
+			checksId.set(checkId, 0);
+		}
 	}
 	
 	public TicketsPassengersAdapter(List<FlightOrderPassenger> passengerList, Context context) {
@@ -106,15 +111,6 @@ public class TicketsPassengersAdapter extends BaseAdapter{
 			holder.paperType.setText("台湾通行证");
 		}
 		
-		// Flipping here ties the toggle to redraws: a row drawn twice while still selected ends up
-		// back in its old state.
-		if(checkId == position){
-			if(checksId.get(position) == 0){
-				checksId.set(position, 1);
-			}else if(checksId.get(position) == 1){
-				checksId.set(position, 0);
-			}
-		}
 		if(checksId.get(position) == 0){
 			holder.check.setChecked(false);
 		}else if(checksId.get(position) == 1){

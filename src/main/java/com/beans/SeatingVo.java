@@ -242,7 +242,7 @@ public class SeatingVo extends RootVo implements Serializable, Comparable<Seatin
 				seatNameStr="头等舱";
 				break;
 			case 2:
-				seatNameStr="公务舱";
+				seatNameStr="商务舱";
 				break;
 			case 3:
 				seatNameStr="经济舱";

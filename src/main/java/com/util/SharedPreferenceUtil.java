@@ -31,6 +31,10 @@ public class SharedPreferenceUtil {
 		return sp(context).getString(key, "");
 	}
 
+	public static void saveBoolean(Context context, String key, boolean value) {
+		sp(context).edit().putBoolean(key, value).commit();
+	}
+
 	public static boolean getBoolean(Context context, String key) {
 		return sp(context).getBoolean(key, false);
 	}

@@ -196,9 +196,10 @@ public class FlightSearchResultActivity extends AbstractActivity implements View
 
 			@Override
 			public void after(FlightInfoListVo result) {
-				// Any response code other than "0000" shows the server's description and leaves
-				// the old list as it is.
+				// Any response code other than "0000" shows the server's description in place of
+				// the list.
 				if (!"0000".equals(result.getRespCode())) {
+					resultList.setVisibility(View.GONE);
 					tvSearchSortEmpty.setVisibility(View.VISIBLE);
 					tvSearchSortEmpty.setText(result.getRespDesc());
 				} else {
@@ -212,6 +213,7 @@ public class FlightSearchResultActivity extends AbstractActivity implements View
 					// A success with no flights still shows the server's description through
 					// showListNoValue.
 					if (FlyUtil.listIsNull(flightInfoList)) {
+						resultList.setVisibility(View.GONE);
 						showListNoValue(result.getRespDesc());
 					} else {
 						// The neighbour-day prices are set only when present, so a missing value
@@ -234,6 +236,7 @@ public class FlightSearchResultActivity extends AbstractActivity implements View
 							}
 						});
 						resultList.setVisibility(View.VISIBLE);
+						findViewById(R.id.tvtext).setVisibility(View.GONE);
 						// The adapter is created once and reused. Later loads only swap its data,
 						// so the handler passed here stays the same one.
 						if (flightResultAdapter == null) {
@@ -250,6 +253,7 @@ public class FlightSearchResultActivity extends AbstractActivity implements View
 
 			@Override
 			public void exception() {
+				resultList.setVisibility(View.GONE);
 				tvSearchSortEmpty.setVisibility(View.VISIBLE);
 				tvSearchSortEmpty.setText("数据在返回的途中跑丢了，请重新查询！");
 			}
@@ -289,7 +293,7 @@ public class FlightSearchResultActivity extends AbstractActivity implements View
 					newplane.setEndDateLong(TimeUtil.parseStringToLong(TimeUtil.dfHour, plane.getEndTime()));
 					newplane.setStartDay(plane.getStartDay());
 					newplane.setEndDay(plane.getEndDay());
-					newplane.setFacePrice(plane.getFacePrice());
+					newplane.setFacePrice(seatinglist.get(0).getFacePrice());
 					newList.add(newplane);
 				}
 			}
@@ -364,10 +368,9 @@ public class FlightSearchResultActivity extends AbstractActivity implements View
 		case 2:
 			intent.putExtra("1", depVo);
 			intent.putExtra("2", vo);
-			// The first argument joins the original outbound date with the outbound start time,
-			// and the second joins this page's date with the chosen flight's end time. Ordering
-			// goes ahead only when judgmentTime returns true.
-			if (judgmentTime(beginDayOld + " " + depVo.getStartTime(), beginDay + " " + vo.getEndTime(), true)) {
+			// The outbound arrival (on the original outbound date) against this flight's
+			// departure. Ordering goes ahead only when judgmentTime returns true.
+			if (judgmentTime(beginDayOld + " " + depVo.getEndTime(), beginDay + " " + vo.getStartTime(), true)) {
 				if (TextUtil.stringIsNull(FlyApplication.USER_ID)) {
 					intent.putExtra("order", "1");
 					intent.setClass(FlightSearchResultActivity.this, LoginActivity.class);
@@ -525,14 +528,15 @@ public class FlightSearchResultActivity extends AbstractActivity implements View
 				msgs = data.getStringArrayExtra("siftTypemsg");
 				// An empty filter result hides the list. Otherwise the adapter shows the filtered
 				// flights, and the unfiltered set is kept for the next filter.
-				if (FlyUtil.listIsNull(fvo.getData())) {
+				List<FlightInfoVo> shown = FlyUtil.listIsNull(fvo.getData()) ? null : filterSeatType(fvo.getData());
+				if (FlyUtil.listIsNull(shown)) {
 					resultList.setVisibility(View.GONE);
 					tvSearchSortEmpty.setVisibility(View.VISIBLE);
 					tvSearchSortEmpty.setText("没有找到符合条件的结果，请修改条件重新查询。");
 				} else {
 					tvSearchSortEmpty.setVisibility(View.INVISIBLE);
 					resultList.setVisibility(View.VISIBLE);
-					flightResultAdapter.setData(fvo.getData());
+					flightResultAdapter.setData(shown);
 					flightResultAdapter.notifyDataSetChanged();
 				}
 				break;

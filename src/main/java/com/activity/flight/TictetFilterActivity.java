@@ -94,6 +94,11 @@ public class TictetFilterActivity extends AbstractActivity implements
 			checkTypes = intent.getIntArrayExtra("siftType");
 			msgs = intent.getStringArrayExtra("siftTypemsg");
 			startDate = getIntent().getStringExtra("startDate");
+			// 恢复上次选择的起飞时间段
+			if (checkTypes[0] != 0) {
+				flyPeriod = msgs[0].split("-")[0];
+				endPeriod = msgs[0].split("-")[1];
+			}
 
 			// The snapshot gets fresh FlightInfoVo objects and fresh seat lists. Replacing seat
 			// data on the flights in list therefore leaves the snapshot unchanged.
@@ -262,10 +267,11 @@ public class TictetFilterActivity extends AbstractActivity implements
 			// 机场
 			type = 1;
 			List<String> airporList = flightInfoListVo.getAirportList();
-			// Puts the unrestricted entry at position 0 so that position 0 keeps meaning "no
-			// filter" in checkTypes. The insert goes into the list object returned by
-			// getAirportList.
-			airporList.add(0, "不限");
+			// Puts the unrestricted entry at position 0, once, so that position 0 keeps meaning
+			// "no filter" in checkTypes.
+			if (!airporList.contains("不限")) {
+				airporList.add(0, "不限");
+			}
 			setPop(airporList, "机场筛选");
 			popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 			break;
@@ -285,7 +291,9 @@ public class TictetFilterActivity extends AbstractActivity implements
 			// 航空公司
 			type = 4;
 			List<String> companyList = flightInfoListVo.getCompanyList();
-			companyList.add(0, "不限");
+			if (!companyList.contains("不限")) {
+				companyList.add(0, "不限");
+			}
 			setPop(companyList, "航空公司筛选");
 			popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 			break;
@@ -419,6 +427,9 @@ public class TictetFilterActivity extends AbstractActivity implements
 					}
 				}
 				flight.setData(seatinglist);
+				if (!seatinglist.isEmpty()) {
+					flight.setFacePrice(seatinglist.get(0).getFacePrice());
+				}
 			}
 
 		}

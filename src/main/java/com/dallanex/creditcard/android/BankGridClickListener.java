@@ -18,7 +18,7 @@ class BankGridClickListener implements android.view.View.OnClickListener {
       if (adapter.selectBankView.agreeCheckBox.isChecked()) {
         adapter.selectBankView.showBankDetail(adapter.selectBankView.selectedBank, adapter.selectBankView.payType, adapter.selectBankView.cardType);
       } else {
-        DialogUtil.showMessage(adapter.selectBankView.context, "请阅读并同意《U付收银台服务协议》");
+        DialogUtil.showMessage(adapter.selectBankView.activity, "请阅读并同意《U付收银台服务协议》");
       }
     }
 

@@ -24,7 +24,7 @@ class BankItemClickListener implements AdapterView.OnItemClickListener {
         if (selectBankView.agreeCheckBox.isChecked()) {
           selectBankView.showBankDetail(selectBankView.selectedBank, selectBankView.payType, selectBankView.cardType);
         } else {
-          DialogUtil.showMessage(selectBankView.context, "请阅读并同意《U付收银台服务协议》");
+          DialogUtil.showMessage(selectBankView.activity, "请阅读并同意《U付收银台服务协议》");
         }
       }
     }

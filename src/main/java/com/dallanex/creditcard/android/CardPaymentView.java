@@ -98,8 +98,8 @@ public class CardPaymentView extends BaseView implements ResponseCallback
     // 添加BaseView的标题栏
     outerLayout.addView(createTitleView(titleText));
 
-    // 添加BaseView的无标题栏容器
-    outerLayout.addView(createContentPanel());
+    // 添加BaseView的订单信息
+    outerLayout.addView(createOrderDetailView());
 
     // “填写支付信息”与“如何查看各项信息”共有的容器
     LinearLayout layout = new LinearLayout(activity);
@@ -419,11 +419,11 @@ public class CardPaymentView extends BaseView implements ResponseCallback
   }
 
   @Override
-  protected void addContent(LinearLayout paramLinearLayout)
+  protected void buildContent(LinearLayout paramLinearLayout)
   {
     // The layout is built from the activity's receive data, so that data must be loaded before
     // addContent runs.
-    paramLinearLayout.addView(buildPaymentContent(this.activity.receive));
+    paramLinearLayout.addView(buildPaymentContent(this.activity.initializeReceive));
   }
 
   /**

@@ -43,6 +43,11 @@ public final class HttpManager {
     t.initHandler();
   }
 
+  /** The payment server's address: the system property "card.server", this machine by default. */
+  static String serverUrl() {
+    return System.getProperty("card.server", "http://localhost:8090") + "/wirelessbusi/commenurl";
+  }
+
   private void sendMessage(HttpRequest request) {
     Message msg = Message.obtain();
     msg.obj = request;
@@ -59,7 +64,7 @@ public final class HttpManager {
     HttpRequest request = new HttpRequest(this);
     request.type = 1; // POST
     request.tag = 0;
-    request.url = "http://pay.example:8080/wirelessbusi/commenurl";
+    request.url = serverUrl();
     request.params = params;
     request.handler = handler;
     sendMessage(request);
@@ -69,7 +74,7 @@ public final class HttpManager {
     HttpRequest request = new HttpRequest(this);
     request.type = 1; // POST
     request.tag = tag;
-    request.url = "http://pay.example:8080/wirelessbusi/commenurl";
+    request.url = serverUrl();
     request.params = params;
     request.handler = handler;
     sendMessage(request);

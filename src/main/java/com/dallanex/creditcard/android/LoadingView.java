@@ -177,12 +177,12 @@ public class LoadingView extends RelativeLayout implements ResponseCallback
   }
 
   @Override
-  public void onInitResponse(HttpRequest request)
+  public void onQuerySuccess(HttpRequest request)
   {
     // Responses that arrive after the activity has begun finishing are ignored.
     if (!this.activity.isFinishing()) {
       PreferenceStore preferenceStore = new PreferenceStore(this.activity);
-      InitializeReceive initializeReceive = HttpDataRecUtil.ResultMaptoBean(HttpDataRecUtil.getData(request.responseBody.toString()));
+      InitializeReceive initializeReceive = HttpDataRecUtil.ResultMaptoBean(HttpDataRecUtil.getData(request.response.toString()));
 
       if ("0000".equals(initializeReceive.getRetCode())) {
         // card type 2 is treated as card type 1
@@ -231,7 +231,7 @@ public class LoadingView extends RelativeLayout implements ResponseCallback
   }
 
   @Override
-  public void onInitError(HttpRequest request)
+  public void onQueryFailed(HttpRequest request)
   {
     if (!this.activity.isFinishing()) {
       DialogUtil.showDialog(this.activity, 

@@ -55,12 +55,12 @@ public class SelectBankView extends BaseView {
 
   public SelectBankView(DallanexActivity activity, ViewGroup container, int screenWidth) {
     super(activity, container, screenWidth);
-    bankListInfos = activity.payInfo.getBankLists();
+    bankListInfos = activity.initializeReceive.getBankLists();
   }
 
   private View createBanksView(ArrayList<String> bankBinIds, ArrayList<String> others) {
-    LinearLayout layout = new LinearLayout(context);
-    layout.setLayoutParams(createMatchParams());
+    LinearLayout layout = new LinearLayout(activity);
+    layout.setLayoutParams(matchParams());
     layout.setOrientation(LinearLayout.VERTICAL);
     layout.addView(createBankGrid(bankBinIds));
 
@@ -74,18 +74,18 @@ public class SelectBankView extends BaseView {
   }
 
   public void showOtherBankPopup(ArrayList<String> others) {
-    PopupListView popupListView = new PopupListView(context);
+    PopupListView popupListView = new PopupListView(activity);
     View view = popupListView.getContentView();
     ListView listView = popupListView.getListView();
-    BankPopupAdapter adapter = new BankPopupAdapter(this, context, others);
+    BankPopupAdapter adapter = new BankPopupAdapter(this, activity, others);
     listView.setAdapter(adapter);
 
     listView.setOnItemClickListener(new BankItemClickListener(this, others));
 
     popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
     popupWindow.setBackgroundDrawable(new ColorDrawable());
-    int xOff = otherBankButton.getWidth() - DisplayUtil.dip2px(context, 180);
-    int yOff = 0 - otherBankButton.getHeight() - DisplayUtil.dip2px(context, 300);
+    int xOff = otherBankButton.getWidth() - DisplayUtil.dip2px(activity, 180);
+    int yOff = 0 - otherBankButton.getHeight() - DisplayUtil.dip2px(activity, 300);
     popupWindow.showAsDropDown(otherBankButton, xOff, yOff);
 
   }
@@ -139,8 +139,8 @@ public class SelectBankView extends BaseView {
 
   void showBankDetail(BankBean bank, String payType, String cardType) {
     DallanexActivity.viewStack.push(BaseView.getCurrentView());
-    BankInfoPanel bankInfoPanel = new BankInfoPanel(context, container, screenWidth, bank, payType, cardType, payDesc);
-    BaseView bankInfoView = bankInfoPanel.create();
+    BankInfoPanel bankInfoPanel = new BankInfoPanel(activity, container, screenWidth, bank, payType, cardType, payDesc);
+    BaseView bankInfoView = bankInfoPanel.build();
 
     int index = 2;
     View oldView = container.findViewById(index);
@@ -151,7 +151,7 @@ public class SelectBankView extends BaseView {
   }
 
   private View createBankGrid(ArrayList<String> bankBinNos) {
-    bankGrid = new GridView(context);
+    bankGrid = new GridView(activity);
     int totalHeight = computeGridLayout(bankBinNos).get("totalHeight");
     LinearLayout.LayoutParams params = createGridParams(totalHeight);
     bankGrid.setLayoutParams(params);
@@ -159,7 +159,7 @@ public class SelectBankView extends BaseView {
     bankGrid.setId(gridId);
     bankGrid.setSelector(new ColorDrawable(0xeeaaaa));
 
-    setGridColumns(context.getResources().getConfiguration().orientation);
+    setGridColumns(activity.getResources().getConfiguration().orientation);
     bankAdapter = new BankGridAdapter(this, bankBinNos);
     bankGrid.setAdapter(bankAdapter);
     bankGrid.setHorizontalSpacing(computeGridLayout(bankBinNos).get("horizontalSpacing"));
@@ -174,11 +174,11 @@ public class SelectBankView extends BaseView {
     int horizontalSpacing, verticalSpacing;
     Map<String, Integer> gridLayout = new HashMap<String, Integer>();
 
-    Bitmap bank = BitmapFactory.decodeResource(context.getResources(), ResourceUtil.getDrawableId(context, "b001"));
+    Bitmap bank = BitmapFactory.decodeResource(activity.getResources(), ResourceUtil.getDrawableId(activity, "b001"));
     bankPicWidth = bank.getWidth();
     bankPicHeight = bank.getHeight();
 
-    Configuration cfg = context.getResources().getConfiguration();
+    Configuration cfg = activity.getResources().getConfiguration();
     int cols = 0;
     if (cfg.orientation == Configuration.ORIENTATION_LANDSCAPE) {
       cols = 4;
@@ -186,12 +186,12 @@ public class SelectBankView extends BaseView {
       cols = 3;
     }
 
-    int width = context.getWindowManager().getDefaultDisplay().getWidth();
-    width = width - DisplayUtil.dip2px(context, 20);// 减去左右边距20dip
+    int width = activity.getWindowManager().getDefaultDisplay().getWidth();
+    width = width - DisplayUtil.dip2px(activity, 20);// 减去左右边距20dip
     width = width - 35;// 减去内边距
     width = width - cols * bankPicWidth;// 减去图片的总宽度
-    horizontalSpacing = (float) width / (cols - 1) < DisplayUtil.dip2px(context, 2) ? DisplayUtil.dip2px(context, 2) : width / (cols - 1);
-    verticalSpacing = DisplayUtil.dip2px(context, 3) + horizontalSpacing / 7;
+    horizontalSpacing = (float) width / (cols - 1) < DisplayUtil.dip2px(activity, 2) ? DisplayUtil.dip2px(activity, 2) : width / (cols - 1);
+    verticalSpacing = DisplayUtil.dip2px(activity, 3) + horizontalSpacing / 7;
     int rows = bankBinNos.size() / cols;
     if (bankBinNos.size() % cols == 0) {
       totalHeight = rows * (bankPicHeight + verticalSpacing);
@@ -230,33 +230,33 @@ public class SelectBankView extends BaseView {
   }
 
   private View createContentPanel() {
-    contentLayout = new LinearLayout(context);
-    LinearLayout.LayoutParams params = createMatchParams();
-    params.setMargins(0, DisplayUtil.dip2px(context, 8), 0, DisplayUtil.dip2px(context, 5));
+    contentLayout = new LinearLayout(activity);
+    LinearLayout.LayoutParams params = matchParams();
+    params.setMargins(0, DisplayUtil.dip2px(activity, 8), 0, DisplayUtil.dip2px(activity, 5));
     contentLayout.setLayoutParams(params);
     contentLayout.setOrientation(LinearLayout.VERTICAL);
-    contentLayout.setBackgroundDrawable(context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "ump_part_content_bg")));
+    contentLayout.setBackgroundDrawable(activity.getResources().getDrawable(ResourceUtil.getDrawableId(activity, "ump_part_content_bg")));
     View banksView = createBanksView(supportedBankNames, otherBankNames);
     contentLayout.addView(banksView);
     return contentLayout;
   }
 
   private View createAgreementRow() {
-    LinearLayout layout = new LinearLayout(context);
-    LinearLayout.LayoutParams params = createMatchParams();
-    params.setMargins(0, 0, 0, DisplayUtil.dip2px(context, 8));
+    LinearLayout layout = new LinearLayout(activity);
+    LinearLayout.LayoutParams params = matchParams();
+    params.setMargins(0, 0, 0, DisplayUtil.dip2px(activity, 8));
     params.gravity = Gravity.TOP;
     layout.setLayoutParams(params);
     layout.setOrientation(LinearLayout.HORIZONTAL);
 
-    agreeCheckBox = new CheckBox(context);
-    LinearLayout.LayoutParams params2 = createWrapParams();
+    agreeCheckBox = new CheckBox(activity);
+    LinearLayout.LayoutParams params2 = wrapParams();
     agreeCheckBox.setChecked(true);
     agreeCheckBox.setId(agreeCheckBoxId);
     agreeCheckBox.setText(null);
     layout.addView(agreeCheckBox, params2);
 
-    LinearLayout.LayoutParams params3 = createWrapParams();
+    LinearLayout.LayoutParams params3 = wrapParams();
     params3.gravity = Gravity.CENTER_VERTICAL;
     View agreementTv = createAgreementText();
     layout.addView(agreementTv, params3);
@@ -268,8 +268,8 @@ public class SelectBankView extends BaseView {
     String contract = "《U付收银台服务协议》";
     String suffix = "并开通快捷支付，开通快捷支付后，下次支付无需填写银行卡号。";
 
-    LinearLayout layout = new LinearLayout(context);
-    layout.setLayoutParams(createMatchParams());
+    LinearLayout layout = new LinearLayout(activity);
+    layout.setLayoutParams(matchParams());
     layout.setClickable(false);
     // the link spans the contract title right after the prefix
     agreementText = createLinkText(prefix + contract + suffix, Typeface.linkTextSize, 2, contract.length() + 2,
@@ -280,7 +280,7 @@ public class SelectBankView extends BaseView {
 
   public View createPayTypeTabs(Context context, int bankListCount, ArrayList<String> tabTitles, View.OnClickListener tabClick) {
     LinearLayout tabBar = new LinearLayout(context);
-    tabBar.setLayoutParams(createMatchParams());
+    tabBar.setLayoutParams(matchParams());
     TransitionDrawable[] bgs = new TransitionDrawable[bankListCount];
     int[] weights = new int[bankListCount];
     for (int j = 0; j < weights.length; j++) {
@@ -322,7 +322,7 @@ public class SelectBankView extends BaseView {
   }
 
   public BankTabButton createTabButton(String text, Drawable bg, int id, int height, int weight, View.OnClickListener onClick) {
-    BankTabButton btn = new BankTabButton(context);
+    BankTabButton btn = new BankTabButton(activity);
     LinearLayout.LayoutParams params = createTabParams(height);
     params.weight = weight;
     btn.setLayoutParams(params);
@@ -337,10 +337,10 @@ public class SelectBankView extends BaseView {
 
   @Override
   protected void buildContent(LinearLayout contentView) {
-    LinearLayout container = new LinearLayout(context);
-    container.setLayoutParams(createMatchParams());
+    LinearLayout container = new LinearLayout(activity);
+    container.setLayoutParams(matchParams());
     container.setOrientation(LinearLayout.VERTICAL);
-    Bitmap mBitmap = BitmapFactory.decodeResource(context.getResources(), ResourceUtil.getDrawableId(context, "ump_background"));
+    Bitmap mBitmap = BitmapFactory.decodeResource(activity.getResources(), ResourceUtil.getDrawableId(activity, "ump_background"));
     BitmapDrawable bd = new BitmapDrawable(mBitmap);
     bd.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
     container.setBackgroundDrawable(bd);
@@ -360,7 +360,7 @@ public class SelectBankView extends BaseView {
       loadBankListInfo(bankListInfos.get(0));
       splitBanks(bankList, supportedBankNames, otherBankNames);
 
-      View payTypeTabs = createPayTypeTabs(context, bankListInfos.size(), collectPayDescs(bankListInfos), new BankTabClickListener(this));
+      View payTypeTabs = createPayTypeTabs(activity, bankListInfos.size(), collectPayDescs(bankListInfos), new BankTabClickListener(this));
       container.addView(payTypeTabs);
 
       View contentPanel = createContentPanel();

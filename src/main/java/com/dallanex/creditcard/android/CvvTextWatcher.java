@@ -1,0 +1,26 @@
+package com.dallanex.creditcard.android;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/** Keeps the CVV as entered in the field's tag, where the pay check reads it. */
+class CvvTextWatcher implements TextWatcher {
+  final CardPaymentView view;
+
+  CvvTextWatcher(CardPaymentView view) {
+    this.view = view;
+  }
+
+  @Override
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+  }
+
+  @Override
+  public void onTextChanged(CharSequence s, int start, int before, int count) {
+  }
+
+  @Override
+  public void afterTextChanged(Editable s) {
+    view.cvvField.setTag(s.toString());
+  }
+}

@@ -1,0 +1,5 @@
+package com.dallanex.creditcard.android;
+
+/** Only declared as a field of CardPaymentView, which shows its own progress dialog. */
+class PendingDialog {
+}

@@ -8,6 +8,7 @@ import static com.activity.AccountFixture.text;
 import static com.activity.AccountFixture.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,7 +102,7 @@ public class MyOrderTest {
 
 	private static Intent started(Activity a) {
 		Intent i = shadowOf(a).getNextStartedActivity();
-		assertTrue(i != null);
+		assertNotNull(i);
 		return i;
 	}
 
@@ -142,14 +144,9 @@ public class MyOrderTest {
 		return a;
 	}
 
-	@Test
-	public void guestProvesPhoneThenSeesOwnOrders() throws Exception {
-		book(RemoteImpl.getInstance().addUsualPassengerVo("游客", "0", "110101199001011111", "0").getPassengerId(), 40);
-		MyOrderType entry = Robolectric.setupActivity(MyOrderType.class);
-		click(entry, R.id.rl_id);
-		IntentForResult verify = shadowOf(entry).getNextStartedActivityForResult();
-		assertEquals(100, verify.requestCode);
-		OrderPhoneVeryCodeActivity v = build(OrderPhoneVeryCodeActivity.class, verify.intent);
+	/** The phone proved with a wrong code, then with the one the server sent. */
+	private OrderPhoneVeryCodeActivity verified(Intent intent) throws InterruptedException {
+		OrderPhoneVeryCodeActivity v = build(OrderPhoneVeryCodeActivity.class, intent);
 		type(v, R.id.tv1, phone);
 		click(v, R.id.btn);
 		await(() -> "验证码已发送".equals(text(v, R.id.tv2)));
@@ -163,6 +160,17 @@ public class MyOrderTest {
 		click(v, R.id.title_but_right);
 		await(v::isFinishing);
 		assertEquals(phone, FlyApplication.NOT_VIP_PHONE);
+		return v;
+	}
+
+	@Test
+	public void guestProvesPhoneThenSeesOwnOrders() throws Exception {
+		book(RemoteImpl.getInstance().addUsualPassengerVo("游客", "0", "110101199001011111", "0").getPassengerId(), 40);
+		MyOrderType entry = Robolectric.setupActivity(MyOrderType.class);
+		click(entry, R.id.rl_id);
+		IntentForResult verify = shadowOf(entry).getNextStartedActivityForResult();
+		assertEquals(100, verify.requestCode);
+		OrderPhoneVeryCodeActivity v = verified(verify.intent);
 
 		shadowOf(entry).receiveResult(verify.intent, shadowOf(v).getResultCode(), null);
 		MyOrderList list = loaded(build(MyOrderList.class, started(entry)), 1);
@@ -192,11 +200,23 @@ public class MyOrderTest {
 		assertEquals("未支付", rowStatus(loaded(list, 1), 0));
 		states.performItemClick(null, 0, 0);
 		loaded(list, 2);
+	}
 
-		click(list, R.id.title_but_right); // a member looks up a phone's orders
+	@Test
+	public void memberWithoutOrdersQueriesAPhone() throws Exception {
+		book(RemoteImpl.getInstance().addUsualPassengerVo("游客", "0", "110101199001011111", "0").getPassengerId(), 45);
+		register(newPhone(), "会员");
+		MyOrderType entry = Robolectric.setupActivity(MyOrderType.class);
+		click(entry, R.id.rl_id);
+		MyOrderList list = build(MyOrderList.class, started(entry));
+		await(() -> list.findViewById(R.id.listview).getVisibility() == View.GONE); // none of his own
+		click(list, R.id.title_but_right);
 		IntentForResult query = shadowOf(list).getNextStartedActivityForResult();
 		assertEquals(101, query.requestCode);
-		assertEquals(OrderPhoneVeryCodeActivity.class.getName(), query.intent.getComponent().getClassName());
+		OrderPhoneVeryCodeActivity v = verified(query.intent);
+		shadowOf(list).receiveResult(query.intent, shadowOf(v).getResultCode(), null);
+		loaded(list, 1);
+		assertEquals(View.VISIBLE, list.findViewById(R.id.listview).getVisibility());
 	}
 
 	@Test
@@ -236,14 +256,20 @@ public class MyOrderTest {
 	@Test
 	public void unpaidOrderCancelled() throws Exception {
 		memberOrder();
-		FlyOrderDetailsActivity d = detail(list(1));
+		MyOrderType entry = Robolectric.setupActivity(MyOrderType.class);
+		click(entry, R.id.rl_id);
+		ActivityController<MyOrderList> back = Robolectric.buildActivity(MyOrderList.class, started(entry)).setup();
+		MyOrderList list = loaded(back.get(), 1);
+		FlyOrderDetailsActivity d = detail(list);
 		assertEquals(View.VISIBLE, d.findViewById(R.id.bt_id4).getVisibility());
 		click(d, R.id.bt_id4);
 		await(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("已取消", text(d, R.id.tv1));
 		assertEquals(View.GONE, d.findViewById(R.id.bt_id).getVisibility());
 		assertEquals(View.GONE, d.findViewById(R.id.bt_id4).getVisibility());
-		assertEquals("已取消", rowStatus(list(1), 0));
+		back.pause().stop().restart().resume(); // back to the list
+		assertEquals(1, ((ListView) list.findViewById(R.id.listview)).getAdapter().getCount());
+		await(() -> "已取消".equals(rowStatus(list, 0)));
 	}
 
 	@Test

@@ -1279,7 +1279,7 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 					if (!hasSubmited) {
 						// 表示还没有预订机票
 						selectedPassengers.remove(passengerDataVo);
-						llPassengers.removeView(convertView);
+						addPassengersToLinearLayout();// 重建各行，使其编辑位置与列表一致
 						calculateSumPrice();
 					}
 				}

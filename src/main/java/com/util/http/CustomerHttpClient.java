@@ -31,6 +31,7 @@ public class CustomerHttpClient {
 
 	private static HttpClient client;
 	private static volatile boolean shutdown;
+	private static PoolingHttpClientConnectionManager current;
 
 	public static synchronized HttpClient getInstance() {
 		if (client == null || shutdown) {
@@ -41,10 +42,14 @@ public class CustomerHttpClient {
 							.register("https", new TlsSocketFactory()).build()) {
 				@Override
 				public void shutdown() {
-					CustomerHttpClient.shutdown = true;
+					// An old manager, shut down again when it is finalized, leaves the current client.
+					if (this == current) {
+						CustomerHttpClient.shutdown = true;
+					}
 					super.shutdown();
 				}
 			};
+			current = manager;
 			manager.setDefaultMaxPerRoute(10);
 			RequestConfig config = RequestConfig.custom().setConnectTimeout(TIMEOUT)
 					.setSocketTimeout(TIMEOUT).build();

@@ -22,7 +22,9 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.activity.FlyApplication;
 import com.activity.LookWeather;
+import com.activity.W_AddPassengerActivity;
 import com.activity.W_UsualPassengerActivity;
 import com.beans.FlightsTicketListItem;
 import com.beans.SeatingVo;
@@ -69,9 +71,10 @@ public class BookingTest {
 
 	private static Zh_OrderActivity open(SeatingVo go, SeatingVo back) {
 		Intent intent = new Intent().putExtra("1", go);
-		if (back != null) {
-			intent.putExtra("2", back);
-		}
+		return open(back == null ? intent : intent.putExtra("2", back));
+	}
+
+	private static Zh_OrderActivity open(Intent intent) {
 		Zh_OrderActivity order = Robolectric.buildActivity(Zh_OrderActivity.class, intent).setup().get();
 		await(() -> "￥0".equals(total(order)));
 		return order;
@@ -255,5 +258,60 @@ public class BookingTest {
 		assertEquals("￥" + (full - 62), total(order)); // 5 % of the 1240 economy fare
 		Intent pay = submit(order);
 		assertEquals(pay.getStringExtra("type"), priceAll(pay.getStringExtra("orderId")));
+	}
+
+	@Test
+	public void passengersRemovedAndEditedInTheForm() throws Exception {
+		register(newPhone(), "改人");
+		String first = passenger("赵一", "0", "110101199001011111"), second = passenger("钱二", "0", "110101199001012222");
+		Zh_OrderActivity order = open(seat("SHA", "PEK", "上海", "北京", 4, "CA1858", "Y"), null);
+		pick(order, first, second);
+		ViewGroup rows = order.findViewById(R.id.lv1);
+		assertEquals("￥2860", total(order)); // 1240 + 140 + 50 each
+		rows.getChildAt(0).findViewById(R.id.image).performClick();
+		assertEquals(1, rows.getChildCount());
+		assertEquals("￥1430", total(order));
+		assertEquals(second, order.orderVo.getPassengerId());
+
+		rows.getChildAt(0).findViewById(R.id.iv2).performClick();
+		IntentForResult started = shadowOf(order).getNextStartedActivityForResult();
+		W_AddPassengerActivity edit = sub(order, started, W_AddPassengerActivity.class).setup().get();
+		assertEquals("钱二", text(edit, R.id.add_passenger_name_text_info));
+		((TextView) edit.findViewById(R.id.add_passenger_name_text_info)).setText("钱贰");
+		edit.findViewById(R.id.title_but_right).performClick();
+		await(edit::isFinishing);
+		back(order, started, edit);
+		assertEquals("钱贰", text(rows.getChildAt(0), R.id.tv1));
+		assertEquals(second, order.orderVo.getPassengerId());
+	}
+
+	@Test
+	public void guestBooksForThePassengerEnteredForIt() throws Exception {
+		newPhone(); // starts the stand-in
+		FlyApplication.USER_ID = null;
+		FlyApplication.nonMemberPassengerDataVos.clear();
+		Zh_OrderActivity order = open(new Intent().putExtra("1", seat("SHA", "PEK", "上海", "北京", 4, "CA1858", "Y"))
+				.putExtra("type", "nonmember"));
+		l3(order).findViewById(R.id.rl_id2).performClick();
+		IntentForResult toList = shadowOf(order).getNextStartedActivityForResult();
+		assertEquals("nonmember", toList.intent.getStringExtra("1"));
+		W_UsualPassengerActivity list = sub(order, toList, W_UsualPassengerActivity.class).setup().get();
+		list.findViewById(R.id.add_usual_new_rel).performClick();
+		IntentForResult toAdd = shadowOf(list).getNextStartedActivityForResult();
+		W_AddPassengerActivity add = sub(list, toAdd, W_AddPassengerActivity.class).setup().get();
+		((TextView) add.findViewById(R.id.add_passenger_name_text_info)).setText("孙三");
+		((TextView) add.findViewById(R.id.add_passenger_card_num_text_info)).setText("110101199001013333");
+		add.findViewById(R.id.title_but_right).performClick();
+		await(add::isFinishing);
+		back(list, toAdd, add);
+		ListView rows = list.findViewById(R.id.usual_passenger_listview);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.usual_passenger_item_checkbox).performClick();
+		list.findViewById(R.id.title_but_right).performClick();
+		back(order, toList, list);
+
+		order.etLinkedPhone.setText("13700137000");
+		Intent pay = submit(order);
+		assertEquals("1430", pay.getStringExtra("type"));
+		assertEquals("13700137000", RemoteImpl.getInstance().getFlightOrderDetails(pay.getStringExtra("orderId")).getLinkphone());
 	}
 }

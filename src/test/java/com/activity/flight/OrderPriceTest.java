@@ -26,6 +26,7 @@ public class OrderPriceTest {
 		f.oilFee = oil;
 		f.buildFee = build;
 		f.allPrice = all;
+		f.orderVo.setMakePriceId("CA1501-20300101_Y");
 		for (int i = 0; i < types.length; i++) {
 			W_UsuallyPassengerDataVo p = new W_UsuallyPassengerDataVo();
 			p.setPassengerId(String.valueOf(i + 1));

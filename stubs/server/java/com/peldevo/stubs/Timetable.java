@@ -83,12 +83,13 @@ final class Timetable {
 		return out;
 	}
 
-	/** The flight of an id "NO-yyyyMMdd" when it flies that day, else null. */
+	/** The flight of an id "NO-yyyyMMdd" when it flies that day, today or later, else null. */
 	Fare flight(String flightId) {
 		String[] p = flightId == null ? new String[0] : flightId.split("-");
 		if (p.length != 2) return null;
 		try {
 			LocalDate day = LocalDate.parse(p[1], DAY);
+			if (day.isBefore(LocalDate.now())) return null;
 			for (Flight f : flights)
 				if (f.no.equals(p[0]) && flies(f, day)) {
 					Fare r = new Fare();

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dallanex.creditcard.android.data.InitializeReceive;
@@ -31,7 +32,7 @@ public class DallanexActivity extends Activity implements View.OnClickListener {
   int payType;
   boolean initializing;
   InitializeReceive initializeReceive;
-  private FrameLayout container;
+  private ScrollView container; // holds one page at a time
   private LoadingView loadingView;
 
   @Override
@@ -56,7 +57,8 @@ public class DallanexActivity extends Activity implements View.OnClickListener {
     titleBar = new TitleBar(this);
     header.addView(titleBar, new LinearLayout.LayoutParams(0, -2, 1));
     root.addView(header, new LinearLayout.LayoutParams(-1, -2));
-    container = new FrameLayout(this);
+    container = new ScrollView(this);
+    container.setFillViewport(true);
     root.addView(container, new LinearLayout.LayoutParams(-1, 0, 1));
     setContentView(root);
 

@@ -31,6 +31,7 @@ public abstract class AbstractActivity extends Activity {
 	protected Button templateButtonRight;
 	protected ImageView tempLateIvTitle;
 	private ViewGroup mainBody;
+	private TextView noValueView;
 	private ProgressDialog waitingDialog;
 
 	@Override
@@ -44,6 +45,7 @@ public abstract class AbstractActivity extends Activity {
 			templateButtonLeft = (Button) findViewById(R.id.title_but_left);
 			templateButtonRight = (Button) findViewById(R.id.title_but_right);
 			tempLateIvTitle = (ImageView) findViewById(R.id.title_iv_id);
+			noValueView = (TextView) findViewById(R.id.tvtext);
 			templateButtonLeft.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -76,13 +78,12 @@ public abstract class AbstractActivity extends Activity {
 
 	/** Shows the message of an empty list in place of the screen's body. */
 	protected void showListNoValue(String message) {
-		TextView noValue = (TextView) findViewById(R.id.tvtext);
-		if (noValue == null) {
+		if (noValueView == null) {
 			showShortToastMessage(message);
 			return;
 		}
-		noValue.setText(message);
-		noValue.setVisibility(View.VISIBLE);
+		noValueView.setText(message);
+		noValueView.setVisibility(View.VISIBLE);
 	}
 
 	protected void showWaitingDialog(String message) {

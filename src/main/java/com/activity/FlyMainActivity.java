@@ -361,21 +361,21 @@ public class FlyMainActivity extends AbstractActivity implements
 	}
 
 	/**
-	 * 查询记录写入search_tbl，舱位存名称（结果页按名称过滤），未定舱位记为"0"
+	 * 查询记录写入search_tbl（相同的查询只留最新一条），舱位存名称（结果页按名称过滤），未定舱位记为"0"
 	 */
 	private void saveHistory(FlightSearchVo searchVo) {
+		String[] same = { searchVo.getsCity(), searchVo.geteCity(), searchVo.getsTime(), searchVo.geteTime(),
+				searchVo.getFlag(), seatType, searchVo.getSeatName() == null ? "0" : searchVo.getSeatName() };
 		ContentValues values = new ContentValues();
-		values.put("sCity", searchVo.getsCity());
-		values.put("eCity", searchVo.geteCity());
-		values.put("sTime", searchVo.getsTime());
-		values.put("eTime", searchVo.geteTime());
-		values.put("flag", searchVo.getFlag());
-		values.put("seatType", seatType);
-		values.put("seatName", searchVo.getSeatName() == null ? "0" : searchVo.getSeatName());
+		String[] columns = { "sCity", "eCity", "sTime", "eTime", "flag", "seatType", "seatName" };
+		for (int i = 0; i < columns.length; i++) {
+			values.put(columns[i], same[i]);
+		}
 		values.put("sCityCode", sCityCode);
 		values.put("eCityCode", eCityCode);
 		values.put("historyDay", FlyUtil.formatDay(new Date()));
 		db = dbOpenHelper.getWritableDatabase();
+		db.delete(DbOpenHelper.TABLE_NAME, "sCity=? and eCity=? and sTime=? and eTime=? and flag=? and seatType=? and seatName=?", same);
 		db.insert(DbOpenHelper.TABLE_NAME, null, values);
 		db.close();
 	}

@@ -144,7 +144,6 @@ public class MyOrderList extends AbstractActivity implements View.OnClickListene
 					if (result.getData() != null
 							&& result.getData().size() >= 1) {
 						orderListAll = result.getData();
-						orderLv.setVisibility(View.VISIBLE);
 
 						// Position 0 means "all": the whole result is copied into the page list,
 						// and the list, title and status popup are set up. Any other position

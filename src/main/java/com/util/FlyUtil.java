@@ -315,9 +315,9 @@ public class FlyUtil {
 			 try{
 			 int size=  Integer.parseInt(s);
 			 switch (size) {
-				case 0:timeTemp1="小型机";break;
+				case 0:timeTemp1="大型机";break;
 				case 1:timeTemp1="中型机";break;
-				case 2:timeTemp1="大型机";break;
+				case 2:timeTemp1="小型机";break;
 				default:timeTemp1="";break;
 			 }
 			 }catch(NumberFormatException e){e.printStackTrace();

@@ -51,14 +51,12 @@ public class SearchEditText extends EditText
 	public boolean onPreDraw()
 	{
 
-		if (TextUtils.isEmpty(getText()))
+		// The icon is hidden while the text is empty and shown again once text is entered; it is
+		// set only on a change, as setting it asks for another layout and so another pre-draw.
+		Drawable icon = TextUtils.isEmpty(getText()) ? null : rightDeleteIcon;
+		if (getCompoundDrawables()[2] != icon)
 		{
-			// The icon is hidden while the text is empty and shown again once text is entered.
-			setCompoundDrawables(null, null, null, null);
-		}
-		else
-		{
-			setCompoundDrawables(null, null, rightDeleteIcon, null);
+			setCompoundDrawables(null, null, icon, null);
 		}
 		return true;
 	}

@@ -56,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,6 +171,7 @@ public class FlightSearchTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h240dp") // a list longer than the screen
 	public void citiesComeFromTheListTheSideBarAndTheSearchBoxButNotTwice() {
 		// The city table as the welcome screen fills it on a first start.
 		new DbInitThread(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()), 0).run();
@@ -395,6 +397,8 @@ public class FlightSearchTest {
 		FlyMainActivity form = form();
 		form.findViewById(R.id.btn_submit).performClick();
 		Intent searched = started(form, FlightSearchResultActivity.class);
+		form.findViewById(R.id.btn_submit).performClick(); // the same search again is kept once
+		form.findViewById(R.id.iv1).performClick();
 		form.findViewById(R.id.btn_submit).performClick();
 		assertEquals(2, historyRows());
 
@@ -402,7 +406,8 @@ public class FlightSearchTest {
 		SearchHistoryActivity history = open(SearchHistoryActivity.class, started(form, SearchHistoryActivity.class));
 		ListView list = (ListView) history.findViewById(R.id.listview);
 		await(() -> list.getChildCount() == 2);
-		View row = list.getChildAt(0);
+		assertEquals("上海——北京", text(list.getChildAt(0), R.id.tv3));
+		View row = list.getChildAt(1);
 		assertEquals("单程", text(row, R.id.tv1));
 		assertEquals("北京——上海", text(row, R.id.tv3));
 		assertEquals("（经济舱）", text(row, R.id.tv4));
@@ -412,11 +417,11 @@ public class FlightSearchTest {
 			assertEquals(key, searched.getStringExtra(key), rerun.getStringExtra(key));
 		}
 
-		touch(row, 400, 100); // a swipe shows the delete button, which removes the same searches
+		touch(row, 400, 100); // a swipe shows the delete button
 		assertEquals(View.VISIBLE, row.findViewById(R.id.btn).getVisibility());
 		row.findViewById(R.id.btn).performClick();
-		assertEquals(0, historyRows());
-		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(1, historyRows());
+		assertEquals(1, list.getAdapter().getCount());
 
 		form.findViewById(R.id.btn_submit).performClick();
 		history = open(SearchHistoryActivity.class, new Intent(history, SearchHistoryActivity.class));

@@ -43,6 +43,7 @@ public class PayTypeTest {
 	}
 
 	private Zh_PayTypeActivity payScreen() throws Exception {
+		CardServer.start();
 		AccountFixture.register(AccountFixture.newPhone(), "付款人");
 		orderId = AccountFixture.book(AccountFixture.passengers(1), false, "0");
 		Intent intent = new Intent().putExtra("orderId", orderId).putExtra("phone", "13800000000").putExtra("type", "2990");

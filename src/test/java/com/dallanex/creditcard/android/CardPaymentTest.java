@@ -21,6 +21,7 @@ import java.time.YearMonth;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ public class CardPaymentTest {
 	private static final AtomicInteger TRADES = new AtomicInteger();
 	static final String EXPIRY = String.format("12/%02d", YearMonth.now().plusYears(1).getYear() % 100);
 
+	@Before
+	public void start() {
+		CardServer.start();
+	}
+
 	@After
 	public void unpaid() {
 		CardServer.setPaid(false);
@@ -46,7 +52,7 @@ public class CardPaymentTest {
 
 	/** Opens the payment that the intent asks for and waits until init has ended. */
 	public static DallanexActivity open(Intent intent) {
-		CardServer.start();
+		ShadowAlertDialog.reset(); // only the card pages' own dialogs end the wait
 		DallanexActivity a = Robolectric.buildActivity(DallanexActivity.class, intent).setup().get();
 		await(() -> !a.initializing || ShadowAlertDialog.getLatestAlertDialog() != null);
 		return a;
@@ -181,10 +187,7 @@ public class CardPaymentTest {
 		String server = System.getProperty("card.server");
 		try {
 			System.setProperty("card.server", "http://127.0.0.1:9");
-			ShadowAlertDialog.reset();
-			Intent intent = new Intent().putExtra("tradNo", newTrade()).putExtra("payType", 9);
-			DallanexActivity down = Robolectric.buildActivity(DallanexActivity.class, intent).setup().get();
-			await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			DallanexActivity down = open(newTrade());
 			assertEquals("网络异常，请重试", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			assertEquals("1002", resultCode(down));

@@ -274,11 +274,9 @@ public class FlyMainActivity extends AbstractActivity implements
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
 		case R.id.btn_submit:
-			// Only the first two characters of each city label are compared, so two labels sharing
-			// a two-character prefix count as the same city; a label shorter than two characters
-			// throws StringIndexOutOfBoundsException.
-			if (eCityTv.getText().toString().substring(0, 2)
-					.equals(sCityTv.getText().toString().substring(0, 2))) {
+			// The whole city labels are compared, so 张家界 and 张家口 are two cities.
+			if (eCityTv.getText().toString()
+					.equals(sCityTv.getText().toString())) {
 				showShortToastMessage("去程城市和返程城市不可选择同一个城市，请重新选择！");
 				return;
 			}

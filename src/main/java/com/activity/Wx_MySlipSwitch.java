@@ -41,7 +41,6 @@ public class Wx_MySlipSwitch extends View
 		this.switchOnBkg = BitmapFactory.decodeResource(getResources(), switchOnBkg);
 		this.switchOffBkg = BitmapFactory.decodeResource(getResources(), switchOffBkg);
 		this.slipBtn = BitmapFactory.decodeResource(getResources(), slipBtn);
-		requestLayout();
 		invalidate();
 	}
 
@@ -54,17 +53,6 @@ public class Wx_MySlipSwitch extends View
 	public void setOnSwitchListener(OnSwitchListener listener)
 	{
 		onSwitchListener = listener;
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
-	{
-		if (switchOnBkg == null)
-		{
-			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-			return;
-		}
-		setMeasuredDimension(switchOnBkg.getWidth(), switchOnBkg.getHeight());
 	}
 
 	@Override

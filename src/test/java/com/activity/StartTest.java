@@ -42,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -100,7 +101,8 @@ public class StartTest {
 
 	@Test
 	public void theBannerHoldsTheServersAdsTurnsByItselfAndATapOpensTheAdPage() throws Exception {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = screen.get();
 		runUntil(() -> home.findViewById(R.id.viewpager) != null);
 		ViewPager pager = home.findViewById(R.id.viewpager);
 		List<AdvertisementVo> ads = RemoteImpl.getInstance().getAdvertisementList().getData();
@@ -124,6 +126,13 @@ public class StartTest {
 		idle();
 		TitlePostActivity post = open(TitlePostActivity.class, shadowOf(home).getNextStartedActivity());
 		assertEquals(ads.get(0).getRedirectUrl(), shadowOf((WebView) post.findViewById(R.id.web)).getLastLoadedUrl());
+
+		screen.pause().stop().destroy(); // the banner stops turning once home is gone
+		idle();
+		int page = pager.getCurrentItem();
+		Thread.sleep(5500);
+		idle();
+		assertEquals(page, pager.getCurrentItem());
 	}
 
 	@Test

@@ -39,9 +39,6 @@ public class FlightFilterRulesTest {
 			s.setSeatName(seats[i]);
 			s.setFacePrice(seats[i + 1]);
 			s.setPlaneSize(size);
-			s.setAirlineName(airline);
-			s.setBeginAirportName(airport);
-			s.setReachAirportName("虹桥机场");
 			list.add(s);
 		}
 		f.setData(list);

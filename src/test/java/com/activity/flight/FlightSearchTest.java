@@ -34,6 +34,7 @@ import com.activity.personal_center.LoginActivity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.beans.City;
 import com.beans.SeatingVo;
 import com.beans.flights.FlightInfoVo;
 import com.peldevo.R;
@@ -48,6 +49,7 @@ import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -56,7 +58,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,19 +73,20 @@ public class FlightSearchTest {
 		FlyApplication.USER_ID = null;
 	}
 
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static void await(BooleanSupplier condition) {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			try {
-				Thread.sleep(25);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
+		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+			idle();
+			java.util.concurrent.locks.LockSupport.parkNanos(25_000_000);
 		}
-		throw new AssertionError("timed out");
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	static android.app.Application app() {
+		return RuntimeEnvironment.getApplication();
 	}
 
 	static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -92,7 +94,7 @@ public class FlightSearchTest {
 	}
 
 	static FlyMainActivity form() {
-		return open(FlyMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), FlyMainActivity.class));
+		return open(FlyMainActivity.class, new Intent(app(), FlyMainActivity.class));
 	}
 
 	/** The intent the screen started last, checked to be for cls. */
@@ -155,12 +157,12 @@ public class FlightSearchTest {
 		assertEquals(first.getJSONArray("data").size() - 1, grid.getAdapter().getCount());
 		SeatingVo seat = (SeatingVo) grid.getAdapter().getItem(0);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Intent login = started(results, LoginActivity.class);
 		assertEquals("1", login.getStringExtra("order"));
 		FlyApplication.USER_ID = "u1";
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		SeatingVo booked = (SeatingVo) started(results, Zh_OrderActivity.class).getSerializableExtra("1");
 		assertEquals(seat.getSeatType(), booked.getSeatType());
 		assertEquals(first.getString("flightNo"), booked.getFlightNo());
@@ -170,49 +172,68 @@ public class FlightSearchTest {
 		return ((FlightInfoVo) list.getAdapter().getItem(i)).getData().get(0);
 	}
 
-	@Test
-	@Config(qualifiers = "h240dp") // a list longer than the screen
-	public void citiesComeFromTheListTheSideBarAndTheSearchBoxButNotTwice() {
-		// The city table as the welcome screen fills it on a first start.
-		new DbInitThread(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()), 0).run();
-		FlyMainActivity form = form();
-		form.findViewById(R.id.rely2).performClick();
-		Intent request = started(form, FlySelectCityActivity.class);
+	/** The city picker opened by a row of the form, once its list has loaded. */
+	static FlySelectCityActivity picker(Activity form, Intent request) {
 		FlySelectCityActivity picker = open(FlySelectCityActivity.class, request);
 		ListView list = (ListView) picker.findViewById(R.id.lv_id);
 		await(() -> list.getAdapter() != null && list.getChildCount() > 0);
-		assertEquals("选择到达城市", text(picker.getWindow().getDecorView(), R.id.title_text));
-		assertEquals("热门城市", text(list.getChildAt(0), R.id.title_text));
-		assertEquals("北京", text(list.getChildAt(0), R.id.tv_id));
+		return picker;
+	}
 
-		// The bar "#", "热", B, C, ...: a touch on G brings 广州, the first G city after the hot ones.
-		SideBar bar = (SideBar) picker.findViewById(R.id.side_bar);
-		String letters = "#热BCDGHKNQSWX";
-		float y = (letters.indexOf('G') + 0.5f) * bar.getHeight() / letters.length();
-		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
-		await(() -> list.getFirstVisiblePosition() > 0);
-		assertEquals("广州", ((com.beans.City) list.getItemAtPosition(list.getFirstVisiblePosition())).getCityName());
-
-		// The departure city again as arrival is refused.
-		list.performItemClick(list.getChildAt(0), 0, 0);
-		assertEquals("出发城市和到达城市相同，请重新选择。", ShadowToast.getTextOfLatestToast());
-		assertFalse(picker.isFinishing());
-
-		((EditText) picker.findViewById(R.id.et_id)).setText("cd");
+	/** Types into the picker's search box and takes its only find. */
+	static void find(FlyMainActivity form, Intent request, FlySelectCityActivity picker, String typed) {
+		((EditText) picker.findViewById(R.id.et_id)).setText(typed);
 		ListView found = (ListView) picker.findViewById(R.id.lv_index_bar);
 		assertEquals(View.VISIBLE, found.getVisibility());
 		assertEquals(1, found.getAdapter().getCount());
 		found.performItemClick(null, 0, 0);
 		assertTrue(picker.isFinishing());
 		shadowOf(form).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		assertEquals("成都", text(form.getWindow().getDecorView(), R.id.tv5));
+	}
 
+	@Test
+	public void citiesComeFromTheListTheSideBarAndTheSearchBoxButNotTwice() {
+		// The city table as the welcome screen fills it on a first start.
+		new DbInitThread(app(), new Handler(Looper.getMainLooper()), 0).run();
+		FlyMainActivity form = form();
+		View page = form.getWindow().getDecorView();
+		form.findViewById(R.id.rely2).performClick();
+		Intent request = started(form, FlySelectCityActivity.class);
+		FlySelectCityActivity picker = picker(form, request);
+		ListView list = (ListView) picker.findViewById(R.id.lv_id);
+		assertEquals("选择到达城市", text(picker.getWindow().getDecorView(), R.id.title_text));
+		assertEquals("热门城市", text(list.getChildAt(0), R.id.title_text));
+		assertEquals("北京", text(list.getChildAt(0), R.id.tv_id));
+
+		// The bar is "#", "热", then the letters: a touch on G brings the G section, under its header.
+		SideBar bar = (SideBar) picker.findViewById(R.id.side_bar);
+		TreeSet<String> letters = new TreeSet<String>();
+		for (int i = 0; i < list.getCount(); i++) {
+			letters.add(((City) list.getItemAtPosition(i)).getCityFirstNum());
+		}
+		float y = (2 + letters.headSet("G").size() + 0.5f) * bar.getHeight() / (2 + letters.size());
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
+		await(() -> list.getFirstVisiblePosition() > 2);
+		assertEquals("广州", ((City) list.getItemAtPosition(list.getFirstVisiblePosition())).getCityName());
+		assertEquals("G", text(list.getChildAt(0), R.id.title_text));
+
+		// The departure city again as arrival is refused.
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals("出发城市和到达城市相同，请重新选择。", ShadowToast.getTextOfLatestToast());
+		assertFalse(picker.isFinishing());
+		find(form, request, picker, "zhangjiakou");
+		assertEquals("张家口", text(page, R.id.tv5));
+
+		form.findViewById(R.id.rely).performClick();
+		request = started(form, FlySelectCityActivity.class);
+		find(form, request, picker(form, request), "zjj");
+		assertEquals("张家界", text(page, R.id.tv3));
 		form.findViewById(R.id.iv1).performClick();
-		assertEquals("成都", text(form.getWindow().getDecorView(), R.id.tv3));
+		assertEquals("张家口", text(page, R.id.tv3));
 		form.findViewById(R.id.btn_submit).performClick();
 		Intent search = started(form, FlightSearchResultActivity.class);
-		assertEquals("CTU", search.getStringExtra("beginCityCode"));
-		assertEquals("PEK", search.getStringExtra("endCityCode"));
+		assertEquals("ZQZ", search.getStringExtra("beginCityCode"));
+		assertEquals("DYG", search.getStringExtra("endCityCode"));
 	}
 
 	@Test
@@ -247,7 +268,7 @@ public class FlightSearchTest {
 		((RadioButton) form.findViewById(R.id.radio2)).setChecked(true);
 		assertEquals(View.VISIBLE, form.findViewById(R.id.rl_id2).getVisibility());
 		form.findViewById(R.id.ll).performClick();
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
 		ListView cabins = (ListView) pop.getContentView().findViewById(R.id.lv_id);
 		cabins.performItemClick(null, 2, 2);
 		assertEquals("商务舱/头等舱", text(form.getWindow().getDecorView(), R.id.tv14));
@@ -264,9 +285,10 @@ public class FlightSearchTest {
 		}
 		assertTrue(business);
 		FlyApplication.USER_ID = "u1";
-		SeatingVo go = seat0(list, 0); // the first flight of the day, 08:30-10:40
+		SeatingVo go = seat0(list, 0);
+		String limit = String.format("%02d", Integer.parseInt(go.getEndTime().substring(0, 2)) + 2) + go.getEndTime().substring(2);
 		list.getChildAt(0).findViewById(R.id.re1).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		FlightSearchResultActivity back = open(FlightSearchResultActivity.class, started(out, FlightSearchResultActivity.class));
 		ListView backList = (ListView) back.findViewById(R.id.list);
 		await(() -> backList.getAdapter() != null && backList.getChildCount() > 1);
@@ -277,18 +299,18 @@ public class FlightSearchTest {
 		int early = -1, late = -1;
 		for (int i = 0; i < backList.getAdapter().getCount(); i++) {
 			String dep = seat0(backList, i).getStartTime();
-			if (dep.compareTo("12:40") < 0) {
+			if (dep.compareTo(limit) < 0) {
 				early = i;
 			} else if (late < 0) {
 				late = i;
 			}
 		}
 		backList.getAdapter().getView(early, null, backList).findViewById(R.id.re1).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(back.getString(R.string.two_hours_for_back_and_forth), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(back).getNextStartedActivity());
 		backList.getAdapter().getView(late, null, backList).findViewById(R.id.re1).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Intent order = started(back, Zh_OrderActivity.class);
 		assertEquals(go.getFlightNo(), ((SeatingVo) order.getSerializableExtra("1")).getFlightNo());
 		assertEquals(seat0(backList, late).getFlightNo(), ((SeatingVo) order.getSerializableExtra("2")).getFlightNo());
@@ -306,7 +328,9 @@ public class FlightSearchTest {
 		String next = LocalDate.now().plusDays(2).toString();
 		int n = flightsOn(next).size();
 		days.findViewById(R.id.re3).performClick();
-		await(() -> next.equals(text(days, R.id.text2)) && list.getAdapter().getCount() == n);
+		assertEquals(next, text(days, R.id.text2));
+		await(() -> next.equals(seat0(list, 0).getStartDate()));
+		assertEquals(n, list.getAdapter().getCount());
 		assertTrue(days.findViewById(R.id.re1).isEnabled());
 
 		View bar = results.findViewById(R.id.include_id2);
@@ -336,7 +360,7 @@ public class FlightSearchTest {
 		Intent request = started(results, TictetFilterActivity.class);
 		TictetFilterActivity filter = open(TictetFilterActivity.class, request);
 		filter.findViewById(R.id.re1).performClick();
-		assertEquals("06:00-12:00", item(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), 2));
+		assertEquals("06:00-12:00", item(shadowOf(app()).getLatestPopupWindow().getContentView(), 2));
 		filter.findViewById(R.id.btn).performClick();
 		assertEquals(18, shadowOf(filter).getResultCode());
 		shadowOf(results).receiveResult(request, 18, shadowOf(filter).getResultIntent());
@@ -375,7 +399,7 @@ public class FlightSearchTest {
 			assertEquals(d.getIntValue("price") == min, ((TextView) cell.findViewById(R.id.tvPrice)).getCurrentTextColor() == low.getResources().getColor(R.color.red));
 		}
 		grid.getAdapter().getView(lead + 5, null, grid).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(low.isFinishing());
 		shadowOf(form).receiveResult(request, Activity.RESULT_OK, shadowOf(low).getResultIntent());
 		assertEquals(days.getJSONObject(5).getString("date").substring(8), text(form.getWindow().getDecorView(), R.id.tv9));
@@ -388,7 +412,7 @@ public class FlightSearchTest {
 	}
 
 	static long historyRows() {
-		SQLiteDatabase db = new DbOpenHelper(RuntimeEnvironment.getApplication(), "fly.db").getReadableDatabase();
+		SQLiteDatabase db = new DbOpenHelper(app(), "fly.db").getReadableDatabase();
 		return android.database.DatabaseUtils.queryNumEntries(db, DbOpenHelper.TABLE_NAME);
 	}
 
@@ -428,12 +452,13 @@ public class FlightSearchTest {
 		history.findViewById(R.id.title_but_right).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		assertEquals(0, historyRows());
 	}
 
 	@Test
 	public void theWeatherOfBothCitiesIsTheStandInsForecast() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LookWeather.class);
+		Intent intent = new Intent(app(), LookWeather.class);
 		intent.putExtra("sCity", "北京");
 		intent.putExtra("eCity", "上海");
 		LookWeather weather = open(LookWeather.class, intent);
@@ -445,10 +470,10 @@ public class FlightSearchTest {
 			JSONArray days = server("getWeatherInfo", "cityName", city).getJSONArray("weather");
 			TextView high = (TextView) ((LinearLayout) ((LinearLayout) chart.getChildAt(4)).getChildAt(0)).getChildAt(0);
 			String want = days.getJSONObject(4).getString("maxTemperature") + "℃";
-			await(() -> want.equals(high.getText().toString()));
 			ImageView icon = (ImageView) ((LinearLayout) weather.findViewById(R.id.l5)).getChildAt(0);
-			int code = days.getJSONObject(0).getIntValue("weatherName");
-			assertEquals(R.drawable.class.getField("icon_weather_big_" + code).getInt(null), shadowOf(icon.getDrawable()).getCreatedFromResId());
+			int code = R.drawable.class.getField("icon_weather_big_" + days.getJSONObject(0).getIntValue("weatherName")).getInt(null);
+			await(() -> want.equals(high.getText().toString()) && icon.getDrawable() != null
+					&& shadowOf(icon.getDrawable()).getCreatedFromResId() == code);
 		}
 		assertEquals("今天", ((TextView) ((LinearLayout) weather.findViewById(R.id.l10)).getChildAt(0)).getText());
 	}

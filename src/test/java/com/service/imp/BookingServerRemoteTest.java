@@ -170,6 +170,8 @@ public class BookingServerRemoteTest {
 		refund.setTradeId(id);
 		refund.setOrderDetailId(d.getFlight1().getOrderDetailsId());
 		refund.setPassengerid(child);
+		assertEquals("订单尚未支付，请直接取消订单", remote.flightapplyFor(refund).getRespDesc());
+		BookingServer.ticketed(id);
 		assertEquals("0000", remote.flightapplyFor(refund).getRespCode());
 		assertEquals("7", remote.getOrderList().getData().get(0).getTradeStatus());
 		String second = remote.bookAirticket(order(mp, adult, "0", "0", 1430)).getTradeId();

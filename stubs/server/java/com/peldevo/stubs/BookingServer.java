@@ -106,6 +106,10 @@ public final class BookingServer {
 	/** The absolute URL of a file the server serves (ad images, the update file, about.html). */
 	public static String url(String path) {
 		start();
+		return link(path);
+	}
+
+	private static String link(String path) {
 		return root + "files/" + path;
 	}
 
@@ -285,7 +289,7 @@ public final class BookingServer {
 		o.put("advers", advers);
 		JSONObject soft = (JSONObject) conf.getJSONObject("soft").clone();
 		int size = bytes((String) soft.remove("file")).length;
-		soft.put("softResourceUrl", url(conf.getJSONObject("soft").getString("file")));
+		soft.put("softResourceUrl", link(conf.getJSONObject("soft").getString("file")));
 		soft.put("sizer", String.valueOf(size));
 		soft.put("softSize", String.format("%.1fKB", size / 1024.0));
 		o.put("soft", soft);
@@ -313,8 +317,8 @@ public final class BookingServer {
 			JSONObject ad = (JSONObject) a;
 			if (!ad.getString("type").equals(type)) continue;
 			JSONObject o = new JSONObject();
-			o.put("advertiseUrl", url(ad.getString("image")));
-			o.put("redirectUrl", ad.getString("link").isEmpty() ? "" : url(ad.getString("link")));
+			o.put("advertiseUrl", link(ad.getString("image")));
+			o.put("redirectUrl", ad.getString("link").isEmpty() ? "" : link(ad.getString("link")));
 			data.add(o);
 		}
 		JSONObject o = ok("成功");
@@ -739,13 +743,14 @@ public final class BookingServer {
 	}
 
 	/**
-	 * A refund (applyType 1) or change (4) request for some legs and passengers of an order: all of
+	 * A refund (applyType 1) or change (4) request for some legs and passengers of a paid order: all of
 	 * them gives status 5 or 6, part 7 or 8, and a request of the other kind after one gives 9. A
 	 * refund after departure takes the ticket points back.
 	 */
 	private JSONObject apply(Map<String, String> p, Order o) {
 		if (o == null) return no("订单不存在");
 		if ("4".equals(o.status)) return no("订单已取消");
+		if ("1".equals(o.status)) return no("订单尚未支付，请直接取消订单");
 		String type = v(p, "applyType");
 		if (!type.matches("[14]")) return no("申请类型有误");
 		List<String> legs = new ArrayList<>(), pax = new ArrayList<>();
@@ -755,7 +760,7 @@ public final class BookingServer {
 			if (!id.isEmpty()) pax.add(id);
 		int legCount = o.legs.size();
 		for (String id : legs)
-			if (!id.matches(java.util.regex.Pattern.quote(o.id) + "-[1-" + legCount + "]")) return no("航段不属于该订单");
+			if (!id.matches(o.id + "-[1-" + legCount + "]")) return no("航段不属于该订单");
 		for (String id : pax) {
 			boolean found = false;
 			for (JSONObject x : o.passengers) found |= x.getString("passengerId").equals(id);

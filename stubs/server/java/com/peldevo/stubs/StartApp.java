@@ -51,6 +51,7 @@ public class StartApp {
 		@Test
 		public void launch() throws Exception {
 			System.out.println("server stand-in: " + BookingServer.start());
+			System.out.println("card server stand-in: " + CardServer.start());
 			Context app = RuntimeEnvironment.getApplication();
 			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 					.setPackage(app.getPackageName());

@@ -422,7 +422,7 @@ public class CardPaymentView extends BaseView implements ResponseCallback
   protected void buildContent(LinearLayout paramLinearLayout)
   {
     // The layout is built from the activity's receive data, so that data must be loaded before
-    // addContent runs.
+    // buildContent runs.
     paramLinearLayout.addView(buildPaymentContent(this.activity.initializeReceive));
   }
 

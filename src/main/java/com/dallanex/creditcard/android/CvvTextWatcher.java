@@ -3,7 +3,10 @@ package com.dallanex.creditcard.android;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-/** Keeps the CVV as entered in the field's tag, where the pay check reads it. */
+/**
+ * Keeps the CVV as entered in the field's tag, where the pay check reads it. Emptying the field
+ * leaves the tag as it was: the pay check empties it only after refusing that tag.
+ */
 class CvvTextWatcher implements TextWatcher {
   final CardPaymentView view;
 
@@ -21,6 +24,8 @@ class CvvTextWatcher implements TextWatcher {
 
   @Override
   public void afterTextChanged(Editable s) {
-    view.cvvField.setTag(s.toString());
+    if (s.length() > 0) {
+      view.cvvField.setTag(s.toString());
+    }
   }
 }

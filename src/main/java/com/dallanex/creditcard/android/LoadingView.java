@@ -55,7 +55,7 @@ public class LoadingView extends RelativeLayout implements ResponseCallback
     String storedUmpVer = preferenceStore.getString("newestUmpVer");
     String storedUpopVer = preferenceStore.getString("newestUpopVer");
     // A missing or empty stored version is sent as "1"; the stored values are written by
-    // onInitResponse.
+    // onQuerySuccess.
     String umpVer = TextUtils.isEmpty(storedUmpVer) ? "1" : storedUmpVer;
     String upopVer = TextUtils.isEmpty(storedUpopVer) ? "1" : storedUpopVer;
     requestParams.setFunctionCode("100000");

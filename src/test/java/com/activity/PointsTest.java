@@ -116,6 +116,8 @@ public class PointsTest {
 				new Intent().putExtra("1", new MyCenterVo())).setup().get();
 		confirm(exchange, R.id.btn_3, "积分将扣除50000分，确定要兑换吗？");
 		await(() -> "积分不足，兑换需要50000积分".equals(latestMessage()));
+		click(exchange, R.id.title_but_right);
+		next(exchange, CenterExchangeSay.class);
 		click(exchange, R.id.title_but_left);
 		assertNotEquals(Activity.RESULT_OK, shadowOf(exchange).getResultCode());
 		assertEquals(100, RemoteImpl.getInstance().getMyCenter(FlyApplication.USER_ID).getSum());

@@ -2,6 +2,7 @@ package com.util.db;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import java.util.Arrays;
 
@@ -21,7 +22,7 @@ public class DBUtils {
 	public static StringBuilder buildSqlLog(SQLiteDatabase db, String table, String[] projection,
 			String selection, String[] args, String sort) {
 		StringBuilder sb = head(db).append("SELECT ")
-				.append(projection == null ? "*" : String.join(", ", projection))
+				.append(projection == null ? "*" : TextUtils.join(", ", projection))
 				.append(" FROM ").append(table);
 		if (selection != null) {
 			sb.append(" WHERE ").append(selection);

@@ -236,7 +236,8 @@ final class Timetable {
 		o.put("airlineName", f.airline);
 		o.put("flightno", f.no);
 		o.put("seattype", (r.cabin.name.equals("1") ? "头等舱" : r.cabin.name.equals("2") ? "公务舱" : "经济舱") + r.cabin.type);
-		o.put("flightsize", f.plane.substring(f.plane.indexOf('/') + 1));
+		// The order details count sizes the other way round: 0 small, 1 medium, 2 large.
+		o.put("flightsize", String.valueOf(2 - Integer.parseInt(f.plane.substring(f.plane.indexOf('/') + 1))));
 		o.put("date", r.day.format(DateTimeFormatter.ofPattern("yyyy年MM月dd日 ")) + WEEK[r.day.getDayOfWeek().getValue() - 1]);
 		o.put("bcity", cityName(f.from));
 		o.put("ecity", cityName(f.to));

@@ -26,11 +26,6 @@ public class Wx_MySlipSwitch extends View
 	private OnSwitchListener onSwitchListener;
 	private Paint paint = new Paint();
 
-	public Wx_MySlipSwitch(Context context)
-	{
-		super(context);
-	}
-
 	public Wx_MySlipSwitch(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);

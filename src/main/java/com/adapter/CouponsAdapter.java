@@ -16,8 +16,8 @@ import java.util.List;
  * Used or expired coupons in the list (my_coupon_item): the amount, the expiry and the state.
  */
 public class CouponsAdapter extends BaseAdapter {
-	private Context context;
-	private List<CouPonsVo> list;
+	protected Context context;
+	protected List<CouPonsVo> list;
 
 	public CouponsAdapter(Context context, List<CouPonsVo> list) {
 		this.context = context;

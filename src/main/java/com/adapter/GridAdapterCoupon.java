@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.beans.flights.CouPonsVo;
 import com.peldevo.R;
@@ -15,28 +14,10 @@ import java.util.List;
  * Unused coupons in the grid (grid_coupon_item): the amount, couponType × 100 元 as the order
  * form counts it, and the expiry.
  */
-public class GridAdapterCoupon extends BaseAdapter {
-	private Context context;
-	private List<CouPonsVo> list;
+public class GridAdapterCoupon extends CouponsAdapter {
 
 	public GridAdapterCoupon(Context context, List<CouPonsVo> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override
@@ -44,7 +25,7 @@ public class GridAdapterCoupon extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.grid_coupon_item, null);
 		}
-		CouponsAdapter.bind(convertView, list.get(position));
+		bind(convertView, list.get(position));
 		return convertView;
 	}
 }

@@ -13,8 +13,4 @@ public class MemberInfoVo implements Serializable {
 	public String getUid() {
 		return uid;
 	}
-
-	public void setUid(String uid) {
-		this.uid = uid;
-	}
 }

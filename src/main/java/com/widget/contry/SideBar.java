@@ -28,19 +28,9 @@ public class SideBar extends View
 	private int choose = -1;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public SideBar(Context context)
-	{
-		super(context);
-	}
-
 	public SideBar(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-	}
-
-	public SideBar(Context context, AttributeSet attrs, int defStyle)
-	{
-		super(context, attrs, defStyle);
 	}
 
 	public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener listener)

@@ -48,7 +48,6 @@ public final class BookingServer {
 
 	static final class User {
 		String id, phone, password, nick;
-		boolean booked;
 		final List<JSONObject> scores = new ArrayList<>(), coupons = new ArrayList<>();
 		int sum() {
 			int s = 0;
@@ -75,7 +74,6 @@ public final class BookingServer {
 	private final Map<String, JSONObject> passengers = new LinkedHashMap<>(), scores = new HashMap<>();
 	private final Map<String, User> owners = new HashMap<>(); // passengerId -> member (none for guests)
 	private final Map<String, Order> orders = new LinkedHashMap<>();
-	private final List<JSONObject> feedback = new ArrayList<>();
 	private final SecureRandom random = new SecureRandom();
 	private int seq = 1000;
 
@@ -104,11 +102,6 @@ public final class BookingServer {
 	}
 
 	/** The absolute URL of a file the server serves (ad images, the update file, about.html). */
-	public static String url(String path) {
-		start();
-		return link(path);
-	}
-
 	private static String link(String path) {
 		return root + "files/" + path;
 	}
@@ -131,11 +124,6 @@ public final class BookingServer {
 			Order o = state.orders.get(orderId);
 			if (o != null && "1".equals(o.status)) o.status = "3";
 		}
-	}
-
-	/** Runs the server on its own until the process is stopped. */
-	public static void main(String[] args) {
-		System.out.println("Booking server stand-in at " + start());
 	}
 
 	static byte[] bytes(String name) {
@@ -288,8 +276,9 @@ public final class BookingServer {
 		}
 		o.put("advers", advers);
 		JSONObject soft = (JSONObject) conf.getJSONObject("soft").clone();
-		int size = bytes((String) soft.remove("file")).length;
-		soft.put("softResourceUrl", link(conf.getJSONObject("soft").getString("file")));
+		String file = (String) soft.remove("file");
+		int size = bytes(file).length;
+		soft.put("softResourceUrl", link(file));
 		soft.put("sizer", String.valueOf(size));
 		soft.put("softSize", String.format("%.1fKB", size / 1024.0));
 		o.put("soft", soft);
@@ -340,7 +329,6 @@ public final class BookingServer {
 		if (v(p, "content").isEmpty()) return no("请填写反馈内容");
 		JSONObject f = new JSONObject(new HashMap<>(p));
 		f.put("userId", me == null ? "" : me.id);
-		feedback.add(f);
 		System.out.println("[booking-server] feedback " + f);
 		return ok("感谢您的反馈");
 	}
@@ -649,11 +637,11 @@ public final class BookingServer {
 		o.created = LocalDateTime.now().format(TIME);
 		o.legs.addAll(legs);
 		o.passengers.addAll(pax);
+		boolean first = me != null && orders.values().stream().noneMatch(x -> x.user == me);
 		orders.put(o.id, o);
 		seats(o, pax.size());
 		if (coupon != null) coupon.put("useFlag", 1);
-		if (me != null && !me.booked) score(me, 100, "5", o.id);
-		if (me != null) me.booked = true;
+		if (first) score(me, 100, "5", o.id);
 		if (me != null && coupon == null && total / 4 > 0) score(me, o.points = total / 4, "2", o.id);
 		JSONObject r = ok("订单已提交，请尽快支付");
 		r.put("tradeId", o.id);

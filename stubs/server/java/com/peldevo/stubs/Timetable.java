@@ -28,7 +28,7 @@ final class Timetable {
 		int fare;
 	}
 
-	/** A cabin of a flight on a day; price and full fare are integer yuan, discount in tenths. */
+	/** A cabin of a flight on a day; price and full fare are integer yuan, discount in per cent. */
 	static final class Cabin {
 		String type, name;
 		int discount, price, full;
@@ -39,6 +39,7 @@ final class Timetable {
 		Flight flight;
 		LocalDate day;
 		Cabin cabin;
+		Fare(Flight flight, LocalDate day) { this.flight = flight; this.day = day; }
 		String id() { return flight.no + "-" + DAY.format(day); }
 		String makePrice() { return id() + "_" + cabin.type; }
 		int oil() { return flight.fare >= 1000 ? 140 : 70; }
@@ -91,12 +92,7 @@ final class Timetable {
 			LocalDate day = LocalDate.parse(p[1], DAY);
 			if (day.isBefore(LocalDate.now())) return null;
 			for (Flight f : flights)
-				if (f.no.equals(p[0]) && flies(f, day)) {
-					Fare r = new Fare();
-					r.flight = f;
-					r.day = day;
-					return r;
-				}
+				if (f.no.equals(p[0]) && flies(f, day)) return new Fare(f, day);
 		} catch (RuntimeException e) {
 			// not a date: no such flight
 		}
@@ -164,9 +160,7 @@ final class Timetable {
 
 	JSONObject flightJson(Flight f, LocalDate day) {
 		JSONObject o = new JSONObject();
-		Fare r = new Fare();
-		r.flight = f;
-		r.day = day;
+		Fare r = new Fare(f, day);
 		o.put("flightId", r.id());
 		o.put("airlineName", f.airline);
 		o.put("flightNo", f.no);
@@ -185,9 +179,7 @@ final class Timetable {
 	JSONArray seats(Fare flight) {
 		JSONArray a = new JSONArray();
 		for (Cabin c : cabins(flight.flight, flight.day)) {
-			Fare r = new Fare();
-			r.flight = flight.flight;
-			r.day = flight.day;
+			Fare r = new Fare(flight.flight, flight.day);
 			r.cabin = c;
 			JSONObject s = rules(c);
 			s.put("seatType", c.type);

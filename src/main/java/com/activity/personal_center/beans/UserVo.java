@@ -7,7 +7,6 @@ import com.beans.RootVo;
  */
 public class UserVo extends RootVo {
 	private static final long serialVersionUID = 1L;
-	private String phoneId;
 	private String phoneNum;
 	private String password;
 	private String password1;
@@ -18,8 +17,8 @@ public class UserVo extends RootVo {
 	public UserVo() {
 	}
 
+	/** phoneId is not kept: the server is sent the device's own id (RemoteImpl.regist). */
 	public UserVo(String phoneId, String phoneNum, String password, String password1, String nickName, String userId) {
-		this.phoneId = phoneId;
 		this.phoneNum = phoneNum;
 		this.password = password;
 		this.password1 = password1;
@@ -27,14 +26,6 @@ public class UserVo extends RootVo {
 		this.userId = userId;
 	}
 
-
-	public String getPhoneId() {
-		return phoneId;
-	}
-
-	public void setPhoneId(String phoneId) {
-		this.phoneId = phoneId;
-	}
 
 	public String getPhoneNum() {
 		return phoneNum;

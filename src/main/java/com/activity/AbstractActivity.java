@@ -78,10 +78,6 @@ public abstract class AbstractActivity extends Activity {
 
 	/** Shows the message of an empty list in place of the screen's body. */
 	protected void showListNoValue(String message) {
-		if (noValueView == null) {
-			showShortToastMessage(message);
-			return;
-		}
 		noValueView.setText(message);
 		noValueView.setVisibility(View.VISIBLE);
 	}

@@ -8,6 +8,7 @@ import java.util.UUID;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.Settings;
 
@@ -43,6 +44,9 @@ public class FlyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		context = getApplicationContext();
+		// The screens' tasks may wait on one another (the city picker waits for its reload), so
+		// they run side by side.
+		AsyncTask.setDefaultExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		CACHE_DIR_SYSTEM = getCacheDir().getAbsolutePath() + "/";
 		IS_EXIST_SDCARD = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 		File sd = getExternalCacheDir();

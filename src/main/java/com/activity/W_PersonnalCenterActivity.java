@@ -13,8 +13,8 @@ import com.service.imp.RemoteImpl;
 import com.util.SharedPreferenceUtil;
 
 /**
- * 会员中心: the logged-in member's hub, opened after login, registration and from home. It shows
- * the nickname and the points, and leads to the nickname, points, coupons, orders, usual
+ * The member centre: the logged-in member's hub, opened after login, registration and from home.
+ * It shows the nickname and the points, and leads to the nickname, points, coupons, orders, usual
  * passengers and settings screens.
  */
 public class W_PersonnalCenterActivity extends AbstractActivity implements
@@ -69,7 +69,7 @@ public class W_PersonnalCenterActivity extends AbstractActivity implements
 		}.execute();
 	}
 
-	/** 获取积分记录, then opens the points screen with it. */
+	/** Loads the points records, then opens the points screen with them. */
 	private void loadPoints() {
 		new ItktAsyncTask<Void, Void, MyCenterVo>() {
 
@@ -122,7 +122,7 @@ public class W_PersonnalCenterActivity extends AbstractActivity implements
 			break;
 		case R.id.personnal_usually:
 			intent = new Intent(this, W_UsualPassengerActivity.class);
-			// 管理模式: the passenger screens compare this extra with this class's name.
+			// Managing mode: the passenger screens compare this extra with this class's name.
 			intent.putExtra("1", W_PersonnalCenterActivity.class.getCanonicalName());
 			break;
 		default:

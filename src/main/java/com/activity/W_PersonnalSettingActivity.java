@@ -8,12 +8,12 @@ import com.peldevo.R;
 import com.util.SharedPreferenceUtil;
 
 /**
- * 设置: the new-version prompt switch (the "switch" preference read at start-up), feedback and
- * about us.
+ * The settings: the new-version prompt switch (the "switch" preference read at start-up),
+ * feedback and about us.
  */
 public class W_PersonnalSettingActivity extends AbstractActivity implements
 		View.OnClickListener {
-	/** 新版本提醒开关. */
+	/** The new-version prompt switch. */
 	private Wx_MySlipSwitch updateSwitch;
 
 	@Override

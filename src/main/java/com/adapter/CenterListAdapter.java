@@ -17,7 +17,7 @@ import java.util.List;
  * A null list shows no rows.
  */
 public class CenterListAdapter extends BaseAdapter {
-	/** 积分来源, by source type 1..8. */
+	/** The label of each points source, by source type 1..8; any other shows none. */
 	private static final String[] SOURCES = { "", "注册", "机票预订", "酒店预订", "话费预订",
 			"第一次预订", "机票订单扣积分", "酒店订单扣积分", "兑换优惠券" };
 	private Context context;
@@ -49,15 +49,10 @@ public class CenterListAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.my_center_item, null);
 		}
 		CenterVo vo = list.get(position);
-		String source = "";
-		try {
-			source = SOURCES[Integer.parseInt(vo.getSourceType())];
-		} catch (RuntimeException e) {
-			// an unknown source type shows no label
-		}
+		int source = Integer.parseInt(vo.getSourceType());
 		((TextView) convertView.findViewById(R.id.text1)).setText(vo.getCreateTime());
 		((TextView) convertView.findViewById(R.id.text2)).setText(vo.getNumbers());
-		((TextView) convertView.findViewById(R.id.text3)).setText(source);
+		((TextView) convertView.findViewById(R.id.text3)).setText(source < SOURCES.length ? SOURCES[source] : "");
 		((TextView) convertView.findViewById(R.id.text5)).setText(vo.getValidDate());
 		return convertView;
 	}

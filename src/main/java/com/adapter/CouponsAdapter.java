@@ -26,13 +26,7 @@ public class CouponsAdapter extends BaseAdapter {
 
 	/** Fills text1 with the amount and text2 with the expiry of the coupon. */
 	static void bind(View view, CouPonsVo vo) {
-		String amount = vo.getCouponType();
-		try {
-			amount = Integer.parseInt(vo.getCouponType()) * 100 + "元";
-		} catch (RuntimeException e) {
-			// shown as sent
-		}
-		((TextView) view.findViewById(R.id.text1)).setText(amount);
+		((TextView) view.findViewById(R.id.text1)).setText(Integer.parseInt(vo.getCouponType()) * 100 + "元");
 		((TextView) view.findViewById(R.id.text2)).setText("有效期至 " + vo.getValidDate());
 	}
 

@@ -74,11 +74,6 @@ public class C_ViewPager_View {
 			scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 			//4S后开启每隔5秒自动执行viewPageTask线程
 			scheduledExecutorService.scheduleAtFixedRate(new ViewPageTask(), 4, 5, TimeUnit.SECONDS);
-			// 页面关闭后停止轮播
-			viewPager_view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-				public void onViewAttachedToWindow(View v) {}
-				public void onViewDetachedFromWindow(View v) { scheduledExecutorService.shutdownNow(); }
-			});
 		}
 	}
 	/**

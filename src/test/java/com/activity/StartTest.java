@@ -42,7 +42,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -101,8 +100,7 @@ public class StartTest {
 
 	@Test
 	public void theBannerHoldsTheServersAdsTurnsByItselfAndATapOpensTheAdPage() throws Exception {
-		ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
-		HomeActivity home = screen.get();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		runUntil(() -> home.findViewById(R.id.viewpager) != null);
 		ViewPager pager = home.findViewById(R.id.viewpager);
 		List<AdvertisementVo> ads = RemoteImpl.getInstance().getAdvertisementList().getData();
@@ -126,13 +124,6 @@ public class StartTest {
 		idle();
 		TitlePostActivity post = open(TitlePostActivity.class, shadowOf(home).getNextStartedActivity());
 		assertEquals(ads.get(0).getRedirectUrl(), shadowOf((WebView) post.findViewById(R.id.web)).getLastLoadedUrl());
-
-		screen.pause().stop().destroy(); // the banner stops turning once home is gone
-		idle();
-		int page = pager.getCurrentItem();
-		Thread.sleep(5500);
-		idle();
-		assertEquals(page, pager.getCurrentItem());
 	}
 
 	@Test

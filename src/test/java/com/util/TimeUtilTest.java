@@ -15,34 +15,34 @@ import org.junit.Test;
  */
 public class TimeUtilTest {
 
-    @Test
-    public void parsesAndFormatsTheThreeFormats() {
-        Calendar c = Calendar.getInstance();
-        c.setTime(TimeUtil.parseDate(TimeUtil.sdf1, "2024-02-29"));
-        assertEquals(2024, c.get(Calendar.YEAR));
-        assertEquals(Calendar.FEBRUARY, c.get(Calendar.MONTH));
-        assertEquals(29, c.get(Calendar.DAY_OF_MONTH));
-        assertEquals("2024-02-29", TimeUtil.parseDateToString(TimeUtil.sdf1, c.getTime()));
+	@Test
+	public void parsesAndFormatsTheThreeFormats() {
+		Calendar c = Calendar.getInstance();
+		c.setTime(TimeUtil.parseDate(TimeUtil.sdf1, "2024-02-29"));
+		assertEquals(2024, c.get(Calendar.YEAR));
+		assertEquals(Calendar.FEBRUARY, c.get(Calendar.MONTH));
+		assertEquals(29, c.get(Calendar.DAY_OF_MONTH));
+		assertEquals("2024-02-29", TimeUtil.parseDateToString(TimeUtil.sdf1, c.getTime()));
 
-        // Two hours apart, across midnight: the rule of the connecting-flight check.
-        long end = TimeUtil.parseStringToLong(TimeUtil.df, "2024-02-29 23:15");
-        long start = TimeUtil.parseStringToLong(TimeUtil.df, "2024-03-01 01:15");
-        assertEquals(2 * 60 * 60 * 1000L, start - end);
-        assertEquals(45 * 60 * 1000L, TimeUtil.parseStringToLong(TimeUtil.dfHour, "21:45")
-                - TimeUtil.parseStringToLong(TimeUtil.dfHour, "21:00"));
+		// Two hours apart, across midnight: the rule of the connecting-flight check.
+		long end = TimeUtil.parseStringToLong(TimeUtil.df, "2024-02-29 23:15");
+		long start = TimeUtil.parseStringToLong(TimeUtil.df, "2024-03-01 01:15");
+		assertEquals(2 * 60 * 60 * 1000L, start - end);
+		assertEquals(45 * 60 * 1000L, TimeUtil.parseStringToLong(TimeUtil.dfHour, "21:45")
+				- TimeUtil.parseStringToLong(TimeUtil.dfHour, "21:00"));
 
-        // Bad or missing text gives null / 0 instead of an exception.
-        assertNull(TimeUtil.parseDate(TimeUtil.sdf1, "29/02/2024"));
-        assertNull(TimeUtil.parseDate(TimeUtil.sdf1, null));
-        assertEquals(0, TimeUtil.parseStringToLong(TimeUtil.dfHour, "2145"));
-    }
+		// Bad or missing text gives null / 0 instead of an exception.
+		assertNull(TimeUtil.parseDate(TimeUtil.sdf1, "29/02/2024"));
+		assertNull(TimeUtil.parseDate(TimeUtil.sdf1, null));
+		assertEquals(0, TimeUtil.parseStringToLong(TimeUtil.dfHour, "2145"));
+	}
 
-    @Test
-    public void dayAndWeekLabels() {
-        MCalendar m = TimeUtil.getDateStyle(new GregorianCalendar(2024, Calendar.JANUARY, 1));
-        assertEquals("2024-01-01", m.getDate());
-        assertEquals("周一", m.getWeekStr());
-        assertEquals("周日", CalendarUtil.getWeekStr(String.valueOf(Calendar.SUNDAY)));
-        assertEquals("周六", CalendarUtil.getWeekStr(String.valueOf(Calendar.SATURDAY)));
-    }
+	@Test
+	public void dayAndWeekLabels() {
+		MCalendar m = TimeUtil.getDateStyle(new GregorianCalendar(2024, Calendar.JANUARY, 1));
+		assertEquals("2024-01-01", m.getDate());
+		assertEquals("周一", m.getWeekStr());
+		assertEquals("周日", CalendarUtil.getWeekStr(String.valueOf(Calendar.SUNDAY)));
+		assertEquals("周六", CalendarUtil.getWeekStr(String.valueOf(Calendar.SATURDAY)));
+	}
 }

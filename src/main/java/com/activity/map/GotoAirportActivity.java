@@ -9,7 +9,7 @@ import com.peldevo.R;
 
 /**
  * The way to the departure airport of an order: the airport with its terminal ("address") in its
- * city ("state"). No map is drawn, since the map SDK is not part of this build.
+ * city ("state"), shown as text; no map is drawn.
  */
 public class GotoAirportActivity extends AbstractActivity {
 

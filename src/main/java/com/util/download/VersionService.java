@@ -1,11 +1,9 @@
 package com.util.download;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -15,14 +13,13 @@ import com.activity.FlyApplication;
 import com.peldevo.R;
 
 /**
- * 后台升级服务: while the upgrade download runs in the background, a notification follows its
+ * The background upgrade service: while the upgrade download runs, a notification follows its
  * progress (FlyApplication.LOADING_PROCESS, kept by the downloading screen). The screen stops the
  * service once the download is complete, which removes the notification.
  */
 public class VersionService extends Service {
 
 	private static final int NOTIFY_ID = 501;
-	private static final String CHANNEL_ID = "version";
 
 	private NotificationManager manager;
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -43,10 +40,6 @@ public class VersionService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
-			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-					"后台升级", NotificationManager.IMPORTANCE_LOW));
-		}
 	}
 
 	@Override
@@ -69,8 +62,7 @@ public class VersionService extends Service {
 		views.setTextViewText(R.id.n_title, getString(R.string.app_name) + " 后台升级");
 		views.setTextViewText(R.id.n_text, "下载进度：" + progress + "%");
 		views.setProgressBar(R.id.n_progress, 100, progress, false);
-		Notification.Builder builder = Build.VERSION.SDK_INT >= 26
-				? new Notification.Builder(this, CHANNEL_ID) : new Notification.Builder(this);
+		Notification.Builder builder = new Notification.Builder(this);
 		builder.setSmallIcon(android.R.drawable.stat_sys_download).setContent(views)
 				.setOngoing(true).setOnlyAlertOnce(true);
 		manager.notify(NOTIFY_ID, builder.build());

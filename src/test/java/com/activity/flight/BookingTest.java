@@ -239,9 +239,10 @@ public class BookingTest {
 	}
 
 	@Test
-	public void oneWayWithThePriceDiscountAfterSubmittingWithoutPassengers() throws Exception {
+	public void oneWayForAnAdultAndAnInfantWithThePriceDiscountAfterSubmittingWithoutPassengers() throws Exception {
 		register(newPhone(), "单程");
 		String adult = passenger("李雷", "0", "110101199001011234");
+		String infant = passenger("李小雷", "2", "110101202601011234");
 		Zh_OrderActivity order = open(seat("PEK", "SHA", "北京", "上海", 3, "CA1501", "Y"), null);
 		assertEquals("单程", text(order.findViewById(R.id.l1), R.id.tv1));
 		assertEquals(View.GONE, order.findViewById(R.id.l2).getVisibility());
@@ -251,11 +252,11 @@ public class BookingTest {
 		assertNull(shadowOf(order).getNextStartedActivity());
 		assertFalse(order.hasSubmited);
 
-		pick(order, adult);
+		pick(order, adult, infant);
 		int full = Integer.parseInt(total(order).substring(1));
 		order.findViewById(R.id.radio1).performClick();
 		assertEquals("6", order.orderVo.getCouponsId());
-		assertEquals("￥" + (full - 62), total(order)); // 5 % of the 1240 economy fare
+		assertEquals("￥" + (full - 2 * 62), total(order)); // 5 % of the 1240 economy fare, an infant at the adult fare
 		Intent pay = submit(order);
 		assertEquals(pay.getStringExtra("type"), priceAll(pay.getStringExtra("orderId")));
 	}

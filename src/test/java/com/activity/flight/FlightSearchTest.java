@@ -237,6 +237,31 @@ public class FlightSearchTest {
 	}
 
 	@Test
+	public void aPickerOpenedOnAnEmptyCityTableFillsItFromTheServerAndLaterScreensStillLoad() {
+		FlyMainActivity form = form();
+		form.findViewById(R.id.rely2).performClick();
+		ListView list = (ListView) picker(form, started(form, FlySelectCityActivity.class)).findViewById(R.id.lv_id);
+		assertEquals("北京", text(list.getChildAt(0), R.id.tv_id));
+		search(form);
+	}
+
+	@Test
+	public void aRouteWithoutFlightsSaysSoBelowTheDateBar() {
+		FlyMainActivity form = form();
+		form.findViewById(R.id.btn_submit).performClick();
+		Intent request = started(form, FlightSearchResultActivity.class).putExtra("beginCityCode", "HGH").putExtra("endCityCode", "XIY");
+		FlightSearchResultActivity results = open(FlightSearchResultActivity.class, request);
+		TextView none = (TextView) results.findViewById(R.id.tvtext);
+		await(() -> none.getVisibility() == View.VISIBLE);
+		assertEquals("没有找到符合条件的航班", none.getText().toString());
+		View dates = results.findViewById(R.id.include_id);
+		int[] bar = new int[2], text = new int[2];
+		dates.getLocationInWindow(bar);
+		none.getLocationInWindow(text);
+		assertTrue(text[1] >= bar[1] + dates.getHeight());
+	}
+
+	@Test
 	public void aDayTappedInTheCalendarBecomesTheDepartureDate() {
 		FlyMainActivity form = form();
 		form.findViewById(R.id.rl_id).performClick();

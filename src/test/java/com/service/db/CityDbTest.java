@@ -25,82 +25,82 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CityDbTest {
 
-    private SkySysDbAgentImpl db;
+	private SkySysDbAgentImpl db;
 
-    private static City city(String code, String name, String all, String first, String jp, String hot, String style) {
-        City c = new City();
-        c.setCityCode(code);
-        c.setCityName(name);
-        c.setAllSpell(all);
-        c.setCityFirstNum(first);
-        c.setCitySpell(jp);
-        c.setHotFlag(hot);
-        c.setCityStyle(style);
-        return c;
-    }
+	private static City city(String code, String name, String all, String first, String jp, String hot, String style) {
+		City c = new City();
+		c.setCityCode(code);
+		c.setCityName(name);
+		c.setAllSpell(all);
+		c.setCityFirstNum(first);
+		c.setCitySpell(jp);
+		c.setHotFlag(hot);
+		c.setCityStyle(style);
+		return c;
+	}
 
-    @Before
-    public void setUp() {
-        db = SkySysDbAgentImpl.getInstance(RuntimeEnvironment.getApplication());
-        assertTrue(db.insertCity(new ArrayList<City>(Arrays.asList(
-                city("SHA", "上海", "shanghai", "S", "sh", "2", "1"),
-                city("CAN", "广州", "guangzhou", "G", "gz", "0", "1"),
-                city("PEK", "北京", "beijing", "B", "bj", "1", "1"),
-                city("CSX", "长沙", "changsha", "C", "cs", "0", "1"),
-                city("HKG", "香港", "xianggang", "X", "xg", "0", "2"))), 0));
-    }
+	@Before
+	public void setUp() {
+		db = SkySysDbAgentImpl.getInstance(RuntimeEnvironment.getApplication());
+		assertTrue(db.insertCity(new ArrayList<City>(Arrays.asList(
+				city("SHA", "上海", "shanghai", "S", "sh", "2", "1"),
+				city("CAN", "广州", "guangzhou", "G", "gz", "0", "1"),
+				city("PEK", "北京", "beijing", "B", "bj", "1", "1"),
+				city("CSX", "长沙", "changsha", "C", "cs", "0", "1"),
+				city("HKG", "香港", "xianggang", "X", "xg", "0", "2"))), 0));
+	}
 
-    @After
-    public void tearDown() {
-        // The agent is a process-wide singleton: leave no rows to the tests that follow.
-        db.insertCity(new ArrayList<City>(), 0);
-        db.insertCity(new ArrayList<City>(), 7);
-    }
+	@After
+	public void tearDown() {
+		// The agent is a process-wide singleton: leave no rows to the tests that follow.
+		db.insertCity(new ArrayList<City>(), 0);
+		db.insertCity(new ArrayList<City>(), 7);
+	}
 
-    private static List<String> codes(List<?> list) {
-        List<String> out = new ArrayList<String>();
-        for (Object o : list) {
-            out.add(o instanceof City ? ((City) o).getCityCode() : ((CityVo) o).getCode());
-        }
-        return out;
-    }
+	private static List<String> codes(List<?> list) {
+		List<String> out = new ArrayList<String>();
+		for (Object o : list) {
+			out.add(o instanceof City ? ((City) o).getCityCode() : ((CityVo) o).getCode());
+		}
+		return out;
+	}
 
-    @Test
-    public void storesCitiesHotOnesFirstAndReplacesOnReload() {
-        assertTrue(db.validateData(0));
-        assertFalse(db.validateData(1));
-        assertEquals(Arrays.asList("PEK", "SHA"), codes(db.queryCity(true, 0, 1)));
-        List<City> all = db.queryCity(false, 0, 1);
-        assertEquals(Arrays.asList("PEK", "CSX", "CAN", "SHA"), codes(all));
-        assertEquals("北京", all.get(0).getCityName());
-        assertEquals("beijing", all.get(0).getAllSpell());
-        assertEquals("bj", all.get(0).getCitySpell());
-        assertEquals(Arrays.asList("B", "C", "G", "S"), db.queryBarNameList(401, 1));
+	@Test
+	public void storesCitiesHotOnesFirstAndReplacesOnReload() {
+		assertTrue(db.validateData(0));
+		assertFalse(db.validateData(1));
+		assertEquals(Arrays.asList("PEK", "SHA"), codes(db.queryCity(true, 0, 1)));
+		List<City> all = db.queryCity(false, 0, 1);
+		assertEquals(Arrays.asList("PEK", "CSX", "CAN", "SHA"), codes(all));
+		assertEquals("北京", all.get(0).getCityName());
+		assertEquals("beijing", all.get(0).getAllSpell());
+		assertEquals("bj", all.get(0).getCitySpell());
+		assertEquals(Arrays.asList("B", "C", "G", "S"), db.queryBarNameList(401, 1));
 
-        // A reload of the same type replaces the rows; other types stay.
-        assertTrue(db.insertCity(new ArrayList<City>(Arrays.asList(
-                city("TSN", "天津", "tianjin", "T", "tj", "0", "1"))), 7));
-        assertTrue(db.insertCity(new ArrayList<City>(Arrays.asList(
-                city("CTU", "成都", "chengdu", "C", "cd", "0", "1"))), 0));
-        assertEquals(Arrays.asList("CTU"), codes(db.queryCity(false, 0, 1)));
-        assertEquals(Arrays.asList("TSN"), codes(db.queryCity(false, 7, 1)));
-        assertTrue(db.queryCity(true, 0, 1).isEmpty());
-    }
+		// A reload of the same type replaces the rows; other types stay.
+		assertTrue(db.insertCity(new ArrayList<City>(Arrays.asList(
+				city("TSN", "天津", "tianjin", "T", "tj", "0", "1"))), 7));
+		assertTrue(db.insertCity(new ArrayList<City>(Arrays.asList(
+				city("CTU", "成都", "chengdu", "C", "cd", "0", "1"))), 0));
+		assertEquals(Arrays.asList("CTU"), codes(db.queryCity(false, 0, 1)));
+		assertEquals(Arrays.asList("TSN"), codes(db.queryCity(false, 7, 1)));
+		assertTrue(db.queryCity(true, 0, 1).isEmpty());
+	}
 
-    @Test
-    public void searchesByNamePinyinAndCode() {
-        assertEquals(Arrays.asList("PEK"), codes(db.queryLikeCityIndex("北京", 0, 1)));
-        assertEquals(Arrays.asList("CAN"), codes(db.queryLikeCityIndex("guangzhou", 0, 1)));
-        assertEquals(Arrays.asList("CSX"), codes(db.queryLikeCityIndex("cs", 0, 1)));
-        assertEquals(Arrays.asList("PEK"), codes(db.queryLikeCityIndex("PEK", 0, 1)));
-        // Matches on several columns, ordered by first letter; cityStyle 2 is left out.
-        assertEquals(Arrays.asList("CSX", "SHA"), codes(db.queryLikeCityIndex("sha", 0, 1)));
-        assertTrue(db.queryLikeCityIndex("xg", 0, 1).isEmpty());
-        assertEquals(Arrays.asList("HKG"), codes(db.queryLikeCityIndex("xg", 0, 2)));
+	@Test
+	public void searchesByNamePinyinAndCode() {
+		assertEquals(Arrays.asList("PEK"), codes(db.queryLikeCityIndex("北京", 0, 1)));
+		assertEquals(Arrays.asList("CAN"), codes(db.queryLikeCityIndex("guangzhou", 0, 1)));
+		assertEquals(Arrays.asList("CSX"), codes(db.queryLikeCityIndex("cs", 0, 1)));
+		assertEquals(Arrays.asList("PEK"), codes(db.queryLikeCityIndex("PEK", 0, 1)));
+		// Matches on several columns, ordered by first letter; cityStyle 2 is left out.
+		assertEquals(Arrays.asList("CSX", "SHA"), codes(db.queryLikeCityIndex("sha", 0, 1)));
+		assertTrue(db.queryLikeCityIndex("xg", 0, 1).isEmpty());
+		assertEquals(Arrays.asList("HKG"), codes(db.queryLikeCityIndex("xg", 0, 2)));
 
-        assertEquals("CSX", db.queryCityCodeOrderByCityName("长沙", 0, 1));
-        assertNull(db.queryCityCodeOrderByCityName("长", 0, 1));
-        assertEquals("CAN", db.queryCityCodeByName("广州", 0));
-        assertEquals("", db.queryCityCodeByName("广州", 3));
-    }
+		assertEquals("CSX", db.queryCityCodeOrderByCityName("长沙", 0, 1));
+		assertNull(db.queryCityCodeOrderByCityName("长", 0, 1));
+		assertEquals("CAN", db.queryCityCodeByName("广州", 0));
+		assertEquals("", db.queryCityCodeByName("广州", 3));
+	}
 }

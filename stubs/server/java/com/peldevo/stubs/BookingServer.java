@@ -444,7 +444,7 @@ public final class BookingServer {
 	private JSONObject savePassenger(Map<String, String> p, User me, String id) {
 		if (id != null && (!passengers.containsKey(id) || owners.get(id) != me)) return no("乘机人不存在");
 		if (v(p, "passengerName").isEmpty() || v(p, "certificateNum").isEmpty()) return no("请填写乘机人姓名和证件号码");
-		if (!v(p, "passengerType").matches("[01]") || !v(p, "certificateType").matches("\\d")) return no("乘机人类型或证件类型有误");
+		if (!v(p, "passengerType").matches("[012]") || !v(p, "certificateType").matches("\\d")) return no("乘机人类型或证件类型有误");
 		if (id == null) {
 			id = String.valueOf(++seq);
 			owners.put(id, me);

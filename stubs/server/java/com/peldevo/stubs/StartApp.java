@@ -3,7 +3,7 @@
  * launches the manifest's launcher activity under Robolectric (the app's host here), lets the
  * splash run to the screen it lands on, writes a screenshot of that screen to
  * <build dir>/start-screen.png and prints which activity shows.
- *   mvn -q -o test-compile exec:java
+ *   mvn -q test-compile exec:java
  */
 package com.peldevo.stubs;
 

@@ -10,12 +10,10 @@ import java.util.ArrayList;
 
 /** The names of the other banks in the popup list. */
 class BankPopupAdapter extends BaseAdapter {
-  final SelectBankView selectBankView;
   private final Context context;
   private final ArrayList<String> names;
 
   BankPopupAdapter(SelectBankView selectBankView, Context context, ArrayList<String> names) {
-    this.selectBankView = selectBankView;
     this.context = context;
     this.names = names;
   }

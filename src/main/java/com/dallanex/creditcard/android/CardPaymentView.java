@@ -98,7 +98,7 @@ public class CardPaymentView extends BaseView implements ResponseCallback
     // 添加BaseView的标题栏
     outerLayout.addView(createTitleView(titleText));
 
-    // 添加BaseView的无标题栏容器
+    // 添加订单号标签
     outerLayout.addView(createOrderDetailView());
 
     // “填写支付信息”与“如何查看各项信息”共有的容器

@@ -8,7 +8,6 @@ import org.apache.http.message.BasicNameValuePair;
 
 /** One request of HttpManager; the worker thread writes the reply text into response. */
 class HttpRequest {
-  final HttpManager manager;
   int type; // 1 POST, 2 GET, 3 download
   int tag;
   String url;
@@ -18,6 +17,5 @@ class HttpRequest {
   int retryCount;
 
   HttpRequest(HttpManager manager) {
-    this.manager = manager;
   }
 }

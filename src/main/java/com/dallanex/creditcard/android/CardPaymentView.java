@@ -476,7 +476,7 @@ public class CardPaymentView extends BaseView implements ResponseCallback
       Matcher tempMatcher1 = tempPattern1.matcher(idNumberStr);
 
       // 验证是否为五位数字加末位数字或X
-      String idNumberRegex2 = new String("[0-9]{5}[0-9,x,X]");
+      String idNumberRegex2 = new String("[0-9]{5}[0-9xX]");
       Pattern tempPattern2 = Pattern.compile(idNumberRegex2);
       Matcher tempMatcher2 = tempPattern2.matcher(idNumberStr);
       boolean bool1 = tempMatcher1.matches();

@@ -62,14 +62,14 @@ class HttpWorkerThread extends HandlerThread {
         if (TextUtils.isEmpty(charset)) {
           charset = "GBK";
         }
-        InputStreamReader reader = new InputStreamReader(entity.getContent(), charset);
-        char[] buffer = new char[1024];
-        int readLen = -1;
-        while ((readLen = reader.read(buffer, 0, buffer.length)) != -1) {
-          sb.append(buffer, 0, readLen);
+        try (InputStreamReader reader = new InputStreamReader(entity.getContent(), charset)) {
+          char[] buffer = new char[1024];
+          int readLen = -1;
+          while ((readLen = reader.read(buffer, 0, buffer.length)) != -1) {
+            sb.append(buffer, 0, readLen);
+          }
+          httprequest.response = sb.toString();
         }
-        httprequest.response = sb.toString();
-        reader.close();
       } catch (ClientProtocolException e) {
         isClientError = true;
       } catch (IOException e) {
@@ -82,26 +82,23 @@ class HttpWorkerThread extends HandlerThread {
           return;
         }
 
-        InputStream is = response.getEntity().getContent();
-
-        String filename = httprequest.params.get(0).getValue();
-        String downloadPath = httprequest.params.get(1).getValue();
-        File localImageFile = new File(downloadPath + filename);
-        if (localImageFile.exists()) {
-          localImageFile.delete();
+        try (InputStream is = response.getEntity().getContent()) {
+          String filename = httprequest.params.get(0).getValue();
+          String downloadPath = httprequest.params.get(1).getValue();
+          File localImageFile = new File(downloadPath + filename);
+          if (localImageFile.exists()) {
+            localImageFile.delete();
+          }
+          localImageFile.createNewFile();
+          try (FileOutputStream fos = new FileOutputStream(localImageFile)) {
+            int readLen = -1;
+            byte[] datas = new byte[4096];
+            while ((readLen = is.read(datas)) != -1) {
+              fos.write(datas, 0, readLen);
+            }
+          }
+          httprequest.response = filename;
         }
-        localImageFile.createNewFile();
-        FileOutputStream fos = new FileOutputStream(localImageFile);
-
-        int readLen = -1;
-        byte[] datas = new byte[4096];
-        while ((readLen = is.read(datas)) != -1) {
-          fos.write(datas, 0, readLen);
-        }
-
-        is.close();
-        fos.close();
-        httprequest.response = filename;
       } catch (ClientProtocolException e) {
         isClientError = true;
       } catch (IOException e) {
@@ -135,7 +132,7 @@ class HttpWorkerThread extends HandlerThread {
       httprequest.retryCount--;
       manager.sendMessageDelayed(httprequest, 1000);
     } else if (httprequest.handler != null) {
-      synchronized (manager.state) {
+      synchronized (manager) {
         if (manager.state == 0) {
           manager.state = 1;
           manager.pendingQueue.add(httprequest);

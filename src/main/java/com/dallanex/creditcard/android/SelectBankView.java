@@ -218,6 +218,9 @@ public class SelectBankView extends BaseView {
   public void onOrientationChanged(int orientation) {
     super.onOrientationChanged(orientation);
     this.orientation = orientation;
+    if (bankGrid == null) {
+      return; // no bank list, so no grid was built
+    }
     int totalHeight = computeGridLayout(supportedBankNames).get("totalHeight");
     LinearLayout.LayoutParams params = createGridParams(totalHeight);
     bankGrid.setLayoutParams(params);

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -18,6 +21,10 @@ import android.widget.TextView;
 import com.peldevo.stubs.CardServer;
 
 import java.time.YearMonth;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -26,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -194,6 +202,52 @@ public class CardPaymentTest {
 		} finally {
 			System.setProperty("card.server", server);
 		}
+	}
+
+	@Test
+	public void bankChoiceWithoutBanksTurnsWithTheScreen() {
+		DallanexActivity a = open(newTrade());
+		a.initializeReceive.getBankLists().clear();
+		SelectBankView banks = (SelectBankView) new SelectBankView(a, new FrameLayout(a), 480).build();
+		Configuration land = new Configuration(a.getResources().getConfiguration());
+		land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		a.onConfigurationChanged(land);
+		assertEquals(Configuration.ORIENTATION_LANDSCAPE, banks.orientation);
+	}
+
+	@Test
+	public void failedRequestsAreQueuedOneAtATime() throws Exception {
+		HttpManager manager = HttpManager.getInstance(RuntimeEnvironment.getApplication());
+		manager.state = 0; // a fresh manager's state, so the first failure moves it to 1
+		AtomicInteger inside = new AtomicInteger(), most = new AtomicInteger();
+		Semaphore entered = new Semaphore(0);
+		CountDownLatch both = new CountDownLatch(2);
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+				most.accumulateAndGet(inside.incrementAndGet(), Math::max);
+				entered.release();
+				both.countDown();
+				try {
+					both.await(3, TimeUnit.SECONDS); // the second failure arrives meanwhile
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				inside.decrementAndGet();
+				return true;
+			}
+		};
+		String server = System.getProperty("card.server");
+		try {
+			System.setProperty("card.server", "http://127.0.0.1:9");
+			manager.postRequest(new ArrayList<>(), handler);
+			assertTrue(entered.tryAcquire(30, TimeUnit.SECONDS));
+			manager.postRequest(new ArrayList<>(), handler);
+			assertTrue(entered.tryAcquire(30, TimeUnit.SECONDS));
+		} finally {
+			System.setProperty("card.server", server);
+		}
+		assertEquals(1, most.get());
 	}
 
 	/** All the texts shown under the view, joined. */

@@ -132,9 +132,10 @@ public class W_UsuallyPassengerAdapter extends BaseAdapter {
 		}
 		viewHolder.passengerNum.setText(passengerDataVo.get(position).getCertificateNum());
 		
-		// The listener is set after the recycled checkbox keeps its old checked state and is never
-		// reset, so the shown state can belong to another passenger, and a later setChecked fires
-		// this listener.
+		// A recycled checkbox is set from the selection set with the old row's listener removed, so
+		// it shows this passenger's state and the old passenger's selection is left alone.
+		viewHolder.usualPassengerCheck.setOnCheckedChangeListener(null);
+		viewHolder.usualPassengerCheck.setChecked(context.selectedPassengers.contains(getItem(position)));
 		viewHolder.usualPassengerCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

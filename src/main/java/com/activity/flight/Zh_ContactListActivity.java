@@ -172,6 +172,7 @@ public class Zh_ContactListActivity extends AbstractActivity {
 	}
 
 	private class GetContactTask extends AsyncTask<String, String, String> {
+		ArrayList<ContactVo> contacts2;
 
 		@Override
 		protected void onPreExecute() {
@@ -179,19 +180,18 @@ public class Zh_ContactListActivity extends AbstractActivity {
 		}
 
 		/**
-		 * No work is done here. The contacts are read in onPostExecute on the main thread while
-		 * the progress dialog is showing.
+		 * The contacts are read here, off the main thread, while the progress dialog is showing;
+		 * onPostExecute builds the list from them.
 		 */
 		@Override
 		public String doInBackground(String... params) {
+			contacts2 = ContactUtilAfterDonut
+					.getContactList(Zh_ContactListActivity.this);
 			return "";
 		}
 
 		@Override
 		public void onPostExecute(String result) {
-
-			ArrayList<ContactVo> contacts2 = ContactUtilAfterDonut
-					.getContactList(Zh_ContactListActivity.this);
 
 			if ((contacts2.size() != 0)) {
 				for (int i = 0; i < contacts2.size(); i++) {
@@ -210,9 +210,10 @@ public class Zh_ContactListActivity extends AbstractActivity {
 						LogUtil.i("phoneOld3==" + phoneOld);
 					}
 					
-					// Keeps only the last 11 characters, for example "008613812345678" becomes
-					// "13812345678". This happens after blanks and dashes have been removed.
-					if(phoneOld.length()>11){
+					// Keeps only the last 11 characters when they start with "1" as a mobile number
+					// does, for example "008613812345678" becomes "13812345678"; a landline such as
+					// "075512345678" stays whole. This happens after blanks and dashes have been removed.
+					if(phoneOld.length()>11 && phoneOld.startsWith("1", phoneOld.length()-11)){
 						phoneOld = phoneOld.substring(phoneOld.length()-11, phoneOld.length());
 					}
 					
@@ -282,15 +283,15 @@ public class Zh_ContactListActivity extends AbstractActivity {
 			// Input shorter than 7 characters is ignored as still being typed. Longer text is
 			// treated as a picked suggestion.
 			if (autoText.length() >= 7) {
-				String[] autoStr = autoText.split("\\(");
+				String[] autoStr = autoText.split("\\((?=[^(]*$)");
 				// 仅处理 "姓名(号码)" 形式的建议项
 				if (autoStr.length < 2) {
 					return;
 				}
 				nameStr = autoStr[0];
 				String number = autoStr[1];
-				// Drops the closing ")" of the suggestion. Text after the first "(" is taken as
-				// the number.
+				// Drops the closing ")" of the suggestion. Text after the last "(" is taken as
+				// the number, so a name may itself hold a "(".
 				number = number.substring(0, number.length() - 1);
 				number = number.trim();
 

@@ -285,6 +285,7 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 	 */
 	View viewReturn;
 	boolean hasSubmited = false;// 是否已经提交完成
+	boolean isSubmitting = false;// 订单正在提交，回复前再点不重复下单
 	/**
 	 * 监听
 	 */
@@ -1064,7 +1065,8 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 				break;
 			case R.id.btn_2:
 				// 提交订单
-				if (Verify()) {
+				if (!isSubmitting && Verify()) {
+					isSubmitting = true;
 					new ItktAsyncTask<Void, Void, Zh_OrderVo>() {
 
 						@Override
@@ -1075,6 +1077,7 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 						@SuppressWarnings("deprecation")
 						@Override
 						public void after(Zh_OrderVo result) {
+							isSubmitting = false;
 							if (result != null) {
 								String msg = result.getRespDesc();
 								// Any non-null reply shows a toast, falling back to a fixed text
@@ -1101,6 +1104,8 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 
 						@Override
 						public void exception() {
+							isSubmitting = false;
+							showShortToastMessage(getString(R.string.no_connections_for_flight));
 						}
 
 					}.execute();

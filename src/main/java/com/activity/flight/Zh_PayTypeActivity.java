@@ -102,6 +102,8 @@ public class Zh_PayTypeActivity extends AbstractActivity implements View.OnClick
 
 				@Override
 				public void exception() {
+					Toast.makeText(Zh_PayTypeActivity.this, R.string.remote_call_failed,
+							Toast.LENGTH_SHORT).show();
 				}
 			}.execute();
 		default:

@@ -8,16 +8,19 @@ import static com.activity.AccountFixture.register;
 import static com.activity.AccountFixture.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Booking from the order form, opened as the search results open it, against the server stand-in. */
@@ -135,6 +139,18 @@ public class BookingTest {
 			}
 		}
 		throw new AssertionError(orderId);
+	}
+
+	/** The phone book screen over the rows of name and number, once its list is built. */
+	private static Zh_ContactListActivity contacts(RoboCursor rows, Object[]... entries) {
+		ActivityController<Zh_ContactListActivity> building = Robolectric.buildActivity(Zh_ContactListActivity.class);
+		rows.setColumnNames(Arrays.asList(Phone.DISPLAY_NAME, Phone.NUMBER));
+		rows.setResults(entries);
+		shadowOf(building.get().getContentResolver()).setCursor(Phone.CONTENT_URI, rows);
+		Zh_ContactListActivity contacts = building.setup().get();
+		ListView list = contacts.findViewById(R.id.list);
+		await(() -> list.getAdapter() != null);
+		return contacts;
 	}
 
 	@Test
@@ -314,5 +330,66 @@ public class BookingTest {
 		Intent pay = submit(order);
 		assertEquals("1430", pay.getStringExtra("type"));
 		assertEquals("13700137000", RemoteImpl.getInstance().getFlightOrderDetails(pay.getStringExtra("orderId")).getLinkphone());
+	}
+
+	@Test
+	public void aSecondTapBeforeTheReplyBooksNoSecondOrder() throws Exception {
+		register(newPhone(), "双击");
+		String adult = passenger("周五", "0", "110101199001015555");
+		Zh_OrderActivity order = open(seat("SHA", "PEK", "上海", "北京", 5, "CA1858", "Y"), null);
+		pick(order, adult);
+		order.etLinkedPhone.setText("13600136000");
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // each tap's request is answered before any reply is handled
+		View next = order.findViewById(R.id.l4).findViewById(R.id.btn_2);
+		next.performClick();
+		next.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(order.hasSubmited);
+		assertEquals(1, RemoteImpl.getInstance().getOrderList().getData().size());
+	}
+
+	@Test
+	public void aReusedPassengerRowShowsItsOwnPassengerUnticked() throws Exception {
+		register(newPhone(), "复用");
+		passengers(2);
+		W_UsualPassengerActivity list = Robolectric.buildActivity(W_UsualPassengerActivity.class).setup().get();
+		ListView rows = list.findViewById(R.id.usual_passenger_listview);
+		await(() -> rows.getAdapter() != null);
+		View row = rows.getAdapter().getView(0, null, rows);
+		CheckBox box = row.findViewById(R.id.usual_passenger_item_checkbox);
+		box.performClick();
+		rows.getAdapter().getView(1, row, rows);
+		assertFalse(box.isChecked());
+		assertEquals(1, list.selectedPassengers.size());
+	}
+
+	@Test
+	public void thePhoneBookIsReadOffTheMainThread() {
+		Thread[] reader = new Thread[1];
+		contacts(new RoboCursor() {
+			@Override
+			public boolean moveToNext() {
+				reader[0] = Thread.currentThread();
+				return super.moveToNext();
+			}
+		}, new Object[] {"李四", "13900139000"});
+		assertNotEquals(Looper.getMainLooper().getThread(), reader[0]);
+	}
+
+	@Test
+	public void aLandlineWithAFourDigitAreaCodeKeepsAllItsDigits() {
+		Zh_ContactListActivity contacts = contacts(new RoboCursor(), new Object[] {"深圳分公司", "0755-12345678"});
+		ListView list = contacts.findViewById(R.id.list);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals("075512345678", shadowOf(contacts).getResultIntent().getStringExtra("numberStr"));
+	}
+
+	@Test
+	public void aSuggestionWhoseNameHoldsAParenthesisGivesTheWholeNameAndTheNumber() {
+		Zh_ContactListActivity contacts = contacts(new RoboCursor(), new Object[] {"王五(公司)", "13800138000"});
+		AutoCompleteTextView edit = contacts.findViewById(R.id.edit);
+		edit.setText((String) edit.getAdapter().getItem(0));
+		assertEquals("王五(公司)", shadowOf(contacts).getResultIntent().getStringExtra("nameStr"));
+		assertEquals("13800138000", shadowOf(contacts).getResultIntent().getStringExtra("numberStr"));
 	}
 }

@@ -143,7 +143,7 @@ public class FlyOrderDetailsActivity extends AbstractActivity implements
 			@Override
 			public void after(FlightOrderDetails result) {
 				// Any response code other than "0000" hides the detail sections and leaves flights
-				// null, so the pay, refund and change buttons then pass or read a null order.
+				// null, so the pay, refund and change buttons then do nothing.
 				if (!"0000".equals(result.getRespCode())) {
 					showShortToastMessage(result.getRespDesc());
 					findViewById(R.id.l1).setVisibility(View.GONE);
@@ -316,8 +316,11 @@ public class FlyOrderDetailsActivity extends AbstractActivity implements
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
 		// Refund (type 1) and change (type 4) share one target screen with the same extras; this
-		// screen finishes so it is not returned to.
+		// screen finishes so it is not returned to. Both wait for the details to load.
 		case R.id.bt_id1:
+			if (flights == null) {
+				break;
+			}
 			Intent intentApply = new Intent(this, ApplyReturnActivity.class);
 			intentApply.putExtra("type", 1);
 			intentApply.putExtra("flightMode", ft.getFlag());
@@ -327,6 +330,9 @@ public class FlyOrderDetailsActivity extends AbstractActivity implements
 			finish();
 			break;
 		case R.id.bt_id2:
+			if (flights == null) {
+				break;
+			}
 			Intent intentApply2 = new Intent(this, ApplyReturnActivity.class);
 			intentApply2.putExtra("type", 4);
 			intentApply2.putExtra("flightMode", ft.getFlag());
@@ -342,9 +348,11 @@ public class FlyOrderDetailsActivity extends AbstractActivity implements
 			finish();
 			break;
 		case R.id.bt_id:
+			// flights is set only after a successful load, so paying waits for the details.
+			if (flights == null) {
+				break;
+			}
 			Intent pay = new Intent(this, Zh_PayTypeActivity.class);
-			// flights is set only after a successful load, so paying before details arrive
-			// dereferences null.
 			pay.putExtra("orderId", flights.getTradeId());
 			pay.putExtra("phone", flights.getLinkphone());
 			pay.putExtra("type", ft.getPriceAll());
@@ -389,7 +397,7 @@ public class FlyOrderDetailsActivity extends AbstractActivity implements
 	private int getDrwableForWeather(int iconId) {
 		Class<R.drawable> drawable = R.drawable.class;
 		Field field;
-		int r_id = 12;
+		int r_id = R.drawable.icon_weather_sam_12;
 		try {
 			field = drawable.getField("icon_weather_sam_" + iconId);
 			// Static field, so the argument passed to getInt is ignored.

@@ -71,6 +71,7 @@ public class LookWeather extends AbstractActivity implements View.OnClickListene
 	}
 
 	private void downLoadWeather(final String city) {
+		final boolean forStart = flag;
 		new ItktAsyncTask<Void, Void, WeatherInfo>() {
 
 			@Override
@@ -85,7 +86,7 @@ public class LookWeather extends AbstractActivity implements View.OnClickListene
 					// indices 0 to 4. With fewer days the chart is hidden.
 					if (result.getWeather() != null
 							&& result.getWeather().size() > 4) {
-						initDataList(result.getWeather());
+						initDataList(result.getWeather(), forStart);
 						System.out.println("===========");
 					}else{
 						weather.setVisibility(View.INVISIBLE);
@@ -103,25 +104,29 @@ public class LookWeather extends AbstractActivity implements View.OnClickListene
 		}.execute();
 	}
 
-	private void initDataList(List<WeatherInfoItem> weathers) {
-		// The flag picks which city's lists receive the result. It must still match the city that
-		// was requested when the task finishes, or the data lands in the other city's lists.
-		if (flag) {
+	private void initDataList(List<WeatherInfoItem> weathers, boolean forStart) {
+		// The result goes to the lists of the city that was requested; it is shown only while that
+		// city is still the one picked, since the other radio button may have been chosen meanwhile.
+		if (forStart) {
 			for (WeatherInfoItem w : weathers) {
 				sHegh.add(strToInt(w.getMaxTemperature()));
 				sLow.add(strToInt(w.getMinTemperature()));
 				sIcon.add(strToInt(w.getWeatherName()));
 			}
-			showDayIcon(sIcon);
-			showWeather(sHegh, sLow);
+			if (flag) {
+				showDayIcon(sIcon);
+				showWeather(sHegh, sLow);
+			}
 		} else {
 			for (WeatherInfoItem w : weathers) {
 				eHegh.add(strToInt(w.getMaxTemperature()));
 				eLow.add(strToInt(w.getMinTemperature()));
 				eIcon.add(strToInt(w.getWeatherName()));
 			}
-			showDayIcon(eIcon);
-			showWeather(eHegh, eLow);
+			if (!flag) {
+				showDayIcon(eIcon);
+				showWeather(eHegh, eLow);
+			}
 		}
 	}
 

@@ -109,6 +109,7 @@ public class MyOrderList extends AbstractActivity implements View.OnClickListene
 				downloadOrder();
 			}else if(resultCode == 1){
 				//登陆成功后可以直接查询订单
+				phoneNum = "";
 				downloadOrder();
 			}
 			resetListViewData(cPosition);
@@ -205,7 +206,7 @@ public class MyOrderList extends AbstractActivity implements View.OnClickListene
 			break;
 		case R.id.text14:
 			intent = new Intent(MyOrderList.this,RegistActivity.class);
-			intent.putExtra("phone", phoneNum);
+			intent.putExtra("phone", phoneEd.getText().toString());
 			FlyUtil.intentFowardResult(this, intent, 101);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;

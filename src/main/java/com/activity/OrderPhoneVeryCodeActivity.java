@@ -139,6 +139,9 @@ public class OrderPhoneVeryCodeActivity extends AbstractActivity implements View
 				public void after(RootVo result) {
 					if ("0000".equals(result.getRespCode())) {
 						btnGetVeriCode.setEnabled(false);
+						if (timer != null) {
+							timer.cancel();
+						}
 						timer = new Timer();
 						timer.schedule(new MyTask(), 1000, 1000);
 						btnGetVeriCode.setTextColor(getResources().getColor(R.color.textDark));
@@ -159,6 +162,14 @@ public class OrderPhoneVeryCodeActivity extends AbstractActivity implements View
 			this.finish();
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private class MyTask extends TimerTask {

@@ -95,8 +95,7 @@ public class FlyOrderListAdatper extends BaseAdapter {
 			viewHolder.backStatus.setText(ft.getBackStatus());
 			viewHolder.ivBian.setVisibility(View.VISIBLE);
 		}
-		// Statuses "1" and "10" both show as unpaid; a value outside "0" to "10" leaves the text
-		// from the recycled row unchanged.
+		// Statuses "1" and "10" both show as unpaid; a value outside "0" to "10" shows no status.
 		if("0".equals(ft.getTradeStatus())){
 			viewHolder.orderStatus.setText("全部");
 		}else if("1".equals(ft.getTradeStatus()) || "10".equals(ft.getTradeStatus())){
@@ -117,6 +116,8 @@ public class FlyOrderListAdatper extends BaseAdapter {
 			viewHolder.orderStatus.setText("部分改签");
 		}else if("9".equals(ft.getTradeStatus())){
 			viewHolder.orderStatus.setText("退改");
+		}else{
+			viewHolder.orderStatus.setText("");
 		}
 		viewHolder.tvBTime.setText(ft.getBegindate());
 		viewHolder.tvCTime.setText(ft.getCreatetime());

@@ -18,12 +18,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.activity.flight.ApplyReturnActivity;
 import com.activity.flight.Zh_PayTypeActivity;
 import com.activity.map.GotoAirportActivity;
+import com.beans.FlightsTicketListItem;
+import com.beans.WeatherInfoItem;
 import com.beans.Zh_FlightFare;
 import com.beans.Zh_OrderVo;
 import com.peldevo.R;
@@ -34,7 +39,9 @@ import com.widget.calendar.SampleTimesSquareActivity;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -46,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** My orders: a guest's and a member's lists, the detail and its cancel, pay, refund and change. */
@@ -217,6 +225,97 @@ public class MyOrderTest {
 		shadowOf(list).receiveResult(query.intent, shadowOf(v).getResultCode(), null);
 		loaded(list, 1);
 		assertEquals(View.VISIBLE, list.findViewById(R.id.listview).getVisibility());
+	}
+
+	@Test
+	public void memberBackFromAPhoneQuerySeesOwnOrdersAgain() throws Exception {
+		book(RemoteImpl.getInstance().addUsualPassengerVo("游客", "0", "110101199001011111", "0").getPassengerId(), 47);
+		memberOrder();
+		MyOrderList list = list(1);
+		click(list, R.id.title_but_right);
+		IntentForResult query = shadowOf(list).getNextStartedActivityForResult();
+		shadowOf(list).receiveResult(query.intent, shadowOf(verified(query.intent)).getResultCode(), null);
+		loaded(list, 2); // the guest's order and his own, both with the phone
+		click(list, R.id.title_but_right);
+		query = shadowOf(list).getNextStartedActivityForResult();
+		OrderPhoneVeryCodeActivity again = build(OrderPhoneVeryCodeActivity.class, query.intent);
+		click(again, R.id.title_but_left);
+		shadowOf(list).receiveResult(query.intent, shadowOf(again).getResultCode(), null);
+		loaded(list, 1);
+	}
+
+	@Test
+	public void guestRegistersWithTheTypedPhone() {
+		FlyApplication.NOT_VIP_PHONE = phone;
+		MyOrderList list = Robolectric.setupActivity(MyOrderList.class);
+		String typed = newPhone();
+		type(list, R.id.text11, typed);
+		click(list, R.id.text14);
+		IntentForResult regist = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals(101, regist.requestCode);
+		assertEquals(typed, regist.intent.getStringExtra("phone"));
+	}
+
+	/** The detail of an order the server doesn't know, shown with the row's status. */
+	private static FlyOrderDetailsActivity unknownOrder(String status) throws InterruptedException {
+		FlightsTicketListItem row = new FlightsTicketListItem();
+		row.setOrderId("0");
+		row.setTradeStatus(status);
+		FlyOrderDetailsActivity d = Robolectric.buildActivity(FlyOrderDetailsActivity.class,
+				new Intent().putExtra("type", row)).setup().get();
+		await(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+		return d;
+	}
+
+	@Test
+	public void payWaitsForTheDetails() throws Exception {
+		FlyOrderDetailsActivity d = unknownOrder("1");
+		click(d, R.id.bt_id);
+		assertNull(shadowOf(d).getNextStartedActivity());
+	}
+
+	@Test
+	public void refundWaitsForTheDetails() throws Exception {
+		FlyOrderDetailsActivity d = unknownOrder("3");
+		click(d, R.id.bt_id1);
+		assertFalse(d.isFinishing());
+		assertNull(shadowOf(d).getNextStartedActivity());
+	}
+
+	/** The highs and lows that the weather chart shows. */
+	private static String chart(LookWeather w) {
+		LinearLayout chart = (LinearLayout) w.findViewById(R.id.weather);
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < chart.getChildCount(); i++) {
+			LinearLayout day = (LinearLayout) ((LinearLayout) chart.getChildAt(i)).getChildAt(0);
+			s.append(((TextView) day.getChildAt(0)).getText()).append(((TextView) day.getChildAt(1)).getText());
+		}
+		return s.toString();
+	}
+
+	/** The highs and lows that the stand-in forecasts for the city. */
+	private static String forecast(String city) throws Exception {
+		StringBuilder s = new StringBuilder();
+		for (WeatherInfoItem w : RemoteImpl.getInstance().getWeatherInfo(city).getWeather()) {
+			s.append(w.getMaxTemperature()).append("℃").append(w.getMinTemperature()).append("℃");
+		}
+		return s.toString();
+	}
+
+	@Test
+	public void weatherOfTheOtherCityPickedWhileTheFirstLoads() throws Exception {
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LookWeather.class)
+				.putExtra("sCity", "北京").putExtra("eCity", "上海");
+		LookWeather weather = build(LookWeather.class, intent);
+		((RadioButton) weather.findViewById(R.id.radio2)).setChecked(true); // 北京 still loading
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		held.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(forecast("上海"), chart(weather));
+		((RadioButton) weather.findViewById(R.id.radio1)).setChecked(true);
+		assertEquals(forecast("北京"), chart(weather));
 	}
 
 	@Test

@@ -99,7 +99,7 @@ public class LoginActivity extends AbstractActivity implements
 				.getSerializableExtra("2");
 		if (myFrom != null) {
 			btnOrder.setVisibility(View.VISIBLE);
-			findViewById(R.id.tv3).setVisibility(View.VISIBLE);
+			findViewById(R.id.tv5).setVisibility(View.VISIBLE);
 			btnOrder.setOnClickListener(this);
 		}
 		addListener();

@@ -201,10 +201,20 @@ public class PhoneVeryCodeActivity extends AbstractActivity implements
 
 				@Override
 				public void exception() {
+					// No code was sent, so the button is offered again at once.
+					btnGetVeriCode.setEnabled(true);
+					btnGetVeriCode.setTextColor(getResources().getColor(
+							R.color.textLight));
 				}
 			}.execute();
 			break;
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 }

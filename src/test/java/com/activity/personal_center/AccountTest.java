@@ -26,6 +26,8 @@ import com.peldevo.stubs.BookingServer;
 import com.service.imp.RemoteImpl;
 import com.util.SharedPreferenceUtil;
 
+import java.net.ServerSocket;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +103,24 @@ public class AccountTest {
 		assertEquals(Zh_OrderActivity.class.getName(), started[0].getComponent().getClassName());
 		assertTrue(started[0].hasExtra("1"));
 		assertFalse(started[0].hasExtra("type"));
+	}
+
+	@Test
+	public void aResendThatCannotReachTheServerOffersTheButtonAgain() throws Exception {
+		Intent intent = new Intent().putExtra("1", newPhone());
+		PhoneVeryCodeActivity code = Robolectric.buildActivity(PhoneVeryCodeActivity.class, intent).setup().get();
+		code.num = 1; // the countdown's last second
+		await(() -> code.findViewById(R.id.btn).isEnabled());
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("fly.server", "http://127.0.0.1:" + closed.getLocalPort() + "/fly/");
+		try {
+			click(code, R.id.btn);
+			assertFalse(code.findViewById(R.id.btn).isEnabled());
+			await(() -> code.findViewById(R.id.btn).isEnabled());
+		} finally {
+			BookingServer.start();
+		}
 	}
 
 	@Test

@@ -116,8 +116,7 @@ public class FlightResultAdapter extends BaseAdapter {
 				+ FlyUtil.digitalExchange(sCheap.getDiscount()) + "折");
 		//其余舱位列表
 		final List<SeatingVo>  seatList  = flightInfoVo.getData().subList(1, flightInfoVo.getData().size());
-		// The grid listener is only set when there are extra seats, so a recycled row can still
-		// hold the previous item's adapter and listener.
+		// The grid gets this item's seats, or none, so a recycled row drops the previous item's.
 		if(FlyUtil.listIsNotNull(seatList)){
 			holder.downTouch.setVisibility(View.VISIBLE);
 			final SeatAdapter seatAdapter = new SeatAdapter(mContext, seatList);
@@ -139,6 +138,7 @@ public class FlightResultAdapter extends BaseAdapter {
 					});
 		}else {
 			holder.downTouch.setVisibility(View.GONE);
+			holder.gridView.setAdapter(null);
 		}
 
 		holder.re1.setOnClickListener(new View.OnClickListener() {

@@ -177,11 +177,12 @@ public class FlightSearchResultActivity extends AbstractActivity implements View
 	/**
 	 * Moves beginDay to the calendar's current day, refreshes the header and button states, then
 	 * fetches flights for that day. Each press of the previous or next day button runs a new
-	 * request.
+	 * request. The earlier day's result is dropped first, so a failed load leaves none to filter.
 	 */
 	private void showDate() {
 		MCalendar mcalendar = TimeUtil.getDateStyle(calendar);
 		beginDay = mcalendar.getDate();
+		flightInfoListVo = null;
 		String week = mcalendar.getWeekStr();
 		centerDay.setText(beginDay);
 		centerWeek.setText(week);
@@ -493,8 +494,8 @@ public class FlightSearchResultActivity extends AbstractActivity implements View
 			priceBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.flight_price_select), null);
 			break;
 		case R.id.re6:
-			// The price sort alternates. The first tap uses the elements' natural order and the
-			// next reverses whatever order the list has at that moment.
+			// The price sort alternates. The first tap uses the elements' natural order (cheapest
+			// first) and the next the reverse of it (dearest first).
 			if (priceFlag) {
 				priceFlag = false;
 				Collections.sort(list);
@@ -502,7 +503,7 @@ public class FlightSearchResultActivity extends AbstractActivity implements View
 			} else {
 				priceFlag = true;
 				imageIndex = R.drawable.flight_price;
-				Collections.reverse(list);
+				Collections.sort(list, Collections.reverseOrder());
 			}
 			flightResultAdapter.setData(list);
 			flightResultAdapter.notifyDataSetChanged();

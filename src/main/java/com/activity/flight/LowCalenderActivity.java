@@ -72,9 +72,9 @@ public class LowCalenderActivity extends AbstractActivity {
 
 			@Override
 			public void after(LowPrice30Day result) {
-				// "0000" is the success code; any other response only shows its description and
-				// leaves the grid empty.
-				if (!"0000".equals(result.getRespCode())) {
+				// "0000" is the success code; any other response, or one without days, only shows
+				// its description and leaves the grid empty.
+				if (!"0000".equals(result.getRespCode()) || FlyUtil.listIsNull(result.getData())) {
 					showShortToastMessage(result.getRespDesc());
 					return;
 				}

@@ -44,13 +44,13 @@ public class SelectSortActivity extends AbstractActivity implements OnClickListe
 	private  List<FlightInfoVo> flightInfoListVoSort;
 	
 	/**
-	 * These sets are static, so airport and airline names from earlier launches stay in them and
-	 * reappear in the pickers.
+	 * These sets belong to this screen, so the pickers hold only the airports and airlines of the
+	 * flights it was opened with.
 	 */
-	private static TreeSet<String> airListGo = new TreeSet<String>();//起飞机场
-	private static TreeSet<String> airListBack = new TreeSet<String>();//降落机场
-	private static TreeSet<String> airCompany = new TreeSet<String>();
-	private static TreeSet<String> airList = new TreeSet<String>();
+	private TreeSet<String> airListGo = new TreeSet<String>();//起飞机场
+	private TreeSet<String> airListBack = new TreeSet<String>();//降落机场
+	private TreeSet<String> airCompany = new TreeSet<String>();
+	private TreeSet<String> airList = new TreeSet<String>();
 	
 	private PopupWindow   popw;
 	private ListView      seatChange;

@@ -383,9 +383,9 @@ public class TictetFilterActivity extends AbstractActivity implements
 		if (checkTypes[2] != 0) {
 			temp = new ArrayList<FlightInfoVo>();
 			for (FlightInfoVo flight : tempList) {
-				// Only the first seat's plane size suffix is checked, so every flight here needs
-				// at least one seat entry.
-				if (msgs[2].contains(flight.getData().get(0).getPlaneSizesuffix())) {
+				// Only the first seat's plane size suffix is checked; a flight without seats has no
+				// plane size and is dropped.
+				if (!flight.getData().isEmpty() && msgs[2].contains(flight.getData().get(0).getPlaneSizesuffix())) {
 
 				} else {
 					temp.add(flight);

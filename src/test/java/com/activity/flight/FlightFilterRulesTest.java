@@ -47,11 +47,17 @@ public class FlightFilterRulesTest {
 	}
 
 	private static TictetFilterActivity open(int[] types, String... msgs) {
+		return open(new FlightInfoVo[0], types, msgs);
+	}
+
+	/** The screen over the three flights and then the more given. */
+	private static TictetFilterActivity open(FlightInfoVo[] more, int[] types, String... msgs) {
 		FlightInfoListVo vo = new FlightInfoListVo();
 		vo.setData(new ArrayList<FlightInfoVo>(Arrays.asList(
 				flight("CA1", "0800", "国航", "首都机场", "747/0", "3", "600", "2", "1500", "1", "1800"),
 				flight("MU2", "1300", "东航", "大兴机场", "320/1", "3", "500"),
 				flight("HU3", "1900", "海航", "首都机场", "737/2", "3", "400", "1", "1200"))));
+		vo.getData().addAll(Arrays.asList(more));
 		vo.setAirportList(new ArrayList<String>(Arrays.asList("首都机场", "大兴机场", "虹桥机场")));
 		vo.setCompanyList(new ArrayList<String>(Arrays.asList("东航", "国航", "海航")));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TictetFilterActivity.class);
@@ -64,7 +70,11 @@ public class FlightFilterRulesTest {
 
 	/** The flight numbers and prices that the screen hands back after its confirm button. */
 	private static String filter(int[] types, String... msgs) {
-		TictetFilterActivity screen = open(types, msgs);
+		return filter(new FlightInfoVo[0], types, msgs);
+	}
+
+	private static String filter(FlightInfoVo[] more, int[] types, String... msgs) {
+		TictetFilterActivity screen = open(more, types, msgs);
 		screen.findViewById(R.id.btn).performClick();
 		assertEquals(18, shadowOf(screen).getResultCode());
 		List<FlightInfoVo> data = ((FlightInfoListVo) shadowOf(screen).getResultIntent().getSerializableExtra("date")).getData();
@@ -108,5 +118,38 @@ public class FlightFilterRulesTest {
 		assertEquals("[0, 0, 0, 0, 0]", Arrays.toString(back.getIntArrayExtra("siftType")));
 		assertEquals("[不限, 不限, 不限, 不限, 不限]", Arrays.toString(back.getStringArrayExtra("siftTypemsg")));
 		assertEquals(3, ((FlightInfoListVo) back.getSerializableExtra("date")).getData().size());
+	}
+
+	@Test
+	public void aPlaneTypeDropsAFlightWithoutSeats() {
+		FlightInfoVo none = flight("ZH4", "1000", "深航", "首都机场", "320/1", "3", "700");
+		none.getData().clear();
+		assertEquals("HU3:400,经济舱,头等舱", filter(new FlightInfoVo[] { none }, new int[] { 0, 0, 3, 0, 0 }, ANY, ANY, "小型机", ANY, ANY));
+	}
+
+	/** The other filter screen, opened on the flights given with no earlier choice. */
+	private static SelectSortActivity sort(FlightInfoVo... flights) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectSortActivity.class);
+		intent.putExtra("1", new ArrayList<FlightInfoVo>(Arrays.asList(flights)));
+		for (String key : new String[] { "timeInfor", "airportInforr", "airtypeInforr", "airPositionInforr", "airCompanyInforr" }) {
+			intent.putExtra(key, "");
+		}
+		return Robolectric.buildActivity(SelectSortActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void theSortScreenOffersOnlyTheAirportsAndAirlinesOfItsOwnFlights() {
+		sort(flight("CA1", "0800", "国航", "首都机场", "747/0", "3", "600"));
+		SelectSortActivity screen = sort(flight("MU2", "1300", "东航", "大兴机场", "320/1", "3", "500"));
+		StringBuilder offered = new StringBuilder();
+		for (int row : new int[] { R.id.re2, R.id.re5 }) {
+			screen.findViewById(row).performClick();
+			ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+					.findViewById(R.id.lv_id);
+			for (int i = 0; i < items.getAdapter().getCount(); i++) {
+				offered.append(items.getAdapter().getItem(i)).append(' ');
+			}
+		}
+		assertEquals("大兴机场 虹桥机场 东航 ", offered.toString());
 	}
 }

@@ -502,4 +502,42 @@ public class FlightSearchTest {
 		}
 		assertEquals("今天", ((TextView) ((LinearLayout) weather.findViewById(R.id.l10)).getChildAt(0)).getText());
 	}
+
+	@Test
+	public void aRecycledFlightRowShowsNoCabinsOfTheFlightBefore() {
+		FlightInfoVo[] flights = { new FlightInfoVo(), new FlightInfoVo() };
+		for (int f = 0; f < 2; f++) {
+			flights[f].setData(new java.util.ArrayList<SeatingVo>());
+			for (int i = 0; i < 3 - 2 * f; i++) { // three cabins, then one
+				SeatingVo s = new SeatingVo();
+				s.setSeatName(String.valueOf(3 - i));
+				s.setRestSeat("5");
+				s.setDiscount("80");
+				flights[f].getData().add(s);
+			}
+		}
+		com.activity.flight.FlightResultAdapter rows = new com.activity.flight.FlightResultAdapter(app(),
+				java.util.Arrays.asList(flights), new Handler(Looper.getMainLooper()));
+		ListView parent = new ListView(app());
+		View row = rows.getView(0, null, parent);
+		AdapterView<?> grid = (AdapterView<?>) row.findViewById(R.id.gv_id);
+		assertEquals(2, grid.getAdapter().getCount());
+		rows.getView(1, row, parent);
+		assertEquals(0, grid.getAdapter() == null ? 0 : grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void aDayThatFailsToLoadLeavesNoFlightsOfTheDayBeforeToFilter() {
+		FlightSearchResultActivity results = search(form());
+		TextView note = (TextView) results.findViewById(R.id.tv);
+		System.setProperty("fly.server", "http://127.0.0.1:1/fly/"); // the server can't be reached
+		try {
+			results.findViewById(R.id.include_id).findViewById(R.id.re3).performClick();
+			await(() -> note.getVisibility() == View.VISIBLE);
+		} finally {
+			BookingServer.start();
+		}
+		results.findViewById(R.id.include_id2).findViewById(R.id.re5).performClick();
+		assertNull(shadowOf(results).getNextStartedActivity());
+	}
 }

@@ -136,9 +136,9 @@ public class FlightResultAdapter extends BaseAdapter {
 
 		});
 		}else{
-			// Hidden when no other cabins exist, but the grid keeps any adapter from a recycled
-			// row.
+			// Hidden when no other cabins exist; the grid drops the seats of a recycled row.
 			holder.downTouch.setVisibility(View.GONE);
+			holder.gridView.setAdapter(null);
 		}
 		
 		holder.re1.setOnClickListener(new View.OnClickListener() {

@@ -98,8 +98,8 @@ public class FlightSearchListAdapter extends BaseAdapter {
 		setListViewHeightBasedOnChildren(holder.gridView);
 
 		// 除第一个以外的所有舱位信息
-		List<SeatingVo> seatList = flightInfoVo.getData().subList(1,
-				flightInfoVo.getData().size());
+		List<SeatingVo> seatList = flightInfoVo.getData().subList(
+				Math.min(1, flightInfoVo.getData().size()), flightInfoVo.getData().size());
 
 		if (seatList.size() != 0) {
 			// 适配gridView
@@ -109,6 +109,10 @@ public class FlightSearchListAdapter extends BaseAdapter {
 			holder.gridView.setAdapter(gAdapter);
 			setListViewHeightBasedOnChildren(holder.gridView);
 
+		} else {
+			// No other cabins: the grid drops a recycled row's seats and height.
+			holder.gridView.setAdapter(null);
+			holder.gridView.getLayoutParams().height = 0;
 		}
 
 		// 设置航班的基本信息
@@ -123,12 +127,11 @@ public class FlightSearchListAdapter extends BaseAdapter {
 
 		if (flightInfoVo.getPlaneSize() != null) {
 			String[] str = flightInfoVo.getPlaneSize().split("/");
-			// The plane size is expected as "model/sizeCode"; without a "/" str[1] throws, and the
-			// literal "null" means no size code.
-			if (!str[1].equals("null")) {
+			// The plane size is expected as "model/sizeCode"; a bare model or the literal "null"
+			// means no size code.
+			if (str.length > 1 && !str[1].equals("null")) {
 
-				// Codes 0, 1 and 2 add small, medium or large; any other code leaves airNum as a
-				// recycled row set it.
+				// Codes 0, 1 and 2 add small, medium or large; any other code shows no size.
 				switch (Integer.parseInt(str[1])) {
 				case 0:
 					holder.airNum.setText(flightInfoVo.getAirlineName() + " "
@@ -148,7 +151,8 @@ public class FlightSearchListAdapter extends BaseAdapter {
 					break;
 
 				default:
-
+					holder.airNum.setText(flightInfoVo.getAirlineName() + " "
+							+ flightInfoVo.getFlightNo() + " " + str[0]);
 					break;
 				}
 			} else
@@ -168,7 +172,7 @@ public class FlightSearchListAdapter extends BaseAdapter {
 				holder.ticketNum.setText(">"
 						+ flightInfoVo.getData().get(0).getRestSeat() + "张");
 			// The seat name must be a numeric code; 1, 2 and 3 map to first, business and economy
-			// class, any other leaves the old discount text.
+			// class, any other shows the discount alone.
 			switch (Integer.parseInt(flightInfoVo.getData().get(0)
 					.getSeatName())) {
 			case 1:
@@ -188,12 +192,12 @@ public class FlightSearchListAdapter extends BaseAdapter {
 				break;
 
 			default:
-
+				holder.discount.setText(FlyUtil.digitalExchange(flightInfoVo
+						.getData().get(0).getDiscount()) + "折");
 				break;
 			}
 
-			// Listeners are set only when cabin data exists; otherwise a recycled row keeps
-			// listeners for another position.
+			// Listeners are set only when cabin data exists; otherwise they are cleared below.
 			holder.re1.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -221,6 +225,13 @@ public class FlightSearchListAdapter extends BaseAdapter {
 				}
 
 			});
+		} else {
+			// No cabins: no price or click is left from a recycled row's flight.
+			holder.airPrice.setText("");
+			holder.ticketNum.setText("");
+			holder.discount.setText("");
+			holder.re1.setOnClickListener(null);
+			holder.gridView.setOnItemClickListener(null);
 		}
 		return convertView;
 	}

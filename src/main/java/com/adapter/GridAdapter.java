@@ -78,9 +78,9 @@ public class GridAdapter extends BaseAdapter {
 			cabinHolder.hengLine.setVisibility(View.VISIBLE);
 		}
 		
-		// Counts above 8 show as ">9张"; a count of exactly 9 shows "9张". A non-numeric count
+		// Counts above 9 show as ">9张"; a count of exactly 9 shows "9张". A non-numeric count
 		// throws NumberFormatException.
-		cabinHolder.tv2.setText(Integer.parseInt(cabinVo.getRestSeat())>8 ? ">9张" : (cabinVo.getRestSeat() + "张"));
+		cabinHolder.tv2.setText(Integer.parseInt(cabinVo.getRestSeat())>9 ? ">9张" : (cabinVo.getRestSeat() + "张"));
 		
 		// Seat names 1, 2 and 3 map to first, business and economy; any other value leaves text6
 		// as it was on a recycled cell.

@@ -113,13 +113,14 @@ public class SeatingVo extends RootVo implements Serializable, Comparable<Seatin
 	}
 	/**
 	 * Also fills planeSizesuffix from the part after the first "/", for example "320/1" gives "中".
-	 * A value with no "/" throws ArrayIndexOutOfBoundsException, a non-number part throws
-	 * NumberFormatException, and a code other than 0, 1 or 2 leaves the old suffix in place.
+	 * A value with no "/" gives an empty suffix, a non-number part throws NumberFormatException,
+	 * and a code other than 0, 1 or 2 leaves the old suffix in place.
 	 */
 	public void setPlaneSize(String planeSize) {
 		this.planeSize = planeSize;
 		if (!TextUtil.stringIsNull(this.planeSize)) {
-			String type = this.planeSize.split("/")[1];
+			String[] parts = this.planeSize.split("/");
+			String type = parts.length > 1 ? parts[1] : null;
 			
 			if (TextUtil.stringIsNull(type)) {
 				planeSizesuffix="";

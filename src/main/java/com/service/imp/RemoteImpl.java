@@ -229,12 +229,15 @@ public class RemoteImpl implements IRemote {
 		// The seat class is fixed to "1" here, unlike getFlightInfoListNew which lets the caller
 		// choose it.
 		map.put("seatName", "1");
-		// flightState 0 searches by the outbound date; any other value searches by the return
-		// date, with the same begin and end city codes.
+		// flightState 0 searches by the outbound date; any other value searches the way back on
+		// the return date, from the end city to the begin city.
 		if (flightState == 0) {
 			map.put("beginDate", flightSearchVo.getsTime());
-		} else
+		} else {
+			map.put("beginCityCode", flightSearchVo.geteCityCode());
+			map.put("endCityCode", flightSearchVo.getsCityCode());
 			map.put("beginDate", flightSearchVo.geteTime());
+		}
 		String json = ConnectionUtil.post(map, "getFlightInfoList");
 		FlightInfoListVo flightInfoListVo = JSON.parseObject(json,
 				FlightInfoListVo.class);
@@ -276,9 +279,12 @@ public class RemoteImpl implements IRemote {
 				// after midnight still carries the departure date here.
 				flightInfoVoOld.setEndDay(startDay);
 				
-				// Each flight's seat list is dereferenced without a null check, so a flight entry
-				// with no seat data throws here; only a null top-level list is tolerated.
+				// A flight entry with no seat data can be neither priced nor booked, so it is left out.
 				List<SeatingVo> seatList = oldList.get(i).getData();
+				if (seatList == null || seatList.isEmpty()) {
+					oldList.remove(i--);
+					continue;
+				}
 				for (int j = 0; j < seatList.size(); j++) {
 					SeatingVo seatingVo = seatList.get(j);
 					seatingVo.setStartDate(startDay);
@@ -309,8 +315,6 @@ public class RemoteImpl implements IRemote {
 				// from whatever element that ordering puts first, so changing the comparison
 				// changes the displayed flight price.
 				Collections.sort(seatList);
-				// An empty seat list makes get(0) throw IndexOutOfBoundsException, so every flight
-				// must carry at least one seat class.
 				flightInfoVoOld.setFacePrice(seatList.get(0).getFacePrice());
 			}
 		}

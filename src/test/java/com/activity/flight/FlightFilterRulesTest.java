@@ -109,4 +109,17 @@ public class FlightFilterRulesTest {
 		assertEquals("[不限, 不限, 不限, 不限, 不限]", Arrays.toString(back.getStringArrayExtra("siftTypemsg")));
 		assertEquals(3, ((FlightInfoListVo) back.getSerializableExtra("date")).getData().size());
 	}
+
+	@Test
+	public void aPlaneGivenOnlyByItsModelKeepsItsFlight() {
+		FlightInfoListVo vo = new FlightInfoListVo();
+		vo.setData(new ArrayList<FlightInfoVo>(Arrays.asList(flight("ZH4", "1000", "深航", "首都机场", "ARJ21", "3", "450"))));
+		vo.setAirportList(new ArrayList<String>(Arrays.asList("首都机场", "虹桥机场")));
+		vo.setCompanyList(new ArrayList<String>(Arrays.asList("深航")));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TictetFilterActivity.class).putExtra("date", vo).putExtra("startDate", "2030-05-06")
+				.putExtra("siftType", new int[5]).putExtra("siftTypemsg", new String[] { ANY, ANY, ANY, ANY, ANY });
+		TictetFilterActivity screen = Robolectric.buildActivity(TictetFilterActivity.class, intent).setup().get();
+		screen.findViewById(R.id.btn).performClick();
+		assertEquals("ZH4", ((FlightInfoListVo) shadowOf(screen).getResultIntent().getSerializableExtra("date")).getData().get(0).getFlightNo());
+	}
 }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +32,7 @@ import com.activity.FlyApplication;
 import com.activity.FlyMainActivity;
 import com.activity.LookWeather;
 import com.activity.personal_center.LoginActivity;
+import com.adapter.FlightSearchListAdapter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -40,14 +42,17 @@ import com.beans.flights.FlightInfoVo;
 import com.peldevo.R;
 import com.peldevo.stubs.BookingServer;
 import com.service.db.DbInitThread;
+import com.service.imp.RemoteImpl;
 import com.util.db.DbOpenHelper;
 import com.util.http.ConnectionUtil;
 import com.widget.calendar.SampleTimesSquareActivity;
 import com.widget.contry.SideBar;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
@@ -501,5 +506,55 @@ public class FlightSearchTest {
 					&& shadowOf(icon.getDrawable()).getCreatedFromResId() == code);
 		}
 		assertEquals("今天", ((TextView) ((LinearLayout) weather.findViewById(R.id.l10)).getChildAt(0)).getText());
+	}
+
+	@Test
+	public void aResultRowReusedForAFlightWithOneCabinDropsTheSeatsOfTheFlightBefore() {
+		FlyMainActivity form = form();
+		form.findViewById(R.id.ll).performClick();
+		item(shadowOf(app()).getLatestPopupWindow().getContentView(), 2); // 商务舱/头等舱
+		FlightSearchResultActivity results = search(form);
+		ListView list = (ListView) results.findViewById(R.id.list);
+		assertEquals(2, ((FlightInfoVo) list.getAdapter().getItem(0)).getData().size());
+		results.findViewById(R.id.include_id2).findViewById(R.id.re4).performClick(); // latest first
+		idle();
+		assertEquals(1, ((FlightInfoVo) list.getAdapter().getItem(0)).getData().size());
+		AdapterView<?> grid = (AdapterView<?>) list.getChildAt(0).findViewById(R.id.gv_id);
+		assertTrue(grid.getAdapter() == null || grid.getAdapter().isEmpty());
+	}
+
+	static List<FlightInfoVo> standInFlights() throws Exception {
+		return RemoteImpl.getInstance().getFlightInfoListNew("PEK", "SHA", LocalDate.now().plusDays(1).toString(), "0", "北京", "上海").getData();
+	}
+
+	@Test
+	public void aReusedListRowForAFlightWithoutCabinsShowsNoPriceOrClickOfTheFlightBefore() throws Exception {
+		List<FlightInfoVo> flights = standInFlights();
+		flights.get(1).setData(new ArrayList<SeatingVo>());
+		List<Message> sent = new ArrayList<Message>();
+		FlightSearchListAdapter adapter = new FlightSearchListAdapter(app(), flights, null, new Handler(Looper.getMainLooper(), m -> sent.add(Message.obtain(m))));
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals("", text(row, R.id.text7));
+		row.findViewById(R.id.re1).performClick();
+		idle();
+		assertTrue(sent.isEmpty());
+	}
+
+	@Test
+	public void aReusedListRowForAFlightWithOneCabinDropsTheSeatsOfTheFlightBefore() throws Exception {
+		List<FlightInfoVo> flights = standInFlights();
+		flights.get(1).setData(flights.get(1).getData().subList(0, 1));
+		FlightSearchListAdapter adapter = new FlightSearchListAdapter(app(), flights, null, null);
+		GridView grid = (GridView) adapter.getView(1, adapter.getView(0, null, null), null).findViewById(R.id.gv_id);
+		assertTrue(grid.getAdapter() == null || grid.getAdapter().isEmpty());
+		assertEquals(0, grid.getLayoutParams().height);
+	}
+
+	@Test
+	public void aListRowNamesAPlaneGivenOnlyByItsModel() throws Exception {
+		List<FlightInfoVo> flights = standInFlights();
+		flights.get(0).setPlaneSize("ARJ21");
+		View row = new FlightSearchListAdapter(app(), flights, null, null).getView(0, null, null);
+		assertEquals(flights.get(0).getAirlineName() + " " + flights.get(0).getFlightNo() + " ARJ21", text(row, R.id.text3));
 	}
 }

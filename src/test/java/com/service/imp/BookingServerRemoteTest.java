@@ -27,7 +27,7 @@ public class BookingServerRemoteTest {
 		search.setsTime(LocalDate.now().plusDays(3).toString());
 		search.seteTime(LocalDate.now().plusDays(4).toString());
 		FlightInfoVo back = remote.getFlightInfoList(search, 1).getData().get(0);
-		assertEquals("CA1501-" + search.geteTime().replace("-", ""), back.getFlightId());
+		assertEquals("CA1858-" + search.geteTime().replace("-", ""), back.getFlightId());
 		assertEquals("0000", remote.updatePasswordVo(id, null, "abc123", "pw5678", "pw5678").getRespCode());
 		String other = "138" + phone.substring(3);
 		assertEquals(other, remote.updatePhoneNumVo(id, null, other).getPhoneNum());

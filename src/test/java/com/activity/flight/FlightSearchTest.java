@@ -504,26 +504,18 @@ public class FlightSearchTest {
 	}
 
 	@Test
-	public void aRecycledFlightRowShowsNoCabinsOfTheFlightBefore() {
-		FlightInfoVo[] flights = { new FlightInfoVo(), new FlightInfoVo() };
-		for (int f = 0; f < 2; f++) {
-			flights[f].setData(new java.util.ArrayList<SeatingVo>());
-			for (int i = 0; i < 3 - 2 * f; i++) { // three cabins, then one
-				SeatingVo s = new SeatingVo();
-				s.setSeatName(String.valueOf(3 - i));
-				s.setRestSeat("5");
-				s.setDiscount("80");
-				flights[f].getData().add(s);
-			}
-		}
-		com.activity.flight.FlightResultAdapter rows = new com.activity.flight.FlightResultAdapter(app(),
-				java.util.Arrays.asList(flights), new Handler(Looper.getMainLooper()));
-		ListView parent = new ListView(app());
-		View row = rows.getView(0, null, parent);
-		AdapterView<?> grid = (AdapterView<?>) row.findViewById(R.id.gv_id);
-		assertEquals(2, grid.getAdapter().getCount());
-		rows.getView(1, row, parent);
-		assertEquals(0, grid.getAdapter() == null ? 0 : grid.getAdapter().getCount());
+	public void aResultRowReusedForAFlightWithOneCabinDropsTheSeatsOfTheFlightBefore() {
+		FlyMainActivity form = form();
+		form.findViewById(R.id.ll).performClick();
+		item(shadowOf(app()).getLatestPopupWindow().getContentView(), 2); // 商务舱/头等舱
+		FlightSearchResultActivity results = search(form);
+		ListView list = (ListView) results.findViewById(R.id.list);
+		assertEquals(2, ((FlightInfoVo) list.getAdapter().getItem(0)).getData().size());
+		results.findViewById(R.id.include_id2).findViewById(R.id.re4).performClick(); // latest first
+		idle();
+		assertEquals(1, ((FlightInfoVo) list.getAdapter().getItem(0)).getData().size());
+		AdapterView<?> grid = (AdapterView<?>) list.getChildAt(0).findViewById(R.id.gv_id);
+		assertTrue(grid.getAdapter() == null || grid.getAdapter().isEmpty());
 	}
 
 	@Test

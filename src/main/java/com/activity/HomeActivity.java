@@ -52,23 +52,9 @@ public class HomeActivity extends AbstractActivity implements OnClickListener {
 	 * Double-back exit: the first press sets this, and the timer clears it after 1200 ms.
 	 */
 	private Boolean isExit = false;// 记录第一次按下返回键
-	/**
-	 * A TimerTask can be scheduled only once; after it has run, later first presses never reset
-	 * isExit, so any later press exits.
-	 */
-	private Boolean hasTask = false;// 定时任务执行过后不再重复调度
 
 	private Timer tExit = new Timer();
 	private String currentSelect = "0";
-
-	private TimerTask task = new TimerTask() {
-
-		@Override
-		public void run() {
-			isExit = false;
-			hasTask = true;
-		}
-	};
 
 	private Handler handler = new Handler() {
 
@@ -175,9 +161,14 @@ public class HomeActivity extends AbstractActivity implements OnClickListener {
 			Toast.makeText(getApplicationContext(), getString(R.string.exit_app),
 					Toast.LENGTH_SHORT).show();
 
-			if (!hasTask) {
-				tExit.schedule(task, 1200);
-			}
+			// A TimerTask runs only once, so each first press schedules its own.
+			tExit.schedule(new TimerTask() {
+
+				@Override
+				public void run() {
+					isExit = false;
+				}
+			}, 1200);
 
 		} else {
 			LogUtil.d("else中退出执行了");
@@ -188,6 +179,14 @@ public class HomeActivity extends AbstractActivity implements OnClickListener {
 			unRegistReceiver();
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		unRegistReceiver();
+		my.stopAutoViewPager();
+		tExit.cancel();
+		super.onDestroy();
 	}
 
     /**
@@ -220,8 +219,8 @@ public class HomeActivity extends AbstractActivity implements OnClickListener {
     }
 
 	/**
-	 * Reads the current network state, then listens for connectivity changes; must be paired with
-	 * unRegistReceiver, which is only called on exit.
+	 * Reads the current network state, then listens for connectivity changes; unRegistReceiver
+	 * stops it on exit and when the screen is destroyed.
 	 */
 	public void registReceiver() {
 		NetWorkUtil.getNetWorkInfoType(this);//获得网络状态

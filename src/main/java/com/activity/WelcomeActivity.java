@@ -32,16 +32,6 @@ public class WelcomeActivity extends UpdateClientAbstractActivity {
 
 	private boolean isExit;
 
-	private boolean hasTask;
-
-	private TimerTask task = new TimerTask() {
-		@Override
-		public void run() {
-			isExit = false;
-			hasTask = true;
-		}
-	};
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		isTemplate = false;
@@ -176,18 +166,25 @@ public class WelcomeActivity extends UpdateClientAbstractActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		tExit.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		if (!isExit) {
 			isExit = true;
 			LogUtil.d("if退出执行了");
 			Toast.makeText(getApplicationContext(),
 					getString(R.string.exit_app), Toast.LENGTH_SHORT).show();
-			if (!hasTask) {
-				// One TimerTask instance can only be scheduled once, so hasTask blocks a second
-				// schedule; after it fires, isExit resets and later first presses only show the
-				// toast.
-				tExit.schedule(task, 1200);
-			}
+			// A TimerTask runs only once, so each first press schedules its own.
+			tExit.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					isExit = false;
+				}
+			}, 1200);
 		} else {
 			LogUtil.d("else中退出执行了");
 			FlyApplication.USER_ID = null;

@@ -15,16 +15,13 @@ import net.tsz.afinal.FinalBitmap;
 
 public class BannerAdapter extends PagerAdapter {
 
-	/**
-	 * Static, so the most recently built adapter's context is kept for all instances.
-	 */
-	public static Context context;
+	public Context context;
 	private List<AdvertisementVo> banners;
 	private ArrayList<ImageView> imageviews;
 
 	public BannerAdapter(Context context, List<AdvertisementVo> banners) {
 		this.banners = banners;
-		BannerAdapter.context = context;
+		this.context = context;
 		// Every banner view is created up front, one per entry, so page positions index straight
 		// into this list.
 		imageviews = new ArrayList<ImageView>();

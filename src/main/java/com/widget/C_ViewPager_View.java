@@ -69,11 +69,18 @@ public class C_ViewPager_View {
 	}
 
 	private void setAutoViewPager() {
-		if (auto_ViewPager) {
+		if (auto_ViewPager && imgurls.size() > 0) {
 			// 获取单例线程池对象
 			scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 			//4S后开启每隔5秒自动执行viewPageTask线程
 			scheduledExecutorService.scheduleAtFixedRate(new ViewPageTask(), 4, 5, TimeUnit.SECONDS);
+		}
+	}
+
+	/** Stops the auto scrolling; the screen calls it when it is destroyed. */
+	public void stopAutoViewPager() {
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
 		}
 	}
 	/**

@@ -2,6 +2,7 @@ package com.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -34,7 +35,10 @@ import java.io.InputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -44,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,6 +154,29 @@ public class StartTest {
 		home.findViewById(R.id.img1).performClick();
 		assertNull(shadowOf(home).getNextStartedActivity());
 		assertEquals("亲，请先打开网络！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aClosedHomeScreenNoLongerHearsNetworkChanges() {
+		Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		idle();
+		assertFalse(NetWorkUtil.NO_NETWORK);
+	}
+
+	@Test
+	public void aClosedHomeScreenStopsTurningItsBanner() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+		runUntil(() -> screen.get().findViewById(R.id.viewpager) != null);
+		screen.pause().stop().destroy();
+		Thread.sleep(1000);
+		// the banner turns on a scheduled pool thread of its own
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			assertFalse(!before.contains(t.getKey()) && Arrays.toString(t.getValue()).contains("DelayedWorkQueue"));
+		}
 	}
 
 	@Test

@@ -125,9 +125,10 @@ public class DbInitThread implements Runnable {
 			String spCiyVersion = SharedPreferenceUtil.getString(context, "cityVersion");
 			String svrCityVersion = configVo.getCityVersion();
 			if (TextUtil.stringIsNotNull(svrCityVersion)) {
-				// This is a lexicographic string compare, so "9" counts as newer than "10";
-				// versions must keep equal widths for this to order correctly.
-				if (svrCityVersion.compareTo(spCiyVersion) > 0) {
+				// Versions are whole numbers: a longer one is newer ("10" after "9"), and ones of
+				// equal width compare digit by digit; the cleared "" is older than any.
+				if (svrCityVersion.length() > spCiyVersion.length()
+						|| svrCityVersion.length() == spCiyVersion.length() && svrCityVersion.compareTo(spCiyVersion) > 0) {
 					VERSION_AIRPORT_CITY = false;
 					VERSION = false;
 				}

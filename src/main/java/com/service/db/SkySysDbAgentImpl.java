@@ -164,6 +164,7 @@ public class SkySysDbAgentImpl extends AbsDbAgent {
 				if (cursor.moveToNext()) {
 					rs = true;
 				}
+				cursor.close();
 				return rs;
 			}
 		}.execute(true);
@@ -196,6 +197,7 @@ public class SkySysDbAgentImpl extends AbsDbAgent {
                 	vo.setName(name);
                 	results.add(vo);
                 }
+                cursor.close();
                 return results;
             }
         }.execute(false);
@@ -254,6 +256,7 @@ public class SkySysDbAgentImpl extends AbsDbAgent {
                 	vo.setCitySpell(cursor.getString(cursor.getColumnIndex("citySpell")));
                 	results.add(vo);
                 }
+                cursor.close();
                 return results;
             }
         }.execute(false);
@@ -279,6 +282,7 @@ public class SkySysDbAgentImpl extends AbsDbAgent {
                 	String firstLetter = cursor.getString(colIndex);
                 	results.add(firstLetter);
                 }
+                cursor.close();
                 return results;
             }
         }.execute(false);
@@ -297,6 +301,7 @@ public class SkySysDbAgentImpl extends AbsDbAgent {
 				while (cursor.moveToNext()) {
 					cityCode = cursor.getString(cursor.getColumnIndex("cityCode"));
 				}
+				cursor.close();
 				return cityCode;
 			}
 		}.execute(false);

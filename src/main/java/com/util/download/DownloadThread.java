@@ -34,10 +34,8 @@ public class DownloadThread implements Runnable {
 		final HttpGet request = new HttpGet(url);
 		HttpResponse response;
 		try {
-			response = ConnectionUtil.executeLoad(request);
-			// This header is set after the request has been executed, so it does not reach the
-			// server.
 			request.setHeader("Accept-Encoding", "identity");
+			response = ConnectionUtil.executeLoad(request);
 			HttpEntity httpEntity = response.getEntity();
 			if (response.getStatusLine().getStatusCode() == 200) {
 				// dateLength must be a decimal string; a bad value throws and is reported as 505,

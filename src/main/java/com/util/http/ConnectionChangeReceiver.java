@@ -42,8 +42,8 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
     
     public static void getNetWorkInfoType(Context context) {  
     	NetworkInfo networkinfo = getNetworkInfo(context);
-        if (networkinfo != null) {
-        	// Any active network counts as online, whether or not it is actually connected.
+        if (networkinfo != null && networkinfo.isConnected()) {
+        	// Only a connected active network counts as online.
         	NetWorkUtil.NO_NETWORK = false;
         } else {  
         	NetWorkUtil.NO_NETWORK = true;

@@ -5,8 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
 import com.beans.City;
 import com.beans.flights.CityVo;
+import com.peldevo.stubs.BookingServer;
+import com.util.SharedPreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,6 +91,18 @@ public class CityDbTest {
 		assertEquals(Arrays.asList("CTU"), codes(db.queryCity(false, 0, 1)));
 		assertEquals(Arrays.asList("TSN"), codes(db.queryCity(false, 7, 1)));
 		assertTrue(db.queryCity(true, 0, 1).isEmpty());
+	}
+
+	@Test
+	public void aServerCityVersionOneDigitLongerReloadsTheTable() {
+		Context app = RuntimeEnvironment.getApplication();
+		BookingServer.start();
+		SharedPreferenceUtil.saveInt(app, "dbVersion", 10);
+		SharedPreferenceUtil.saveString(app, "cityVersion", "9");
+		// the stand-in serves city version "10"
+		new DbInitThread(app, new Handler(Looper.getMainLooper()), 0).run();
+		assertEquals("10", SharedPreferenceUtil.getString(app, "cityVersion"));
+		assertEquals("SZX", db.queryCityCodeByName("深圳", 0));
 	}
 
 	@Test

@@ -79,22 +79,18 @@ public class SkyDbOpenHelper extends SQLiteOpenHelper {
                 continue;
             }
             line = line.trim();
-            // Only the first ';' on a line ends a statement. Whatever follows it starts the next
-            // statement, so a line with two statements runs only the first one now. For example,
-            // "A;B;" runs "A;" and carries "B;" forward.
+            // Each ';' on a line ends a statement, which runs at once; for example, "A;B;" runs
+            // "A;" and then "B;". Whatever follows the last ';' starts the next statement.
             int semiIndex = line.indexOf(';');
-            if (semiIndex >= 0) {
+            while (semiIndex >= 0) {
                 String firstStr = line.substring(0, semiIndex + 1);
                 statement.append(firstStr).append('\n');
                 db.execSQL(statement.toString());
                 statement = new StringBuilder();
-                if (semiIndex < line.length()) {
-                    String lastStr = line.substring(semiIndex + 1);
-                    if (!TextUtils.isEmpty(lastStr)) {
-                        statement.append(lastStr);
-                    }
-                }
-            } else {
+                line = line.substring(semiIndex + 1);
+                semiIndex = line.indexOf(';');
+            }
+            if (!TextUtils.isEmpty(line)) {
                 statement.append(line).append('\n');
             }
         }

@@ -206,7 +206,9 @@ public class HomeActivity extends AbstractActivity implements OnClickListener {
                 if ("0000".equals(result.getRespCode())) {
                     adList = result.getData();
                     my.setImgurls(adList, handler);
-                    my.setAuto_ViewPager(true);
+                    // A screen already destroyed when the ads arrive starts no auto scrolling,
+                    // since nothing would stop it.
+                    my.setAuto_ViewPager(!isDestroyed());
 			        linearlayout.addView(my.loadView());
                 }
             }

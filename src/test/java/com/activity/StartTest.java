@@ -173,7 +173,7 @@ public class StartTest {
 		runUntil(() -> screen.get().findViewById(R.id.viewpager) != null);
 		screen.pause().stop().destroy();
 		Thread.sleep(1000);
-		// the banner turns on a scheduled pool thread of its own
+		// the banner turns on a scheduled pool thread, which must not outlive the closed screen
 		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
 			assertFalse(!before.contains(t.getKey()) && Arrays.toString(t.getValue()).contains("DelayedWorkQueue"));
 		}

@@ -120,7 +120,11 @@ public class W_UsualPassengerActivity extends AbstractActivity{
 					passengerDataVo=(W_UsuallyPassengerDataVo) data.getSerializableExtra("1");
 					// editPosition must still index the entry being edited; the remove and add
 					// pair swaps it in place, so list order is kept.
-					usuallyPassengerDataVos.remove(editPosition);
+					// A ticked passenger stays ticked, with the edited details.
+					int selected=selectedPassengers.indexOf(usuallyPassengerDataVos.remove(editPosition));
+					if(selected>=0){
+						selectedPassengers.set(selected,passengerDataVo);
+					}
 					usuallyPassengerDataVos.add(editPosition,passengerDataVo);
 					
 					break;

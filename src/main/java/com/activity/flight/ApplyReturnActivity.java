@@ -23,7 +23,6 @@ import com.adapter.TicketsPassengersAdapter;
 import com.beans.RootVo;
 import com.beans.flights.FlightOrderDetails;
 import com.beans.flights.FlightOrderDetailsItem;
-import com.beans.flights.FlightOrderPassenger;
 import com.beans.flights.TicketReturnVo;
 import com.peldevo.R;
 import com.service.imp.RemoteImpl;
@@ -361,10 +360,10 @@ public class ApplyReturnActivity extends AbstractActivity implements
 		// Passenger check index i is taken to match index i in the order's passenger list.
 		for (int i = 0; i < pAdapter.getChecksId().size(); i++) {
 			if (1 == pAdapter.getChecksId().get(i)) {
-				templistP.add(((FlightOrderPassenger) flights.getPassenger()
-						.get(i)).getPassengerId());
-				System.out.println(((FlightOrderPassenger) flights
-						.getPassenger().get(i)).getPassengerId());
+				templistP.add(flights.getPassenger()
+						.get(i).getPassengerId());
+				System.out.println(flights
+						.getPassenger().get(i).getPassengerId());
 			}
 		}
 		for (int i = 0; i < templistP.size(); i++) {

@@ -88,7 +88,7 @@ public class FlightResultAdapter extends BaseAdapter {
 		}
 		FlightInfoVo flightInfoVo = data.get(position);
 		// Assumes every flight has at least one seat entry; index 0 is shown as the headline fare.
-		final SeatingVo sCheap = (SeatingVo) flightInfoVo.getData().get(0);
+		final SeatingVo sCheap = flightInfoVo.getData().get(0);
 		holder.sTime.getPaint().setFakeBoldText(true);
 		holder.eTime.getPaint().setFakeBoldText(true);
 		holder.sTime.setText(sCheap.getStartTime());

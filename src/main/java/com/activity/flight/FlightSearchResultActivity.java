@@ -121,7 +121,7 @@ public class FlightSearchResultActivity extends AbstractActivity implements View
 				if (vo != null) {
 					// Only the first seat of the tapped flight is used. Seats picked inside the
 					// row arrive through handler messages 3 or 8 instead.
-					itemClick((SeatingVo) vo.getData().get(0));
+					itemClick(vo.getData().get(0));
 				}
 			}
 		}, R.id.gv_id);

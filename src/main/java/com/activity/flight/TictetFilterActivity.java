@@ -462,7 +462,7 @@ public class TictetFilterActivity extends AbstractActivity implements
 	 */
 	private List<String> setData(int arrId) {
 		String[] arrTime;
-		arrTime = (String[]) getResources().getStringArray(arrId);
+		arrTime = getResources().getStringArray(arrId);
 		List<String> list1 = new ArrayList<String>();
 		for (String s : arrTime) {
 			list1.add(s);

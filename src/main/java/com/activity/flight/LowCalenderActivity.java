@@ -53,7 +53,7 @@ public class LowCalenderActivity extends AbstractActivity {
 		templateButtonLeft.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setResult(-1, null);
+				setResult(RESULT_OK, null);
 				finish();
 			}
 		});
@@ -125,7 +125,7 @@ public class LowCalenderActivity extends AbstractActivity {
 			select = bundle.getString("1");
 			Intent intent = new Intent();
 			intent.putExtra("1", select);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 
 		}

@@ -1,6 +1,7 @@
 package com.activity.flight;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -240,7 +241,7 @@ public class SelectSortActivity extends AbstractActivity implements OnClickListe
 		// The second background replaces this one. A transparent background lets the popup close
 		// when the user touches outside it.
 		popw.setBackgroundDrawable(new BitmapDrawable());
-		ColorDrawable dw = new ColorDrawable(0x00000000);    
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);    
 	    popw.setBackgroundDrawable(dw);
 	    popw.setAnimationStyle(R.style.animationFade);
 	    popw.update();
@@ -310,8 +311,7 @@ public class SelectSortActivity extends AbstractActivity implements OnClickListe
 				intent.putExtra("airCompanyInforr", airCompanyInforr);
 			}
 			intent.putExtra("way", way);
-			// -1 is Activity.RESULT_OK.
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 			
 			break;

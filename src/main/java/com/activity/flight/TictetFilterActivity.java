@@ -1,6 +1,7 @@
 package com.activity.flight;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -231,7 +232,7 @@ public class TictetFilterActivity extends AbstractActivity implements
 
 		// This transparent drawable replaces the BitmapDrawable set just above. A non-null
 		// background is what lets the popup close on the back key.
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(dw);
 		popupWindow.setAnimationStyle(R.style.animationFade);
 

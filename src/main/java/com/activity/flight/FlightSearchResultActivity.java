@@ -39,7 +39,7 @@ import java.util.TreeSet;
 public class FlightSearchResultActivity extends AbstractActivity implements View.OnClickListener {
 	private Calendar calendar;
 	private RelativeLayout leftMinBack, centerMinBack, rightMinBack, goSort, selectSort, priceSort;
-	private TextView leftMinText, centerDay, centerWeek, rightMinText, sortBtn, priceBtn, startBtn;
+	private TextView leftMinText, centerDay, centerWeek, rightMinText, filterBtn, priceBtn, startBtn;
 	private TextView leftMinPrice, centerPrice, rightPrice, tvSearchSortEmpty;
 	private ActionSlideExpandableListView resultList;
 	private FlightResultAdapter flightResultAdapter;
@@ -62,20 +62,20 @@ public class FlightSearchResultActivity extends AbstractActivity implements View
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search_list);
 		templateButtonRight.setVisibility(View.INVISIBLE);
-		initResouce();
-		setIntent();
-		setTiltle();
+		initResource();
+		readIntent();
+		setTitleText();
 		// beginDay must be in sdf1 format. The calendar made from it drives the previous and next
 		// day paging.
 		Date date = TimeUtil.parseDate(TimeUtil.sdf1, beginDay);
 		calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		toDate = TimeUtil.parseDateToString(TimeUtil.sdf1, new Date());
-		isToDay(beginDay);
+		updateDayButtons(beginDay);
 		showDate();
 	}
 
-	private void setTiltle() {
+	private void setTitleText() {
 		String title = "航班列表";
 		if (Integer.parseInt(flightType) == 0) {
 			title = "航班列表";
@@ -90,7 +90,7 @@ public class FlightSearchResultActivity extends AbstractActivity implements View
 	/**
 	 * 这边会接收两个类型，判断的标识是以seatName：为0是单程，为1是往返，为2则是返程
 	 */
-	private void setIntent() {
+	private void readIntent() {
 		Intent intent = getIntent();
 		if (intent != null) {
 			beginCityCode = intent.getStringExtra("beginCityCode");
@@ -112,7 +112,7 @@ public class FlightSearchResultActivity extends AbstractActivity implements View
 		}
 	}
 
-	private void initResouce() {
+	private void initResource() {
 		resultList = (ActionSlideExpandableListView) findViewById(R.id.list);
 		resultList.setItemActionListener(new ActionSlideExpandableListView.OnActionClickListener() {
 			@Override
@@ -149,7 +149,7 @@ public class FlightSearchResultActivity extends AbstractActivity implements View
 		priceSort.setOnClickListener(this);
 		startBtn = (TextView) include2.findViewById(R.id.btn_1);
 		startBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.flight_start), null);
-		sortBtn = (TextView) include2.findViewById(R.id.btn_2);
+		filterBtn = (TextView) include2.findViewById(R.id.btn_2);
 		priceBtn = (TextView) include2.findViewById(R.id.btn_3);
 	}
 
@@ -186,7 +186,7 @@ public class FlightSearchResultActivity extends AbstractActivity implements View
 		String week = mcalendar.getWeekStr();
 		centerDay.setText(beginDay);
 		centerWeek.setText(week);
-		isToDay(beginDay);
+		updateDayButtons(beginDay);
 		new ItktOtherAsyncTask<Void, Void, FlightInfoListVo>() {
 
 			@Override
@@ -310,7 +310,7 @@ public class FlightSearchResultActivity extends AbstractActivity implements View
 	 * @param selectDay
 	 *            选中的那个日期
 	 */
-	private void isToDay(String selectDay) {
+	private void updateDayButtons(String selectDay) {
 		// 选中今天时不能再往前翻
 		if (toDate.equals(selectDay)) {
 			leftMinBack.setEnabled(false);
@@ -335,7 +335,7 @@ public class FlightSearchResultActivity extends AbstractActivity implements View
 		Intent intent = new Intent();
 		// flightType comes from the "seatName" extra: 0 is one way, 1 is the outbound leg of a
 		// round trip, 2 is the return leg. A missing or non-numeric value throws here and in
-		// setTiltle.
+		// setTitleText.
 		switch (Integer.parseInt(flightType)) {
 		case 0:
 			intent.putExtra("1", vo);
@@ -408,31 +408,31 @@ public class FlightSearchResultActivity extends AbstractActivity implements View
 			}
 			selectSortIndex = R.id.re4;
 			if (flightResultAdapter != null) {
-				setFilterComplate(flightResultAdapter.getData());
+				applySort(flightResultAdapter.getData());
 			}
 			break;
 		case R.id.re5:
 			startBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.flight_price_select), null);
-			sortBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.flight_screening), null);
+			filterBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.flight_screening), null);
 			priceBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.flight_price_select), null);
 			// The filter screen opens only when there is a loaded result. It gets the sorted,
 			// duplicate-free airline and airport names of every seat, plus the last filter
 			// choices, so it can restore them.
 			if (flightInfoListVo != null && !FlyUtil.listIsNull(flightInfoListVo.getData())) {
 				Intent intent = new Intent();
-				TreeSet<String> companys = new TreeSet<String>();
+				TreeSet<String> companies = new TreeSet<String>();
 				TreeSet<String> airports = new TreeSet<String>();
 				for (int i = 0; i < flightInfoListVo.getData().size(); i++) {
 					List<FlightInfoVo> flightData = flightInfoListVo.getData();
 					FlightInfoVo flightInfoVo = flightData.get(i);
 					for (int j = 0; j < flightInfoVo.getData().size(); j++) {
-						companys.add(flightInfoVo.getData().get(j).getAirlineName());
+						companies.add(flightInfoVo.getData().get(j).getAirlineName());
 						airports.add(flightInfoVo.getData().get(j).getBeginAirportName());
 						airports.add(flightInfoVo.getData().get(j).getReachAirportName());
 					}
 				}
 				List<String> companyList = new ArrayList<String>();
-				for (String str : companys) {
+				for (String str : companies) {
 					companyList.add(str);
 				}
 				List<String> airportList = new ArrayList<String>();
@@ -452,7 +452,7 @@ public class FlightSearchResultActivity extends AbstractActivity implements View
 		case R.id.re6:
 			selectSortIndex = R.id.re6;
 			if (flightResultAdapter != null) {
-				setFilterComplate(flightResultAdapter.getData());
+				applySort(flightResultAdapter.getData());
 			}
 			break;
 		}
@@ -462,7 +462,7 @@ public class FlightSearchResultActivity extends AbstractActivity implements View
 	 * Sorts the adapter's current list in place using the last pressed sort button, then updates
 	 * the three header icons. Does nothing on a null or empty list.
 	 */
-	private void setFilterComplate(List<FlightInfoVo> list) {
+	private void applySort(List<FlightInfoVo> list) {
 		if (FlyUtil.listIsNull(list)) {
 			return;
 		}
@@ -489,7 +489,7 @@ public class FlightSearchResultActivity extends AbstractActivity implements View
 			flightResultAdapter.setData(list);
 			flightResultAdapter.notifyDataSetChanged();
 			startBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(imageIndex), null);
-			sortBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.flight_screening_select),
+			filterBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.flight_screening_select),
 					null);
 			priceBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.flight_price_select), null);
 			break;
@@ -508,7 +508,7 @@ public class FlightSearchResultActivity extends AbstractActivity implements View
 			flightResultAdapter.setData(list);
 			flightResultAdapter.notifyDataSetChanged();
 			startBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.flight_price_select), null);
-			sortBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.flight_screening_select),
+			filterBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.flight_screening_select),
 					null);
 			priceBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(imageIndex), null);
 			break;
@@ -548,7 +548,7 @@ public class FlightSearchResultActivity extends AbstractActivity implements View
 				calendar = Calendar.getInstance();
 				calendar.setTime(date);
 				toDate = TimeUtil.parseDateToString(TimeUtil.sdf1, new Date());
-				isToDay(beginDay);
+				updateDayButtons(beginDay);
 				showDate();
 				break;
 			}

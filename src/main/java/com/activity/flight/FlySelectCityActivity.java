@@ -75,7 +75,7 @@ public class FlySelectCityActivity extends AbstractActivity implements
 	private String arrival;
 	private String departure;
 	private TextView showSelectedCity;
-	private SideBar sidBar;
+	private SideBar sideBar;
 	private CheckBox showSelectedCityCheckBox;
 	public int selectedPosition;
 	private CheckBox itemCheckBox;
@@ -121,13 +121,13 @@ public class FlySelectCityActivity extends AbstractActivity implements
 			}	
 		}
 
-		sidBar = (SideBar) findViewById(R.id.side_bar);
+		sideBar = (SideBar) findViewById(R.id.side_bar);
 		searchEdit = (SearchEditText) findViewById(R.id.et_id);
 		gnTv = (TextView) findViewById(R.id.text10);
 		gnTv.setOnClickListener(this);
 		gjTv = (TextView) findViewById(R.id.text11);
 		gjTv.setOnClickListener(this);
-		sidBar.setOnTouchingLetterChangedListener(this);
+		sideBar.setOnTouchingLetterChangedListener(this);
 
 		// Only cityType 401 loads data; any other value leaves the list empty and installs no
 		// search watcher.
@@ -141,7 +141,7 @@ public class FlySelectCityActivity extends AbstractActivity implements
 				titleView.setText("选择出发城市");
 			}
 
-			loadInfor(0, stateFlag);
+			loadInfo(0, stateFlag);
 			break;
 		}
 
@@ -154,7 +154,7 @@ public class FlySelectCityActivity extends AbstractActivity implements
 				stateFlag);
 	}
 
-	private void loadInfor(final int type, final int stateFlag) {
+	private void loadInfo(final int type, final int stateFlag) {
 		new ItktAsyncTask<Void, Void, Boolean>(false) {
 			@Override
 			public Boolean before(Void... params) throws Exception {
@@ -168,7 +168,7 @@ public class FlySelectCityActivity extends AbstractActivity implements
 				// The search watcher is only attached once some cities exist, so typing does
 				// nothing on an empty table.
 				if (cityAllList.size() != 0) {
-					searchEdit.addTextChangedListener(mRecipientsWatcher);
+					searchEdit.addTextChangedListener(searchWatcher);
 				}
 			}
 
@@ -283,7 +283,7 @@ public class FlySelectCityActivity extends AbstractActivity implements
 		}
 		this.barNameList.add(0, "#");
 
-		sidBar.setBarName(this.barNameList);
+		sideBar.setBarName(this.barNameList);
 		if (FlyUtil.listIsNull(cityAllList)) {
 			showListNoValue(getString(R.string.city_list_no_value));
 		}
@@ -388,7 +388,7 @@ public class FlySelectCityActivity extends AbstractActivity implements
 			case 900: // 重新加载城市数据
 				switch (cityType) {
 				case 401:
-					loadInfor(0, stateFlag);
+					loadInfo(0, stateFlag);
 				}
 				break;
 			}
@@ -396,7 +396,7 @@ public class FlySelectCityActivity extends AbstractActivity implements
 	};
 
 	/** 搜索功能 */
-	private TextWatcher mRecipientsWatcher = new TextWatcher() {
+	private TextWatcher searchWatcher = new TextWatcher() {
 		public void beforeTextChanged(CharSequence s, int start, int count,
 				int after) {
 		}
@@ -406,11 +406,11 @@ public class FlySelectCityActivity extends AbstractActivity implements
 			onUserInteraction();
 
 			if (TextUtils.isEmpty(s)) {
-				sidBar.setVisibility(View.VISIBLE);
+				sideBar.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.VISIBLE);
 				listViewIndex.setVisibility(View.GONE);
 			} else {
-				sidBar.setVisibility(View.GONE);
+				sideBar.setVisibility(View.GONE);
 				listView.setVisibility(View.GONE);
 				listViewIndex.setVisibility(View.VISIBLE);
 			}

@@ -28,7 +28,7 @@ import java.util.List;
 public class LowCalenderActivity extends AbstractActivity {
 
 	private GridView myGridView;
-	private LowCalendarGridViewAdapter LowCalendarGridViewAdapter;
+	private LowCalendarGridViewAdapter gridAdapter;
 	private Calendar myCalendar;
 	private List<LowPrice30DayItem> list = new ArrayList<LowPrice30DayItem>();
 	private LowPrice30Day lowprices;
@@ -81,17 +81,17 @@ public class LowCalenderActivity extends AbstractActivity {
 
 				// Blank cells are added before the first day so it lands under its weekday column;
 				// DAY_OF_WEEK minus 1 maps Sunday to 0, so a Wednesday start gives three blanks.
-				myCalendar.setTime(toData(result.getData().get(0).getDate()));
+				myCalendar.setTime(toDate(result.getData().get(0).getDate()));
 				initDateBefore(getDayOfWeek(myCalendar));
 				list.addAll(result.getData());
 				// After the real days, blanks fill the last week row; a last day on Wednesday (3)
 				// adds three, Saturday (6) adds none.
-				myCalendar.setTime(toData(result.getData()
+				myCalendar.setTime(toDate(result.getData()
 						.get(result.getData().size() - 1).getDate()));
 				initDateAfter(getDayOfWeek(myCalendar));
-				LowCalendarGridViewAdapter = new LowCalendarGridViewAdapter(
+				gridAdapter = new LowCalendarGridViewAdapter(
 						LowCalenderActivity.this, list, handler);
-				myGridView.setAdapter(LowCalendarGridViewAdapter);
+				myGridView.setAdapter(gridAdapter);
 			}
 
 			@Override
@@ -105,10 +105,10 @@ public class LowCalenderActivity extends AbstractActivity {
 	 * An unparsable date falls back to today, so the padding is then computed from the current
 	 * weekday.
 	 */
-	private Date toData(String strData) {
+	private Date toDate(String strDate) {
 		Date date;
 		try {
-			date = FlyUtil.parseDate(strData);
+			date = FlyUtil.parseDate(strDate);
 		} catch (ParseException e) {
 			date = new Date();
 			e.printStackTrace();

@@ -54,26 +54,26 @@ public class SelectSortActivity extends AbstractActivity implements OnClickListe
 	private TreeSet<String> airList = new TreeSet<String>();
 	
 	private PopupWindow   popw;
-	private ListView      seatChange;
+	private ListView      popList;
 	private PopShowAdapter popAdapter;
 	
 	private List<String> seatArray;
 	private Intent            intent; 
-	private Wx_MySlipSwitch   slipswitch_MSL;
+	private Wx_MySlipSwitch   slipSwitch;
 	
-	private int  itemClick  = 0;
-	private List<String> seatArray1    = new ArrayList<String>();
-	private List<String> seatArray2    = new ArrayList<String>();
-	private List<String> seatArray3    = new ArrayList<String>();
-	private List<String> seatArray4    = new ArrayList<String>();
-	private List<String> seatArray5    = new ArrayList<String>();
-	private List<String> seatArray6    = new ArrayList<String>();
-	private List<String> seatArray7    = new ArrayList<String>();
-	private String timeInfor  ="";
-	private String airportInforr = "";
-	private String airtypeInforr = "";
-	private String airPositionInforr ="";
-	private String airCompanyInforr = "";
+	private int  popupType  = 0;
+	private List<String> timeList    = new ArrayList<String>();
+	private List<String> airportList    = new ArrayList<String>();
+	private List<String> planeTypeList    = new ArrayList<String>();
+	private List<String> cabinList    = new ArrayList<String>();
+	private List<String> airlineList    = new ArrayList<String>();
+	private List<String> departureAirportList    = new ArrayList<String>();
+	private List<String> arrivalAirportList    = new ArrayList<String>();
+	private String timeInfo  ="";
+	private String airportInfo = "";
+	private String airTypeInfo = "";
+	private String airPositionInfo ="";
+	private String airCompanyInfo = "";
 	private String way ="";
 	
 	
@@ -93,7 +93,7 @@ public class SelectSortActivity extends AbstractActivity implements OnClickListe
 		flightInfoListVoSort = new ArrayList<FlightInfoVo>();
 		init();
 		initFlight();
-		setPop(seatArray1,"请选择");
+		setPop(timeList,"请选择");
 	}
 	
 	@Override
@@ -114,38 +114,38 @@ public class SelectSortActivity extends AbstractActivity implements OnClickListe
 			airListBack.add(flightInfoListVo.get(i).getReachAirportName());
 			airCompany.add(flightInfoListVo.get(i).getAirlineName());
 		}
-		seatArray2   = exchangeSetToList(airList);
-		seatArray5    = exchangeSetToList(airCompany);
-		seatArray6   = exchangeSetToList(airListGo);
-		seatArray7   = exchangeSetToList(airListBack);
+		airportList   = exchangeSetToList(airList);
+		airlineList    = exchangeSetToList(airCompany);
+		departureAirportList   = exchangeSetToList(airListGo);
+		arrivalAirportList   = exchangeSetToList(airListBack);
 
-		// Index in this list is what gets stored as timeInfor: 0 is "不限", 1 to 4 are the ranges
+		// Index in this list is what gets stored as timeInfo: 0 is "不限", 1 to 4 are the ranges
 		// that initView maps back to text.
-		seatArray1.add("不限");
-		seatArray1.add("00:00-06:00");
-		seatArray1.add("06:00-12:00");
-		seatArray1.add("12:00-18:00");
-		seatArray1.add("18:00-24:00");
+		timeList.add("不限");
+		timeList.add("00:00-06:00");
+		timeList.add("06:00-12:00");
+		timeList.add("12:00-18:00");
+		timeList.add("18:00-24:00");
 		
-		seatArray3.add("不限");
-		seatArray3.add("大型机");
-		seatArray3.add("中型机");
-		seatArray3.add("小型机");
+		planeTypeList.add("不限");
+		planeTypeList.add("大型机");
+		planeTypeList.add("中型机");
+		planeTypeList.add("小型机");
 		// The cabin list has no "不限" entry, so a chosen cabin can be cleared only by the "默认"
 		// reset.
-		seatArray4.add("经济舱");
-		seatArray4.add("公务舱/头等舱");
+		cabinList.add("经济舱");
+		cabinList.add("公务舱/头等舱");
 	}
 	
 	private void init(){
 		// Each extra must be "" or a value; a missing extra gives null, and initView would then
 		// call setText(null) or parseInt(null), which throws NumberFormatException.
-		timeInfor = (String)getIntent().getSerializableExtra("timeInfor");
-		airportInforr = (String)getIntent().getSerializableExtra("airportInforr");
-		LogUtil.i("airportInforr=="+airportInforr);
-		airtypeInforr = (String)getIntent().getSerializableExtra("airtypeInforr");
-		airPositionInforr = (String)getIntent().getSerializableExtra("airPositionInforr");
-		airCompanyInforr = (String)getIntent().getSerializableExtra("airCompanyInforr");
+		timeInfo = (String)getIntent().getSerializableExtra("timeInfor");
+		airportInfo = (String)getIntent().getSerializableExtra("airportInforr");
+		LogUtil.i("airportInforr=="+airportInfo);
+		airTypeInfo = (String)getIntent().getSerializableExtra("airtypeInforr");
+		airPositionInfo = (String)getIntent().getSerializableExtra("airPositionInforr");
+		airCompanyInfo = (String)getIntent().getSerializableExtra("airCompanyInforr");
 		way= (String)getIntent().getSerializableExtra("way");
 		findViewById(R.id.re1).setOnClickListener(this);
 		findViewById(R.id.re2).setOnClickListener(this);
@@ -160,11 +160,11 @@ public class SelectSortActivity extends AbstractActivity implements OnClickListe
 		airCompanyText = (TextView)findViewById(R.id.text5);
 		findViewById(R.id.btn).setOnClickListener(this);
 
-		slipswitch_MSL = (Wx_MySlipSwitch) this.findViewById(R.id.main_myslipswitch1);
-		slipswitch_MSL.setImageResource(R.drawable.bkg_switch, 
+		slipSwitch = (Wx_MySlipSwitch) this.findViewById(R.id.main_myslipswitch1);
+		slipSwitch.setImageResource(R.drawable.bkg_switch, 
 				R.drawable.bkg_switch, R.drawable.btn_slip);
-		slipswitch_MSL.setSwitchState(true);
-		slipswitch_MSL.setOnSwitchListener(new OnSwitchListener() {
+		slipSwitch.setSwitchState(true);
+		slipSwitch.setOnSwitchListener(new OnSwitchListener() {
 			@Override
 			public void onSwitched(boolean isSwitchOn) {
 				if (isSwitchOn) {
@@ -185,10 +185,10 @@ public class SelectSortActivity extends AbstractActivity implements OnClickListe
 	 * the layout's default text.
 	 */
 	private void initView(){
-		if(!"".equals(timeInfor)){
-			// timeInfor is a list index as a string; "0" hits default and leaves the label
+		if(!"".equals(timeInfo)){
+			// timeInfo is a list index as a string; "0" hits default and leaves the label
 			// unchanged.
-			switch (Integer.parseInt(timeInfor)) {
+			switch (Integer.parseInt(timeInfo)) {
 			case 1:
 				timeText.setText("00:00-06:00");
 				break;
@@ -207,17 +207,17 @@ public class SelectSortActivity extends AbstractActivity implements OnClickListe
 			}
 		}
 		
-		if(!"".equals(airportInforr)){
-			airportText.setText(airportInforr);
+		if(!"".equals(airportInfo)){
+			airportText.setText(airportInfo);
 		}
-		if(!"".equals(airtypeInforr)){
-			airTypeText.setText(airtypeInforr);
+		if(!"".equals(airTypeInfo)){
+			airTypeText.setText(airTypeInfo);
 		}
-		if(!"".equals(airPositionInforr)){
-			airPositionText.setText(airPositionInforr);
+		if(!"".equals(airPositionInfo)){
+			airPositionText.setText(airPositionInfo);
 		}
-		if(!"".equals(airCompanyInforr)){
-			airCompanyText.setText(airCompanyInforr);
+		if(!"".equals(airCompanyInfo)){
+			airCompanyText.setText(airCompanyInfo);
 		}
 		
 	}
@@ -228,14 +228,14 @@ public class SelectSortActivity extends AbstractActivity implements OnClickListe
 	private void setPop(List<String> list,String string){
 		  View view = LayoutInflater.from(this).inflate(
 					R.layout.pop_seat_change, null);
-		seatChange = (ListView) view.findViewById(R.id.lv_id);
+		popList = (ListView) view.findViewById(R.id.lv_id);
 		TextView text1 = (TextView) view.findViewById(R.id.text15);
 		text1.setText(string);
 		popw = new PopupWindow(view, LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		popAdapter = new PopShowAdapter(this,list);
-		seatChange.setAdapter(popAdapter);	
-		seatChange.setOnItemClickListener(this);
+		popList.setAdapter(popAdapter);	
+		popList.setOnItemClickListener(this);
 		popw.setFocusable(true);
 		popw.setOutsideTouchable(true);
 		// The second background replaces this one. A transparent background lets the popup close
@@ -264,15 +264,15 @@ public class SelectSortActivity extends AbstractActivity implements OnClickListe
 		// Resets every filter to "no filter". The stored values become "", while the labels show
 		// "不限".
 		case R.id.title_but_right: // 右上
-			timeInfor = "";
+			timeInfo = "";
 			timeText.setText("不限");
-			airportInforr = "";
+			airportInfo = "";
 			airportText.setText("不限");
-			airtypeInforr = "";
+			airTypeInfo = "";
 			airTypeText.setText("不限");
-			airPositionInforr ="";
+			airPositionInfo ="";
 			airPositionText.setText("不限");
-			airCompanyInforr = "";
+			airCompanyInfo = "";
 			airCompanyText.setText("不限");
 			break;
 			case R.id.btn:
@@ -280,35 +280,35 @@ public class SelectSortActivity extends AbstractActivity implements OnClickListe
 			
 			// A value equal to "不限" is sent back as "", so the caller gets "" for any unfiltered
 			// field.
-			if(timeInfor.equals("不限")){
+			if(timeInfo.equals("不限")){
 				intent.putExtra("timeInfor", "");
 			}else{
-				intent.putExtra("timeInfor", timeInfor);
+				intent.putExtra("timeInfor", timeInfo);
 			}
-			if(airportInforr.equals("不限")){
+			if(airportInfo.equals("不限")){
 				intent.putExtra("airportInforr", "");
 			}else{
-				intent.putExtra("airportInforr", airportInforr);
+				intent.putExtra("airportInforr", airportInfo);
 			}
-			if(airtypeInforr.equals("不限")){
+			if(airTypeInfo.equals("不限")){
 				intent.putExtra("airtypeInforr", "");
 			}else{
-				intent.putExtra("airtypeInforr", airtypeInforr);
+				intent.putExtra("airtypeInforr", airTypeInfo);
 			}
-			if(airPositionInforr.equals("不限")){
+			if(airPositionInfo.equals("不限")){
 				intent.putExtra("airPositionInforr", "");
 			}else{
-				intent.putExtra("airPositionInforr", airPositionInforr);
+				intent.putExtra("airPositionInforr", airPositionInfo);
 			}
-			if(airCompanyInforr.equals("不限")){
+			if(airCompanyInfo.equals("不限")){
 				intent.putExtra("airCompanyInforr", "");
 			}else{
-				intent.putExtra("airCompanyInforr", airCompanyInforr);
+				intent.putExtra("airCompanyInforr", airCompanyInfo);
 			}
-			if(airCompanyInforr.equals("不限")){
+			if(airCompanyInfo.equals("不限")){
 				intent.putExtra("airCompanyInforr", "");
 			}else{
-				intent.putExtra("airCompanyInforr", airCompanyInforr);
+				intent.putExtra("airCompanyInforr", airCompanyInfo);
 			}
 			intent.putExtra("way", way);
 			setResult(RESULT_OK, intent);
@@ -316,31 +316,31 @@ public class SelectSortActivity extends AbstractActivity implements OnClickListe
 			
 			break;
 		case R.id.re1:
-			itemClick = 1;
-			setPop(seatArray1,"时间筛选");
+			popupType = 1;
+			setPop(timeList,"时间筛选");
 			popw.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.re2:
-			setPop(seatArray2,"机场筛选");
+			setPop(airportList,"机场筛选");
 			popw.showAtLocation(v, Gravity.BOTTOM, 0, 0);
-			// itemClick is set after the popup is shown. That order is enough because onItemClick
+			// popupType is set after the popup is shown. That order is enough because onItemClick
 			// only fires on a later user tap.
-			itemClick = 2;
+			popupType = 2;
 			break;
 		case R.id.re3:
-			setPop(seatArray3,"机型筛选");
+			setPop(planeTypeList,"机型筛选");
 			popw.showAtLocation(v, Gravity.BOTTOM, 0, 0);
-			itemClick = 3;
+			popupType = 3;
 			break;
 		case R.id.re4:
-			setPop(seatArray4,"舱位筛选");
+			setPop(cabinList,"舱位筛选");
 			popw.showAtLocation(v, Gravity.BOTTOM, 0, 0);
-			itemClick = 4;
+			popupType = 4;
 			break;
 		case R.id.re5:
-			setPop(seatArray5,"航空公司筛选");
+			setPop(airlineList,"航空公司筛选");
 			popw.showAtLocation(v, Gravity.BOTTOM, 0, 0);
-			itemClick = 5;
+			popupType = 5;
 			break;
 		
 		default:
@@ -353,42 +353,42 @@ public class SelectSortActivity extends AbstractActivity implements OnClickListe
 		popAdapter.notifyDataSetChanged();
 		popw.dismiss();
 		
-		// itemClick says which list the popup shows, so position indexes into that same list.
-		switch (itemClick) {
+		// popupType says which list the popup shows, so position indexes into that same list.
+		switch (popupType) {
 		case 1:
 			// The index is stored as the value, not the time text; position 0 gives "0".
-			timeInfor = position+"";
-			timeText.setText(seatArray1.get(position)+"");
+			timeInfo = position+"";
+			timeText.setText(timeList.get(position)+"");
 			break;
 		case 2:
 			// way ends up "1" whenever the airport is found among arrival airports, even if it is
 			// also a departure airport; otherwise it stays "0".
 			way = "0";
-			String airport = seatArray2.get(position);
-			for(int i  =0;i<seatArray6.size();i++){
-				if(airport.equals(seatArray6.get(i))){
+			String airport = airportList.get(position);
+			for(int i  =0;i<departureAirportList.size();i++){
+				if(airport.equals(departureAirportList.get(i))){
 					way = "0";
 				}
 			}
-			for(int i  =0;i<seatArray7.size();i++){
-				if(airport.equals(seatArray7.get(i))){
+			for(int i  =0;i<arrivalAirportList.size();i++){
+				if(airport.equals(arrivalAirportList.get(i))){
 					way = "1";
 				}
 			}
-			airportInforr = airport;
+			airportInfo = airport;
 			airportText.setText(airport);
 			break;
 		case 3:
-			airtypeInforr = seatArray3.get(position);
-			airTypeText.setText(airtypeInforr);
+			airTypeInfo = planeTypeList.get(position);
+			airTypeText.setText(airTypeInfo);
 			break;	
 		case 4:
-			airPositionInforr = seatArray4.get(position);
-			airPositionText.setText(airPositionInforr);
+			airPositionInfo = cabinList.get(position);
+			airPositionText.setText(airPositionInfo);
 			break;	
 		case 5:
-			airCompanyInforr = seatArray5.get(position);
-			airCompanyText.setText(airCompanyInforr);
+			airCompanyInfo = airlineList.get(position);
+			airCompanyText.setText(airCompanyInfo);
 			break;	
 		default:
 			break;

@@ -77,9 +77,9 @@ public class TictetFilterActivity extends AbstractActivity implements
 
 		titleView.setText("筛选");
 
-		getIntents();
+		readIntent();
 
-		initResouce();
+		initResource();
 	}
 
 	/**
@@ -87,7 +87,7 @@ public class TictetFilterActivity extends AbstractActivity implements
 	 * five-element arrays. The method also builds a snapshot of the unfiltered list, which is
 	 * returned as "oldDate".
 	 */
-	private void getIntents() {
+	private void readIntent() {
 		Intent intent = getIntent();
 		if (intent != null) {
 			flightInfoListVo = (FlightInfoListVo) intent
@@ -140,7 +140,7 @@ public class TictetFilterActivity extends AbstractActivity implements
 		}
 	}
 
-	private void initResouce() {
+	private void initResource() {
 		findViewById(R.id.re1).setOnClickListener(this);
 		findViewById(R.id.re2).setOnClickListener(this);
 		findViewById(R.id.re3).setOnClickListener(this);
@@ -190,12 +190,12 @@ public class TictetFilterActivity extends AbstractActivity implements
 				// 关闭对话框
 				popupWindow.dismiss();
 
-				String idstr = (String) popAdapter.getItem(position);
-				msgs[type] = idstr;
+				String choice = (String) popAdapter.getItem(position);
+				msgs[type] = choice;
 				checkTypes[type] = position;
 				switch (type) {
 				case 0:
-					timeText.setText(idstr);
+					timeText.setText(choice);
 					// Position 0 is the unrestricted entry and restores the full 06:00 to 24:00
 					// window. Other entries are expected to read "start-end", for example
 					// "08:00-12:00" gives flyPeriod 08:00 and endPeriod 12:00.
@@ -203,21 +203,21 @@ public class TictetFilterActivity extends AbstractActivity implements
 						flyPeriod = "06:00";
 						endPeriod = "24:00";
 					} else {
-						flyPeriod = idstr.split("-")[0];
-						endPeriod = idstr.split("-")[1];
+						flyPeriod = choice.split("-")[0];
+						endPeriod = choice.split("-")[1];
 					}
 					break;
 				case 1:
-					airportText.setText(idstr);
+					airportText.setText(choice);
 					break;
 				case 2:
-					airTypeText.setText(idstr);
+					airTypeText.setText(choice);
 					break;
 				case 3:
-					airPositionText.setText(idstr);
+					airPositionText.setText(choice);
 					break;
 				case 4:
-					airCompanyText.setText(idstr);
+					airCompanyText.setText(choice);
 					break;
 				}
 			}
@@ -261,31 +261,31 @@ public class TictetFilterActivity extends AbstractActivity implements
 		case R.id.re1:
 			type = 0;
 			// 是时间弹出筛选
-			setPop(setData(R.array.filter_time), "时间筛选");
+			setPop(stringArrayToList(R.array.filter_time), "时间筛选");
 			popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.re2:
 			// 机场
 			type = 1;
-			List<String> airporList = flightInfoListVo.getAirportList();
+			List<String> airportList = flightInfoListVo.getAirportList();
 			// Puts the unrestricted entry at position 0, once, so that position 0 keeps meaning
 			// "no filter" in checkTypes.
-			if (!airporList.contains("不限")) {
-				airporList.add(0, "不限");
+			if (!airportList.contains("不限")) {
+				airportList.add(0, "不限");
 			}
-			setPop(airporList, "机场筛选");
+			setPop(airportList, "机场筛选");
 			popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.re3:
 			// 机型
 			type = 2;
-			setPop(setData(R.array.filter_flight_type), "机型筛选");
+			setPop(stringArrayToList(R.array.filter_flight_type), "机型筛选");
 			popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.re4:
 			// 舱位
 			type = 3;
-			setPop(setData(R.array.filter_cabin), "舱位筛选");
+			setPop(stringArrayToList(R.array.filter_cabin), "舱位筛选");
 			popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.re5:
@@ -356,7 +356,7 @@ public class TictetFilterActivity extends AbstractActivity implements
 			}
 			tempList.removeAll(temp);
 			temp.clear();
-			if (!isFilterAirport(tempList)) {
+			if (!hasResults(tempList)) {
 				return;
 			}
 		}
@@ -378,7 +378,7 @@ public class TictetFilterActivity extends AbstractActivity implements
 			tempList.removeAll(temp);
 			temp.clear();
 		}
-		if (!isFilterAirport(tempList)) {
+		if (!hasResults(tempList)) {
 			return;
 		}
 		if (checkTypes[2] != 0) {
@@ -395,7 +395,7 @@ public class TictetFilterActivity extends AbstractActivity implements
 			tempList.removeAll(temp);
 			temp.clear();
 		}
-		if (!isFilterAirport(tempList)) {
+		if (!hasResults(tempList)) {
 			return;
 		}
 		if (checkTypes[4] != 0) {
@@ -410,7 +410,7 @@ public class TictetFilterActivity extends AbstractActivity implements
 			tempList.removeAll(temp);
 			temp.clear();
 		}
-		if (!isFilterAirport(tempList)) {
+		if (!hasResults(tempList)) {
 			return;
 		}
 		if (checkTypes[3] == 0) {
@@ -434,7 +434,7 @@ public class TictetFilterActivity extends AbstractActivity implements
 			}
 
 		}
-		if (!isFilterAirport(tempList)) {
+		if (!hasResults(tempList)) {
 			return;
 		}
 		// Flights whose cabin filtering left no seats are dropped from the result.
@@ -450,7 +450,7 @@ public class TictetFilterActivity extends AbstractActivity implements
 	/**
 	 * 判断是否有筛选结果
 	 */
-	private boolean isFilterAirport(List<FlightInfoVo> tempList) {
+	private boolean hasResults(List<FlightInfoVo> tempList) {
 		if (tempList.size() <= 0) {
 			tempList.clear();
 			return false;
@@ -461,13 +461,13 @@ public class TictetFilterActivity extends AbstractActivity implements
 	/**
 	 * 转换数组数据
 	 */
-	private List<String> setData(int arrId) {
-		String[] arrTime;
-		arrTime = getResources().getStringArray(arrId);
-		List<String> list1 = new ArrayList<String>();
-		for (String s : arrTime) {
-			list1.add(s);
+	private List<String> stringArrayToList(int arrId) {
+		String[] items;
+		items = getResources().getStringArray(arrId);
+		List<String> itemList = new ArrayList<String>();
+		for (String s : items) {
+			itemList.add(s);
 		}
-		return list1;
+		return itemList;
 	}
 }

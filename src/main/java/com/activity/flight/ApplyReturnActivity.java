@@ -56,9 +56,9 @@ public class ApplyReturnActivity extends AbstractActivity implements
 	private LinearLayout conditionLayout, conditionLayoutGo,
 			conditionLayoutBack;// 变更条件
 	/** 收起更多 */
-	private TextView ivShow, goTv, backTv;
+	private TextView showMoreTv, goTv, backTv;
 	private boolean showFlag = true;
-	private Button sumbitBt;
+	private Button submitBt;
 	/** 去 返 */
 	private RelativeLayout goRe, backRe;
 	/** 定时器 */
@@ -73,7 +73,7 @@ public class ApplyReturnActivity extends AbstractActivity implements
 	private TextView flightNoTvG;
 	/** 改签信息 返程 */
 	private EditText dateTvR, fNoInputEdR;
-	private TextView datetv2, datetv1, flightNoTvR;
+	private TextView legTvR, legTvG, flightNoTvR;
 	/** 航程类型,1是往返 */
 	private String flag;
 	/** 退票方式 */
@@ -90,7 +90,7 @@ public class ApplyReturnActivity extends AbstractActivity implements
 				"flightTicket");
 		applyType = getIntent().getIntExtra("type", 0);
 		flag = getIntent().getStringExtra("flightMode");
-		initXml();
+		initView();
 		// what 0 comes from the timer once a second: the submit button stays disabled for a
 		// six-tick countdown (5,4,...,0), then is enabled and the timer cancelled. what 1 is sent
 		// by the flight adapter when flight checks change.
@@ -102,12 +102,12 @@ public class ApplyReturnActivity extends AbstractActivity implements
 				switch (msg.what) {
 				case 0:
 					num--;
-					sumbitBt.setText(appTypeInfo+"（" + num + ")");
+					submitBt.setText(appTypeInfo+"（" + num + ")");
 					if (num == 0) {
-						sumbitBt.setText(appTypeInfo);
-						sumbitBt.setTextColor(getResources().getColor(
+						submitBt.setText(appTypeInfo);
+						submitBt.setTextColor(getResources().getColor(
 								R.color.white));
-						sumbitBt.setEnabled(true);
+						submitBt.setEnabled(true);
 						timer.cancel();
 					}
 					break;
@@ -130,19 +130,19 @@ public class ApplyReturnActivity extends AbstractActivity implements
 							if (fList.get(0) == 1) {
 								flightNoTvG.setText(flightList.get(0)
 										.getFlightno().substring(0, 2));
-								datetv1.setText("去程");
+								legTvG.setText("去程");
 							}
 							if (fList.get(fList.size() - 1) == 1) {
 								flightNoTvG.setText(flightList.get(1)
 										.getFlightno().substring(0, 2));
-								datetv1.setText("返程");
+								legTvG.setText("返程");
 							}
 							if (fList.get(fList.size() - 1) == 1
 									&& fList.get(0) == 1) {
 								flightNoTvG.setText(flightList.get(0)
 										.getFlightno().substring(0, 2));
-								datetv1.setText("去程");
-								datetv2.setText("返程");
+								legTvG.setText("去程");
+								legTvR.setText("返程");
 							}
 						}
 					} else {
@@ -161,7 +161,7 @@ public class ApplyReturnActivity extends AbstractActivity implements
 		// The countdown starts once the layout is filled; scheduled at one-second delay and
 		// period.
 		timer = new Timer();
-		timer.schedule(new MyTask(), 1000, 1000);
+		timer.schedule(new CountdownTask(), 1000, 1000);
 	}
 
 	/**
@@ -175,13 +175,13 @@ public class ApplyReturnActivity extends AbstractActivity implements
 		if (1 != applyType) {
 			flightNoTvG.setText(flights.getFlight1().getFlightno()
 					.substring(0, 2));
-			datetv1.setVisibility(View.INVISIBLE);
+			legTvG.setVisibility(View.INVISIBLE);
 			if ("1".equals(flag)) {
 				flightNoTvR.setText(flights.getFlight2().getFlightno()
 						.substring(0, 2));
-				datetv1.setVisibility(View.VISIBLE);
-				datetv1.setText("去程");
-				datetv2.setText("返程");
+				legTvG.setVisibility(View.VISIBLE);
+				legTvG.setText("去程");
+				legTvR.setText("返程");
 			}
 		}
 		setConditionData(conditionLayoutGo, flights.getFlight1());
@@ -204,8 +204,8 @@ public class ApplyReturnActivity extends AbstractActivity implements
 
 		passengersLv.setOnItemClickListener(this);
 		flightLv.setOnItemClickListener(this);
-		ivShow.setOnClickListener(this);
-		sumbitBt.setOnClickListener(this);
+		showMoreTv.setOnClickListener(this);
+		submitBt.setOnClickListener(this);
 
 	}
 
@@ -247,13 +247,13 @@ public class ApplyReturnActivity extends AbstractActivity implements
 	 * Views for the change fields are only looked up for a change request, so they stay null in
 	 * refund mode and must not be touched there.
 	 */
-	private void initXml() {
+	private void initView() {
 		this.templateButtonRight.setVisibility(View.INVISIBLE);
 		conditionLayout = (LinearLayout) findViewById(R.id.l1);
-		ivShow = (TextView) findViewById(R.id.iv1);
+		showMoreTv = (TextView) findViewById(R.id.iv1);
 		passengersLv = (ListView) findViewById(R.id.listview);
 		flightLv = (ListView) findViewById(R.id.lv_id);
-		sumbitBt = (Button) findViewById(R.id.btn_submit);
+		submitBt = (Button) findViewById(R.id.btn_submit);
 
 		conditionLayoutGo = (LinearLayout) findViewById(R.id.l8);
 		conditionLayoutBack = (LinearLayout) findViewById(R.id.l9);
@@ -266,7 +266,7 @@ public class ApplyReturnActivity extends AbstractActivity implements
 			titleView.setText("申请退票");
 			appTypeInfo = "同意该退票规则，申请退票";
 			// Cleared here; the countdown handler writes the label on the next tick.
-			sumbitBt.setText("");
+			submitBt.setText("");
 			findViewById(R.id.l5).setVisibility(View.GONE);
 			RadioGroup rg = (RadioGroup) findViewById(R.id.radio3);
 			rg.setOnCheckedChangeListener(this);
@@ -279,8 +279,8 @@ public class ApplyReturnActivity extends AbstractActivity implements
 			flightNoTvG = (TextView) findViewById(R.id.tv15);
 			findViewById(R.id.tv14).setOnClickListener(this);
 
-			datetv1 = (TextView) findViewById(R.id.tv_id);
-			datetv2 = (TextView) findViewById(R.id.tvtext);
+			legTvG = (TextView) findViewById(R.id.tv_id);
+			legTvR = (TextView) findViewById(R.id.tvtext);
 			dateTvR = (EditText) findViewById(R.id.text11);
 			fNoInputEdR = (EditText) findViewById(R.id.text10);
 			flightNoTvR = (TextView) findViewById(R.id.text15);
@@ -302,9 +302,9 @@ public class ApplyReturnActivity extends AbstractActivity implements
 		case R.id.iv1:
 			// The label names the next action: "收起" while expanded, "更多" while folded.
 			if (showFlag) {
-				ivShow.setText("收起");
+				showMoreTv.setText("收起");
 			} else {
-				ivShow.setText("更多");
+				showMoreTv.setText("更多");
 			}
 			showFlag = !showFlag;
 			setCondition(showFlag);
@@ -479,7 +479,7 @@ public class ApplyReturnActivity extends AbstractActivity implements
 	/**
 	 * Runs on the timer thread, so it only posts to mhandler to update views on the main thread.
 	 */
-	private class MyTask extends TimerTask {
+	private class CountdownTask extends TimerTask {
 		@Override
 		public void run() {
 			mhandler.sendEmptyMessage(0);

@@ -172,7 +172,7 @@ public class Zh_ContactListActivity extends AbstractActivity {
 	}
 
 	private class GetContactTask extends AsyncTask<String, String, String> {
-		ArrayList<ContactVo> contacts2;
+		ArrayList<ContactVo> contacts;
 
 		@Override
 		protected void onPreExecute() {
@@ -185,7 +185,7 @@ public class Zh_ContactListActivity extends AbstractActivity {
 		 */
 		@Override
 		public String doInBackground(String... params) {
-			contacts2 = ContactUtilAfterDonut
+			contacts = ContactUtilAfterDonut
 					.getContactList(Zh_ContactListActivity.this);
 			return "";
 		}
@@ -193,11 +193,11 @@ public class Zh_ContactListActivity extends AbstractActivity {
 		@Override
 		public void onPostExecute(String result) {
 
-			if ((contacts2.size() != 0)) {
-				for (int i = 0; i < contacts2.size(); i++) {
+			if ((contacts.size() != 0)) {
+				for (int i = 0; i < contacts.size(); i++) {
 					Zh_ContactInfo user = new Zh_ContactInfo();
-					user.setContactName(contacts2.get(i).getName());
-					String phoneOld = contacts2.get(i).getPhone();
+					user.setContactName(contacts.get(i).getName());
+					String phoneOld = contacts.get(i).getPhone();
 					LogUtil.i("phoneOld==" + phoneOld);
 					phoneOld = TextUtil.replaceBlank(phoneOld);
 					LogUtil.i("phoneOld1==" + phoneOld);
@@ -225,9 +225,9 @@ public class Zh_ContactListActivity extends AbstractActivity {
 				Mycomparator comp = new Mycomparator();
 				Collections.sort(contactList, comp);
 
-				ca = new Zh_ContactAdapter(Zh_ContactListActivity.this,
+				contactAdapter = new Zh_ContactAdapter(Zh_ContactListActivity.this,
 						contactList);
-				listView.setAdapter(ca);
+				listView.setAdapter(contactAdapter);
 				listView.setTextFilterEnabled(true);
 
 				// Each suggestion reads "name(number)", the form the text watcher splits apart
@@ -254,7 +254,7 @@ public class Zh_ContactListActivity extends AbstractActivity {
 		}
 	}
 
-	protected Zh_ContactAdapter ca;
+	protected Zh_ContactAdapter contactAdapter;
 
 	// 拼音排序
 	public class Mycomparator implements Comparator {

@@ -87,29 +87,29 @@ public class Zh_JourneyTicketActivity extends AbstractActivity implements
 		// All four fields must be non-empty before any format check runs. Otherwise one combined
 		// prompt is shown.
 		if (TextUtil.stringIsNotNull(name, tel, address, postcode)) {
-			String mass = ValidUtil.validAddress(address);
+			String error = ValidUtil.validAddress(address);
 			// ValidUtil returns an empty string when the value passes, and a message to show when
 			// it fails.
-			if (!"".equals(mass)) {
-				Toast.makeText(Zh_JourneyTicketActivity.this, mass,
+			if (!"".equals(error)) {
+				Toast.makeText(Zh_JourneyTicketActivity.this, error,
 						Toast.LENGTH_LONG).show();
 				return false;
 			}
-			mass = ValidUtil.validName(name);
-			if (!"".equals(mass)) {
-				Toast.makeText(Zh_JourneyTicketActivity.this, mass,
+			error = ValidUtil.validName(name);
+			if (!"".equals(error)) {
+				Toast.makeText(Zh_JourneyTicketActivity.this, error,
 						Toast.LENGTH_LONG).show();
 				return false;
 			}
-			mass = ValidUtil.validPhone(tel);
-			if (!"".equals(mass)) {
-				Toast.makeText(Zh_JourneyTicketActivity.this, mass,
+			error = ValidUtil.validPhone(tel);
+			if (!"".equals(error)) {
+				Toast.makeText(Zh_JourneyTicketActivity.this, error,
 						Toast.LENGTH_LONG).show();
 				return false;
 			}
-			mass = ValidUtil.validPostcode(postcode);
-			if (!"".equals(mass)) {
-				Toast.makeText(Zh_JourneyTicketActivity.this, mass,
+			error = ValidUtil.validPostcode(postcode);
+			if (!"".equals(error)) {
+				Toast.makeText(Zh_JourneyTicketActivity.this, error,
 						Toast.LENGTH_LONG).show();
 				return false;
 			}
@@ -218,13 +218,13 @@ public class Zh_JourneyTicketActivity extends AbstractActivity implements
 	 * the user on the page.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && rbtPost.isChecked()) {
 			onClick(templateButtonRight);
-			flag = true;
+			handled = true;
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 }

@@ -98,7 +98,7 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 	TextView tvAirline2;
 	ImageView ivAirline2;
 	TextView tvSeatType2;
-	TextView tvplaneSize2;
+	TextView tvPlaneSize2;
 	TextView tvStartTime2;
 	TextView tvEndTime2;
 	TextView tvAirPortFrom2;
@@ -182,7 +182,7 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 	TextView tvAirline;// 航空公司和航班号
 	ImageView ivAirline;
 	TextView tvSeatType;// 舱位类型
-	TextView tvplaneSize;
+	TextView tvPlaneSize;
 	TextView tvStartTime;// 出发时间
 	TextView tvEndTime;// 到达时间
 	// 机场相关的View
@@ -284,16 +284,16 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 	 * 返程试图
 	 */
 	View viewReturn;
-	boolean hasSubmited = false;// 是否已经提交完成
+	boolean hasSubmitted = false;// 是否已经提交完成
 	boolean isSubmitting = false;// 订单正在提交，回复前再点不重复下单
 	/**
 	 * 监听
 	 */
-	View.OnClickListener listener2 = new View.OnClickListener() {
+	View.OnClickListener returnListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			// This is the handler for the return leg. Weather taps use seatingVo2 cities, and the
 			// cabin change uses request code 44 instead of 4.
-			if (hasSubmited) {
+			if (hasSubmitted) {
 				// 表示已经下订单成功了
 				switch (v.getId()) {
 				case R.id.img2:// 去程天气预报图标
@@ -402,7 +402,7 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 		tvAirline = (TextView) view.findViewById(R.id.tv4);
 		ivAirline = (ImageView) view.findViewById(R.id.img1);
 		tvSeatType = (TextView) view.findViewById(R.id.tv6);
-		tvplaneSize = (TextView) view.findViewById(R.id.tv5);
+		tvPlaneSize = (TextView) view.findViewById(R.id.tv5);
 		tvStartTime = (TextView) view.findViewById(R.id.tv7);
 		tvEndTime = (TextView) view.findViewById(R.id.tv11);
 		tvFrom = (TextView) view.findViewById(R.id.tv8);
@@ -435,7 +435,7 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 		tvAirline2 = (TextView) view.findViewById(R.id.tv4);
 		ivAirline2 = (ImageView) view.findViewById(R.id.img1);
 		tvSeatType2 = (TextView) view.findViewById(R.id.tv6);
-		tvplaneSize2 = (TextView) view.findViewById(R.id.tv5);
+		tvPlaneSize2 = (TextView) view.findViewById(R.id.tv5);
 		tvStartTime2 = (TextView) view.findViewById(R.id.tv7);
 		tvEndTime2 = (TextView) view.findViewById(R.id.tv11);
 		tvFrom2 = (TextView) view.findViewById(R.id.tv8);
@@ -490,7 +490,7 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 		// Return-leg listeners are attached only when a return flight exists, because those views
 		// are hidden otherwise.
 		if (seatingVo2 != null) {
-			addListener2();
+			addReturnListener();
 		}
 		OnCheckedChangeListener changeListener = new OnCheckedChangeListener() {
 			@SuppressWarnings("deprecation")
@@ -499,7 +499,7 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 				// After a successful submit, this undoes the user's change by flipping the box
 				// back. That flip fires this listener again, still in the submitted branch, which
 				// flips it back once more, and both boxes are then disabled.
-				if (hasSubmited) {
+				if (hasSubmitted) {
 					// 表示已经下订单成功了
 					buttonView.setChecked(!isChecked);
 					// 因为自动触发了onCheckedChanged(),所以要把已经选中的去掉才行
@@ -564,22 +564,22 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 	/**
 	 * 添加返程相关的监听器
 	 */
-	private void addListener2() {
-		rlChangeTicket2.setOnClickListener(listener2);
+	private void addReturnListener() {
+		rlChangeTicket2.setOnClickListener(returnListener);
 		cbChangeTicket2.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
 				if (arg1 != (llChangeTicket2.getVisibility() == View.VISIBLE)) {
-					listener2.onClick(rlChangeTicket2);
+					returnListener.onClick(rlChangeTicket2);
 				}
 			}
 		});
-		tvChangeCapsule2.setOnClickListener(listener2);
-		ivWeatherFrom2.setOnClickListener(listener2);
-		ivWeatherTo2.setOnClickListener(listener2);
-		tvFromWeather2.setOnClickListener(listener2);
-		tvToWeather2.setOnClickListener(listener2);
+		tvChangeCapsule2.setOnClickListener(returnListener);
+		ivWeatherFrom2.setOnClickListener(returnListener);
+		ivWeatherTo2.setOnClickListener(returnListener);
+		tvFromWeather2.setOnClickListener(returnListener);
+		tvToWeather2.setOnClickListener(returnListener);
 	}
 
 	private void loadFareViewTo(Zh_FlightFareVo result, Zh_FlightFare flight1) {
@@ -593,11 +593,11 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 			allPrice = Integer.parseInt(flight1.getAllprice());
 			int discount = Integer.parseInt(flight1.getDiscount());
 			// The discount arrives in tenths, so 75 shows as "(7.5折)".
-			float dicount = (float) discount * 1.0f / 10f;
+			float discountRate = (float) discount * 1.0f / 10f;
 			tvPrice.setText("￥" + facePrice);
 			tvBuildPrice.setText("￥" + buildFee);
 			tvOilPrice.setText("￥" + oilFee);
-			tvDiscount.setText("(" + dicount + "折)");
+			tvDiscount.setText("(" + discountRate + "折)");
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			Toast.makeText(this, "亲，加载数据出错啦", Toast.LENGTH_LONG).show();
@@ -658,8 +658,8 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 			tvToWeather.setVisibility(View.INVISIBLE);
 		}
 		try {
-			int bWheatherCode = Integer.parseInt(flight1.getBweatherName());
-			FlyUtil.setWeatherImg(bWheatherCode, ivWeatherFrom);
+			int bWeatherCode = Integer.parseInt(flight1.getBweatherName());
+			FlyUtil.setWeatherImg(bWeatherCode, ivWeatherFrom);
 			this.ivWeatherFrom.setOnClickListener(this);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
@@ -668,8 +668,8 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 			ivWeatherFrom.setEnabled(false);
 		}
 		try {
-			int eWheatherCode = Integer.parseInt(flight1.getEweatherName());
-			FlyUtil.setWeatherImg(eWheatherCode, ivWeatherTo);
+			int eWeatherCode = Integer.parseInt(flight1.getEweatherName());
+			FlyUtil.setWeatherImg(eWeatherCode, ivWeatherTo);
 			this.ivWeatherTo.setOnClickListener(this);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
@@ -685,21 +685,21 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 		// ==========================退票改签断言end==================================
 	}
 
-	private void loadFareViewReturn(Zh_FlightFareVo result, Zh_FlightFare flight1) {
+	private void loadFareViewReturn(Zh_FlightFareVo result, Zh_FlightFare flight2) {
 		try {
 			// insurance is shared by both legs, so the return fare overwrites the value set by the
 			// outbound load.
 			insurance = Integer.parseInt(result.getInsurance());
-			facePrice2 = Integer.parseInt(flight1.getFacePrice());
-			buildFee2 = Integer.parseInt(flight1.getBuildfee());
-			oilFee2 = Integer.parseInt(flight1.getOilfee());
-			allPrice2 = Integer.parseInt(flight1.getAllprice());
-			int discount = Integer.parseInt(flight1.getDiscount());
-			float dicount = (float) discount * 1.0f / 10f;
+			facePrice2 = Integer.parseInt(flight2.getFacePrice());
+			buildFee2 = Integer.parseInt(flight2.getBuildfee());
+			oilFee2 = Integer.parseInt(flight2.getOilfee());
+			allPrice2 = Integer.parseInt(flight2.getAllprice());
+			int discount = Integer.parseInt(flight2.getDiscount());
+			float discountRate = (float) discount * 1.0f / 10f;
 			tvPrice2.setText("￥" + facePrice2);
 			tvBuildPrice2.setText("￥" + buildFee2);
 			tvOilPrice2.setText("￥" + oilFee2);
-			tvDiscount2.setText("(" + dicount + "折)");
+			tvDiscount2.setText("(" + discountRate + "折)");
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			Toast.makeText(this, "亲，加载数据出错啦", Toast.LENGTH_LONG).show();
@@ -723,28 +723,28 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 		}
 
 		// 设置天气的预报情况===================begin========================
-		if (TextUtil.stringIsNotNull(flight1.getBTemperature())) {
-			tvFromWeather2.setText(flight1.getBTemperature());
+		if (TextUtil.stringIsNotNull(flight2.getBTemperature())) {
+			tvFromWeather2.setText(flight2.getBTemperature());
 		} else {
 			tvFromWeather2.setVisibility(View.INVISIBLE);
 		}
 
-		if (TextUtil.stringIsNotNull(flight1.getETemperature())) {
-			tvToWeather2.setText(flight1.getETemperature());
+		if (TextUtil.stringIsNotNull(flight2.getETemperature())) {
+			tvToWeather2.setText(flight2.getETemperature());
 		} else {
 			tvToWeather2.setVisibility(View.INVISIBLE);
 		}
 		try {
-			int bWheatherCode = Integer.parseInt(flight1.getBweatherName());
-			FlyUtil.setWeatherImg(bWheatherCode, ivWeatherFrom2);
+			int bWeatherCode = Integer.parseInt(flight2.getBweatherName());
+			FlyUtil.setWeatherImg(bWeatherCode, ivWeatherFrom2);
 			this.ivWeatherFrom2.setOnClickListener(this);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			ivWeatherFrom2.setVisibility(View.INVISIBLE);
 		}
 		try {
-			int eWheatherCode = Integer.parseInt(flight1.getEweatherName());
-			FlyUtil.setWeatherImg(eWheatherCode, ivWeatherTo2);
+			int eWeatherCode = Integer.parseInt(flight2.getEweatherName());
+			FlyUtil.setWeatherImg(eWeatherCode, ivWeatherTo2);
 			this.ivWeatherTo2.setOnClickListener(this);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
@@ -753,9 +753,9 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 		// 设置天气预报情况===================end========================
 
 		// ==========================退票改签断言begin==================================
-		tvReturnTicketRule2.setText(flight1.getReturnTicketRule());
-		tvChangeRule2.setText(flight1.getChangeRule());
-		tvTurnRule2.setText(flight1.getTurnRule());
+		tvReturnTicketRule2.setText(flight2.getReturnTicketRule());
+		tvChangeRule2.setText(flight2.getChangeRule());
+		tvTurnRule2.setText(flight2.getTurnRule());
 		// ==========================退票改签断言end==================================
 	}
 
@@ -863,7 +863,7 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 		tvEndTime.setText(FlyUtil.convertStringToTime(seatingVo1.getEndTime()));
 		String planSize = seatingVo1.getPlaneSize();
 		LogUtil.i("seatingVo1.getPlaneSize()==" + planSize);
-		this.tvplaneSize.setText(FlyUtil.convertStringToPlanSize(planSize));
+		this.tvPlaneSize.setText(FlyUtil.convertStringToPlanSize(planSize));
 		tvSeatType.setText(FlyUtil.convertStringToSeatName(seatingVo1.getSeatName()));
 		// 初始化机场和航班信息
 		tvAirline.setText(seatingVo1.getAirlineName() + " " + seatingVo1.getFlightNo());
@@ -872,33 +872,33 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 	/**
 	 * 初始化机场/航站楼信息/航班信息
 	 * 
-	 * @param seatingVo1
+	 * @param seatingVo2
 	 * @see #loadViewToData(SeatingVo seatingVo)
 	 * @see #loadViewReturnData(SeatingVo seatingVo2)
 	 */
-	private void loadViewReturnData(SeatingVo seatingVo1) {
-		tvFromTo2.setText(seatingVo1.getStartCity() + "——" + seatingVo1.getEndCity());
-		tvFrom2.setText(seatingVo1.getStartCity());
-		tvTo2.setText(seatingVo1.getEndCity());
+	private void loadViewReturnData(SeatingVo seatingVo2) {
+		tvFromTo2.setText(seatingVo2.getStartCity() + "——" + seatingVo2.getEndCity());
+		tvFrom2.setText(seatingVo2.getStartCity());
+		tvTo2.setText(seatingVo2.getEndCity());
 		// The return leg shows the return date, not the start date.
-		tvDate2.setText(seatingVo1.getReturnDate());
-		tvAirPortFrom2.setText(seatingVo1.getBeginAirportName() + " " + seatingVo1.getBeginTerminal());
-		tvAirPortTo2.setText(seatingVo1.getReachAirportName() + " " + seatingVo1.getReachTerminal());
-		String flightNo2 = seatingVo1.getFlightNo();
+		tvDate2.setText(seatingVo2.getReturnDate());
+		tvAirPortFrom2.setText(seatingVo2.getBeginAirportName() + " " + seatingVo2.getBeginTerminal());
+		tvAirPortTo2.setText(seatingVo2.getReachAirportName() + " " + seatingVo2.getReachTerminal());
+		String flightNo2 = seatingVo2.getFlightNo();
 		LogUtil.i("flightNo2==" + flightNo2);
 		String sn2 = flightNo2.substring(0, 2).toLowerCase();
 		LogUtil.i("sn2==" + sn2);
 		FlyUtil.setDrwableForFlightLogo(this.ivAirline2, sn2);
-		LogUtil.i("seatingVo2.getStartTime()==" + seatingVo1.getStartTime());
-		LogUtil.i("seatingVo2.getEndTime()==" + seatingVo1.getEndTime());
-		tvStartTime2.setText(FlyUtil.convertStringToTime(seatingVo1.getStartTime()));
-		tvEndTime2.setText(FlyUtil.convertStringToTime(seatingVo1.getEndTime()));
-		String planSize = seatingVo1.getPlaneSize();
+		LogUtil.i("seatingVo2.getStartTime()==" + seatingVo2.getStartTime());
+		LogUtil.i("seatingVo2.getEndTime()==" + seatingVo2.getEndTime());
+		tvStartTime2.setText(FlyUtil.convertStringToTime(seatingVo2.getStartTime()));
+		tvEndTime2.setText(FlyUtil.convertStringToTime(seatingVo2.getEndTime()));
+		String planSize = seatingVo2.getPlaneSize();
 		LogUtil.i("seatingVo2.getPlaneSize()==" + planSize);
-		this.tvplaneSize2.setText(FlyUtil.convertStringToPlanSize(planSize));
+		this.tvPlaneSize2.setText(FlyUtil.convertStringToPlanSize(planSize));
 		// The return leg maps the seat name itself. Values other than 1 to 3 leave the label
 		// unchanged, and non-numeric text throws.
-		int seatName = Integer.parseInt(seatingVo1.getSeatName());
+		int seatName = Integer.parseInt(seatingVo2.getSeatName());
 		switch (seatName) {
 		case 1:
 			tvSeatType2.setText("头等舱");
@@ -912,7 +912,7 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 		}
 
 		// 初始化机场和航班信息
-		tvAirline2.setText(seatingVo1.getAirlineName() + " " + seatingVo1.getFlightNo());
+		tvAirline2.setText(seatingVo2.getAirlineName() + " " + seatingVo2.getFlightNo());
 	}
 
 	private boolean Verify() {
@@ -953,7 +953,7 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 	public void onClick(View view) {
 		// Once submitted, the next button goes straight to payment with the stored trade id
 		// instead of booking again.
-		if (hasSubmited) {
+		if (hasSubmitted) {
 			// 表示已经下订单成功了
 			switch (view.getId()) {
 			case R.id.title_but_left:
@@ -1098,7 +1098,7 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 
 								Zh_OrderActivity.this.btnNext.setText("已提交");
 								etLinkedPhone.setEnabled(false);
-								hasSubmited = true;
+								hasSubmitted = true;
 							}
 						}
 
@@ -1281,7 +1281,7 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 
 				@Override
 				public void onClick(View view) {
-					if (!hasSubmited) {
+					if (!hasSubmitted) {
 						// 表示还没有预订机票
 						selectedPassengers.remove(passengerDataVo);
 						addPassengersToLinearLayout();// 重建各行，使其编辑位置与列表一致
@@ -1294,7 +1294,7 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 
 				@Override
 				public void onClick(View v) {
-					if (!hasSubmited) {
+					if (!hasSubmitted) {
 						// 表示还没有预订机票
 						// 编辑乘机人
 						Intent intent = new Intent(Zh_OrderActivity.this, W_AddPassengerActivity.class);
@@ -1410,7 +1410,7 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 		boolean handled = false;
 		// Back asks for confirmation only before submission. After submission the activity handles
 		// it normally.
-		if (keyCode == KeyEvent.KEYCODE_BACK && !hasSubmited) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && !hasSubmitted) {
 			handled = true;
 			showDialog();
 		} else {

@@ -124,7 +124,7 @@ public class BookingTest {
 	/** Submits and returns the pay screen's intent once the order is made. */
 	private static Intent submit(Zh_OrderActivity order) {
 		order.findViewById(R.id.l4).findViewById(R.id.btn_2).performClick();
-		await(() -> order.hasSubmited);
+		await(() -> order.hasSubmitted);
 		Intent pay = shadowOf(order).getNextStartedActivity();
 		assertEquals(Zh_PayTypeActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals("已提交", text(order.findViewById(R.id.l4), R.id.btn_2));
@@ -266,7 +266,7 @@ public class BookingTest {
 		order.findViewById(R.id.l4).findViewById(R.id.btn_2).performClick();
 		assertEquals("您还没有选择乘机人", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(order).getNextStartedActivity());
-		assertFalse(order.hasSubmited);
+		assertFalse(order.hasSubmitted);
 
 		pick(order, adult, infant);
 		int full = Integer.parseInt(total(order).substring(1));
@@ -344,7 +344,7 @@ public class BookingTest {
 		next.performClick();
 		next.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(order.hasSubmited);
+		assertTrue(order.hasSubmitted);
 		assertEquals(1, RemoteImpl.getInstance().getOrderList().getData().size());
 	}
 

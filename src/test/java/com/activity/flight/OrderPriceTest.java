@@ -43,7 +43,7 @@ public class OrderPriceTest {
 
 	private static boolean submit(Zh_OrderActivity f) {
 		f.onClick(f.btnNext);
-		return f.hasSubmited;
+		return f.hasSubmitted;
 	}
 
 	@Test

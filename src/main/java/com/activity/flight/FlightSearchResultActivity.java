@@ -301,7 +301,7 @@ public class FlightSearchResultActivity extends AbstractActivity implements View
 			return newList;
 		}
 		// Returns the caller's own list, so later sorts act on flightInfoList itself.
-		return newList = tempList;
+		return tempList;
 	}
 
 	/**

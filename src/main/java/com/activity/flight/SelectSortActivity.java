@@ -241,8 +241,7 @@ public class SelectSortActivity extends AbstractActivity implements OnClickListe
 		// The second background replaces this one. A transparent background lets the popup close
 		// when the user touches outside it.
 		popw.setBackgroundDrawable(new BitmapDrawable());
-		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);    
-	    popw.setBackgroundDrawable(dw);
+	    popw.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	    popw.setAnimationStyle(R.style.animationFade);
 	    popw.update();
 	}

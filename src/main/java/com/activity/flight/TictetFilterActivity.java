@@ -232,8 +232,7 @@ public class TictetFilterActivity extends AbstractActivity implements
 
 		// This transparent drawable replaces the BitmapDrawable set just above. A non-null
 		// background is what lets the popup close on the back key.
-		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
-		popupWindow.setBackgroundDrawable(dw);
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setAnimationStyle(R.style.animationFade);
 
 		popupWindow.update();

@@ -67,7 +67,7 @@ public class ApplyReturnActivity extends AbstractActivity implements
 	/** 申请退票或申请改签 */
 	private int applyType;
 	/** 各航班的选中状态 */
-	private List<Integer> fList;
+	private List<Integer> flightChecks;
 	/** 改签信息 去程 */
 	private EditText dateTvG, fNoInputEdG, reasonEd;
 	private TextView flightNoTvG;
@@ -77,7 +77,7 @@ public class ApplyReturnActivity extends AbstractActivity implements
 	/** 航程类型,1是往返 */
 	private String flag;
 	/** 退票方式 */
-	private int rType = 0;
+	private int refundType = 0;
 	/** 改签 航班数,0单程,1往返 */
 	private int fType = -1;
 	private String appTypeInfo;
@@ -112,7 +112,7 @@ public class ApplyReturnActivity extends AbstractActivity implements
 					}
 					break;
 				case 1:
-					fList = fAdapter.getChecksId();
+					flightChecks = fAdapter.getChecksId();
 					// Round trip: the return-leg row shows, and fType is 1, only when every flight
 					// is checked; one unchecked entry forces a single-leg change (fType 0). The
 					// last branch wins, so with both checked the outbound carrier prefix and both
@@ -120,25 +120,25 @@ public class ApplyReturnActivity extends AbstractActivity implements
 					if ("1".equals(flag)) {
 						backRe.setVisibility(View.VISIBLE);
 						fType = 1;
-						for (int i = 0; i < fList.size(); i++) {
-							if (fList.get(i) == 0) {
+						for (int i = 0; i < flightChecks.size(); i++) {
+							if (flightChecks.get(i) == 0) {
 								backRe.setVisibility(View.GONE);
 								fType = 0;
 							}
-							// These use flightList indexes 0 and 1 directly, so they assume fList
+							// These use flightList indexes 0 and 1 directly, so they assume flightChecks
 							// has exactly one entry per leg.
-							if (fList.get(0) == 1) {
+							if (flightChecks.get(0) == 1) {
 								flightNoTvG.setText(flightList.get(0)
 										.getFlightno().substring(0, 2));
 								legTvG.setText("去程");
 							}
-							if (fList.get(fList.size() - 1) == 1) {
+							if (flightChecks.get(flightChecks.size() - 1) == 1) {
 								flightNoTvG.setText(flightList.get(1)
 										.getFlightno().substring(0, 2));
 								legTvG.setText("返程");
 							}
-							if (fList.get(fList.size() - 1) == 1
-									&& fList.get(0) == 1) {
+							if (flightChecks.get(flightChecks.size() - 1) == 1
+									&& flightChecks.get(0) == 1) {
 								flightNoTvG.setText(flightList.get(0)
 										.getFlightno().substring(0, 2));
 								legTvG.setText("去程");
@@ -330,12 +330,12 @@ public class ApplyReturnActivity extends AbstractActivity implements
 		trv.setApplyType(String.valueOf(applyType));
 		/** 选择的航班 id */
 		StringBuffer orderId = new StringBuffer();
-		// fList is only set by message 1, so it falls back to the adapter's current checks if the
+		// flightChecks is only set by message 1, so it falls back to the adapter's current checks if the
 		// user never changed a flight selection.
-		fList = fList == null ? fAdapter.getChecksId() : fList;
+		flightChecks = flightChecks == null ? fAdapter.getChecksId() : flightChecks;
 		List<String> templist = new ArrayList<String>();
-		for (int i = 0; i < fList.size(); i++) {
-			if (1 == fList.get(i)) {
+		for (int i = 0; i < flightChecks.size(); i++) {
+			if (1 == flightChecks.get(i)) {
 				templist.add(flightList.get(i).getOrderDetailsId());
 			}
 		}
@@ -384,7 +384,7 @@ public class ApplyReturnActivity extends AbstractActivity implements
 				.getText().toString());
 		trv.setTradeId(flights.getTradeId());
 		if (applyType == 1) {
-			trv.setType(String.valueOf(rType));
+			trv.setType(String.valueOf(refundType));
 		} else {
 			// -1 means message 1 never arrived for a change request, and submission silently
 			// stops.
@@ -509,10 +509,10 @@ public class ApplyReturnActivity extends AbstractActivity implements
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 		case R.id.radio1:
-			rType = 0;
+			refundType = 0;
 			break;
 		case R.id.radio2:
-			rType = 1;
+			refundType = 1;
 			break;
 		default:
 			break;

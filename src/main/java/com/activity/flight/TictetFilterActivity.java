@@ -335,19 +335,19 @@ public class TictetFilterActivity extends AbstractActivity implements
 		if (checkTypes[0] != 0) {
 			// The window is anchored to startDate. Both ends are inclusive: a flight leaving
 			// exactly at 12:00 passes "08:00-12:00".
-			String startPeriod = startDate + " " + flyPeriod;
-			String returnPeriod = startDate + " " + endPeriod;
-			long startDate = TimeUtil.parseStringToLong(TimeUtil.df,
-					startPeriod);
-			long returnDate = TimeUtil.parseStringToLong(TimeUtil.df,
-					returnPeriod);
+			String windowStartText = startDate + " " + flyPeriod;
+			String windowEndText = startDate + " " + endPeriod;
+			long windowStart = TimeUtil.parseStringToLong(TimeUtil.df,
+					windowStartText);
+			long windowEnd = TimeUtil.parseStringToLong(TimeUtil.df,
+					windowEndText);
 			temp = new ArrayList<FlightInfoVo>();
 			for (FlightInfoVo flight : tempList) {
-				String startPeriod1 = flight.getStartDay() + " "
+				String departureText = flight.getStartDay() + " "
 						+ flight.getStartTime();
-				long startDate1 = TimeUtil.parseStringToLong(TimeUtil.df,
-						startPeriod1);
-				if (startDate1 >= startDate && startDate1 <= returnDate) {
+				long departure = TimeUtil.parseStringToLong(TimeUtil.df,
+						departureText);
+				if (departure >= windowStart && departure <= windowEnd) {
 
 				} else {
 					temp.add(flight);

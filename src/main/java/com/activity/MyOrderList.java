@@ -1,6 +1,7 @@
 package com.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -241,7 +242,7 @@ public class MyOrderList extends AbstractActivity implements View.OnClickListene
 		popw.setOutsideTouchable(true);// 触摸空白，视图消失
 		popw.setFocusable(true);// 可以获取焦点
 		// 设置pop透明效果
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		popw.setBackgroundDrawable(dw);
 		popw.setAnimationStyle(R.style.animationFade);
 		popw.update();

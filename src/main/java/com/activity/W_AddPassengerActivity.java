@@ -1,6 +1,7 @@
 package com.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -443,9 +444,9 @@ public class W_AddPassengerActivity extends AbstractActivity {
 		popCardType.setBackgroundDrawable(new BitmapDrawable());
 		popCardType.setOutsideTouchable(true);
 		popCardType.setFocusable(true);
-		// The integer literal 00000000 is zero, which gives a fully transparent background. It
+		// Color.TRANSPARENT gives a fully transparent background. It
 		// replaces the BitmapDrawable set just above.
-		ColorDrawable dw = new ColorDrawable(00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		popCardType.setBackgroundDrawable(dw);
 		popCardType.setAnimationStyle(R.style.animationFade);
 		popCardType.update();
@@ -505,7 +506,7 @@ public class W_AddPassengerActivity extends AbstractActivity {
 		poppassengerType.setBackgroundDrawable(new BitmapDrawable());
 		poppassengerType.setOutsideTouchable(true);
 		poppassengerType.setFocusable(true);
-		ColorDrawable dw = new ColorDrawable(00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		poppassengerType.setBackgroundDrawable(dw);
 		poppassengerType.setAnimationStyle(R.style.animationFade);
 		poppassengerType.update();

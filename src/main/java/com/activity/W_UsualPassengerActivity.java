@@ -91,7 +91,7 @@ public class W_UsualPassengerActivity extends AbstractActivity{
 					W_UsualPassengerActivity.this.setResult(0, data);
 					finish();
 				}else{
-					Toast.makeText(W_UsualPassengerActivity.this, "您还没有选择乘机人", 1).show();
+					Toast.makeText(W_UsualPassengerActivity.this, "您还没有选择乘机人", Toast.LENGTH_LONG).show();
 				}
 			}
 		});

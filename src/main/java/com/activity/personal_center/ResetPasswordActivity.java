@@ -51,7 +51,7 @@ public class ResetPasswordActivity extends AbstractActivity {
 						@Override
 						public void after(RootVo rootVo) {
 							if(rootVo!=null){
-								Toast.makeText(ResetPasswordActivity.this, rootVo.getRespDesc(), 1).show();
+								Toast.makeText(ResetPasswordActivity.this, rootVo.getRespDesc(), Toast.LENGTH_LONG).show();
 								// Only the "0000" response code closes the screen; any other code
 								// shows the server's message and keeps the user here to retry.
 								if("0000".equals(rootVo.getRespCode())){

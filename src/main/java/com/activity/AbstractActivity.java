@@ -29,7 +29,7 @@ public abstract class AbstractActivity extends Activity {
 	protected TextView titleView;
 	protected Button templateButtonLeft;
 	protected Button templateButtonRight;
-	protected ImageView tempLateIvTitle;
+	protected ImageView templateIvTitle;
 	private ViewGroup mainBody;
 	private TextView noValueView;
 	private ProgressDialog waitingDialog;
@@ -44,7 +44,7 @@ public abstract class AbstractActivity extends Activity {
 			titleView = (TextView) findViewById(R.id.title_text);
 			templateButtonLeft = (Button) findViewById(R.id.title_but_left);
 			templateButtonRight = (Button) findViewById(R.id.title_but_right);
-			tempLateIvTitle = (ImageView) findViewById(R.id.title_iv_id);
+			templateIvTitle = (ImageView) findViewById(R.id.title_iv_id);
 			noValueView = (TextView) findViewById(R.id.tvtext);
 			templateButtonLeft.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -67,7 +67,7 @@ public abstract class AbstractActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		dissmissWaitingDialog();
+		dismissWaitingDialog();
 		FlyUtil.removeAppActivity(this);
 		super.onDestroy();
 	}
@@ -83,11 +83,11 @@ public abstract class AbstractActivity extends Activity {
 	}
 
 	protected void showWaitingDialog(String message) {
-		dissmissWaitingDialog();
+		dismissWaitingDialog();
 		waitingDialog = ProgressDialog.show(this, null, message, true, true);
 	}
 
-	protected void dissmissWaitingDialog() {
+	protected void dismissWaitingDialog() {
 		if (waitingDialog != null && waitingDialog.isShowing()) {
 			waitingDialog.dismiss();
 		}
@@ -160,7 +160,7 @@ public abstract class AbstractActivity extends Activity {
 		@Override
 		protected void onPostExecute(Result result) {
 			if (showDialog) {
-				dissmissWaitingDialog();
+				dismissWaitingDialog();
 			}
 			if (error != null || result == null) {
 				exception();

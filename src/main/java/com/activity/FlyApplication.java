@@ -37,7 +37,7 @@ public class FlyApplication extends Application {
 	/** The phone a guest proved with a code, whose orders are listed. */
 	public static String NOT_VIP_PHONE;
 	public static ArrayList<W_UsuallyPassengerDataVo> nonMemberPassengerDataVos = new ArrayList<W_UsuallyPassengerDataVo>();
-	public static boolean isFromDesparture;
+	public static boolean isFromDeparture;
 	public static boolean IS_HOT;
 
 	@Override

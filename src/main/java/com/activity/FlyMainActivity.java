@@ -146,11 +146,11 @@ public class FlyMainActivity extends AbstractActivity implements
 	/**
 	 * 日期控件的显示设置
 	 * 
-	 * @param witch
+	 * @param which
 	 *            1:去程，2：返程，3：两者都设置
 	 */
-	private void setDate(int witch) {
-		switch (witch) {
+	private void setDate(int which) {
+		switch (which) {
 		case 1:
 			// formatDay is split on "-" and fields 1 and 2 are used as month and day, so its
 			// output must keep a year-month-day order with that separator.
@@ -325,7 +325,7 @@ public class FlyMainActivity extends AbstractActivity implements
 		case R.id.rely:// 起始点选择
 			// The application-wide flag tells the city picker which end is being chosen, alongside
 			// the request codes 50 and 40.
-			FlyApplication.isFromDesparture = true;
+			FlyApplication.isFromDeparture = true;
 			Intent intent7 = new Intent();
 			intent7.setClass(FlyMainActivity.this, FlySelectCityActivity.class);
 			intent7.putExtra("citySelect", 401);
@@ -335,7 +335,7 @@ public class FlyMainActivity extends AbstractActivity implements
 			startActivityForResult(intent7, 50);
 			break;
 		case R.id.rely2:// 结束点选择
-			FlyApplication.isFromDesparture = false;
+			FlyApplication.isFromDeparture = false;
 			Intent intent8 = new Intent();
 			intent8.setClass(FlyMainActivity.this, FlySelectCityActivity.class);
 			intent8.putExtra("citySelect", 401);

@@ -33,10 +33,10 @@ import java.util.List;
 public class FlyOrderDetailsActivity extends AbstractActivity implements
 		OnClickListener {
 	private RelativeLayout mainLayout;
-	private Button applyReturn, applyModify, applyCancle;
+	private Button applyReturn, applyModify, applyCancel;
 	private LinearLayout goLayout, backLayout;
 	private TextView passengerTv, phoneTv, givePriceTv, orderPriceTv2, addressTv, insuranceTv, orderStatusTv, psTv, orderNoTv,
-			creatTimeTv, orderPriceTv;
+			createTimeTv, orderPriceTv;
 	private FlightsTicketListItem ft;
 	private Button payBtn;
 	private FlightOrderDetails flights;
@@ -67,7 +67,7 @@ public class FlyOrderDetailsActivity extends AbstractActivity implements
 		orderStatusTv = (TextView) findViewById(R.id.tv1);
 		psTv = (TextView) findViewById(R.id.tv2);
 		orderNoTv = (TextView) findViewById(R.id.tv3);
-		creatTimeTv = (TextView) findViewById(R.id.tv4);
+		createTimeTv = (TextView) findViewById(R.id.tv4);
 		orderPriceTv = (TextView) findViewById(R.id.tv5);
 		passengerTv = (TextView) findViewById(R.id.text1);
 		phoneTv = (TextView) findViewById(R.id.text2);
@@ -77,13 +77,13 @@ public class FlyOrderDetailsActivity extends AbstractActivity implements
 		insuranceTv = (TextView) findViewById(R.id.text6);
 		applyReturn = (Button) findViewById(R.id.bt_id1);
 		applyModify = (Button) findViewById(R.id.bt_id2);
-		applyCancle = (Button) findViewById(R.id.bt_id4);
+		applyCancel = (Button) findViewById(R.id.bt_id4);
 		findViewById(R.id.bt_id3).setOnClickListener(this);
 		applyReturn.setOnClickListener(this);
 		applyModify.setOnClickListener(this);
-		applyCancle.setOnClickListener(this);
+		applyCancel.setOnClickListener(this);
 		orderNoTv.setText(ft.getOrderId());
-		creatTimeTv.setText(ft.getCreatetime());
+		createTimeTv.setText(ft.getCreatetime());
 		orderPriceTv.setText("¥" + ft.getPriceAll());
 		orderPriceTv2.setText("¥" + ft.getPriceAll());
 		// Status "1" or "10" counts as unpaid: only pay and cancel stay visible. Because "10" is
@@ -92,7 +92,7 @@ public class FlyOrderDetailsActivity extends AbstractActivity implements
 			payBtn.setText("去支付");
 			applyReturn.setVisibility(View.GONE);
 			applyModify.setVisibility(View.GONE);
-			applyCancle.setVisibility(View.VISIBLE);
+			applyCancel.setVisibility(View.VISIBLE);
 			payBtn.setVisibility(View.VISIBLE);
 			orderStatusTv.setText("未支付");
 		} else if ("2".equals(ft.getTradeStatus())) {
@@ -126,7 +126,7 @@ public class FlyOrderDetailsActivity extends AbstractActivity implements
 		// Sub type "1" hides cancel even for an unpaid order; this runs after the status chain, so
 		// it overrides the VISIBLE set above.
 		if ("1".equals(ft.getSubType())) {
-			applyCancle.setVisibility(View.GONE);
+			applyCancel.setVisibility(View.GONE);
 		}
 		payBtn.setOnClickListener(this);
 	}
@@ -209,7 +209,7 @@ public class FlyOrderDetailsActivity extends AbstractActivity implements
 			final FlightOrderDetailsItem flight) {
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.fly_order_details_layout, null);
-		TextView airlineName, seattype, flightsize, date, bcity, begintime, beginairport, bWeatherUrl, ectiy, endtime, endairport, eWeatherUrl, faceprice, oilfee, goAirPort;
+		TextView airlineName, seattype, flightsize, date, bcity, begintime, beginairport, bWeatherUrl, ecity, endtime, endairport, eWeatherUrl, faceprice, oilfee, goAirPort;
 		airlineName = (TextView) view.findViewById(R.id.tv6);
 		seattype = (TextView) view.findViewById(R.id.tv7);
 		flightsize = (TextView) view.findViewById(R.id.tv8);
@@ -219,7 +219,7 @@ public class FlyOrderDetailsActivity extends AbstractActivity implements
 		beginairport = (TextView) view.findViewById(R.id.tv13);
 		bWeatherUrl = (TextView) view.findViewById(R.id.tv14);
 		ImageView bWeatherIv = (ImageView) view.findViewById(R.id.iv5);
-		ectiy = (TextView) view.findViewById(R.id.tv15);
+		ecity = (TextView) view.findViewById(R.id.tv15);
 		endtime = (TextView) view.findViewById(R.id.tv16);
 		endairport = (TextView) view.findViewById(R.id.tv17);
 		eWeatherUrl = (TextView) view.findViewById(R.id.tv18);
@@ -254,10 +254,10 @@ public class FlyOrderDetailsActivity extends AbstractActivity implements
 			// Weather name must be a numeric icon code; a non-numeric value other than "null"
 			// throws NumberFormatException.
 			bWeatherIv.setImageDrawable(getResources().getDrawable(
-					getDrwableForWeather(Integer.parseInt(flight
+					getDrawableForWeather(Integer.parseInt(flight
 							.getBweatherName()))));
 		}
-		ectiy.setText(flight.getEcity());
+		ecity.setText(flight.getEcity());
 		System.out.println("ectiy==" + flight.getEcity());
 		endtime.setText(FlyUtil
 				.convertStringToTime(flight.getEndtime()));
@@ -266,7 +266,7 @@ public class FlyOrderDetailsActivity extends AbstractActivity implements
 				: flight.getEtemperature());
 		if (!"null".equals(flight.getEweatherName())) {
 			eWeatherIv.setImageDrawable(getResources().getDrawable(
-					getDrwableForWeather(Integer.parseInt(flight
+					getDrawableForWeather(Integer.parseInt(flight
 							.getEweatherName()))));
 		}
 		faceprice.setText("¥" + flight.getFaceprice());
@@ -377,7 +377,7 @@ public class FlyOrderDetailsActivity extends AbstractActivity implements
 						// order.
 						orderStatusTv.setText("已取消");
 						payBtn.setVisibility(View.GONE);
-						applyCancle.setVisibility(View.GONE);
+						applyCancel.setVisibility(View.GONE);
 					}
 
 				}
@@ -394,7 +394,7 @@ public class FlyOrderDetailsActivity extends AbstractActivity implements
 	/**
 	 * 获取天气图标静态id
 	 */
-	private int getDrwableForWeather(int iconId) {
+	private int getDrawableForWeather(int iconId) {
 		Class<R.drawable> drawable = R.drawable.class;
 		Field field;
 		int r_id = R.drawable.icon_weather_sam_12;

@@ -24,7 +24,7 @@ import java.util.List;
 public class LookWeather extends AbstractActivity implements View.OnClickListener,
 		RadioGroup.OnCheckedChangeListener {
 
-	ImageButton ibSwich;
+	ImageButton ibSwitch;
 	LinearLayout bottomHide;
 	LinearLayout topLayout;
 	private LinearLayout topLayoutIcon;
@@ -36,9 +36,9 @@ public class LookWeather extends AbstractActivity implements View.OnClickListene
 	String sCity = "北京";
 	String eCity = "上海";
 
-	List<Integer> sHegh;
+	List<Integer> sHigh;
 	List<Integer> sLow;
-	List<Integer> eHegh;
+	List<Integer> eHigh;
 	List<Integer> eLow;
 	List<Integer> sIcon;
 	List<Integer> eIcon;
@@ -56,9 +56,9 @@ public class LookWeather extends AbstractActivity implements View.OnClickListene
 		sCity = getIntent().getStringExtra("sCity");
 		eCity = getIntent().getStringExtra("eCity");
 
-		sHegh = new ArrayList<Integer>();
+		sHigh = new ArrayList<Integer>();
 		sLow = new ArrayList<Integer>();
-		eHegh = new ArrayList<Integer>();
+		eHigh = new ArrayList<Integer>();
 		eLow = new ArrayList<Integer>();
 		sIcon = new ArrayList<Integer>();
 		eIcon = new ArrayList<Integer>();
@@ -109,23 +109,23 @@ public class LookWeather extends AbstractActivity implements View.OnClickListene
 		// city is still the one picked, since the other radio button may have been chosen meanwhile.
 		if (forStart) {
 			for (WeatherInfoItem w : weathers) {
-				sHegh.add(strToInt(w.getMaxTemperature()));
+				sHigh.add(strToInt(w.getMaxTemperature()));
 				sLow.add(strToInt(w.getMinTemperature()));
 				sIcon.add(strToInt(w.getWeatherName()));
 			}
 			if (flag) {
 				showDayIcon(sIcon);
-				showWeather(sHegh, sLow);
+				showWeather(sHigh, sLow);
 			}
 		} else {
 			for (WeatherInfoItem w : weathers) {
-				eHegh.add(strToInt(w.getMaxTemperature()));
+				eHigh.add(strToInt(w.getMaxTemperature()));
 				eLow.add(strToInt(w.getMinTemperature()));
 				eIcon.add(strToInt(w.getWeatherName()));
 			}
 			if (!flag) {
 				showDayIcon(eIcon);
-				showWeather(eHegh, eLow);
+				showWeather(eHigh, eLow);
 			}
 		}
 	}
@@ -161,7 +161,7 @@ public class LookWeather extends AbstractActivity implements View.OnClickListene
 		for (int i = 0; i < 5; i++) {
 			ImageView iconIv = (ImageView) topLayoutIcon.getChildAt(i);
 			iconIv.setImageDrawable(getResources().getDrawable(
-					getDrwableForWeather(icons.get(i))));
+					getDrawableForWeather(icons.get(i))));
 		}
 	}
 
@@ -169,7 +169,7 @@ public class LookWeather extends AbstractActivity implements View.OnClickListene
 	 * 初始化xml 控件
 	 */
 	private void initXml() {
-		ibSwich = (ImageButton) findViewById(R.id.iv_show);
+		ibSwitch = (ImageButton) findViewById(R.id.iv_show);
 		bottomHide = (LinearLayout) findViewById(R.id.bottom);
 		topLayout = (LinearLayout) findViewById(R.id.l10);
 		topLayoutIcon = (LinearLayout) findViewById(R.id.l5);
@@ -183,21 +183,21 @@ public class LookWeather extends AbstractActivity implements View.OnClickListene
 		rb1.setText(sCity);
 		rb2.setText(eCity);
 
-		ibSwich.setOnClickListener(this);
+		ibSwitch.setOnClickListener(this);
 		rg.setOnCheckedChangeListener(this);
 	}
 
 	/**
 	 * 添加天气
 	 */
-	private void showWeather(List<Integer> hegh, List<Integer> low) {
+	private void showWeather(List<Integer> high, List<Integer> low) {
 
 		// The extremes start at 0 and 100. A maximum below 0 leaves h at 0, and a minimum above
 		// 100 leaves l at 100, so the padding is measured from those bounds.
 		int h = 0;
 		int l = 100;
 
-		for (int i : hegh) {
+		for (int i : high) {
 
 			if (i > h) {
 				h = i;
@@ -217,7 +217,7 @@ public class LookWeather extends AbstractActivity implements View.OnClickListene
 			LinearLayout layout2 = (LinearLayout) layout1.getChildAt(i);
 			// Bar padding is 20 px per degree below the highest maximum. With a highest of 30 and
 			// a day's maximum of 27, top padding is 60 + 20 = 80 px.
-			int top = (h - hegh.get(i)) * 20;
+			int top = (h - high.get(i)) * 20;
 			int bottom = (low.get(i) - l) * 20;
 			layout2.setPadding(5, top + 20, 5, bottom + 20);
 
@@ -225,7 +225,7 @@ public class LookWeather extends AbstractActivity implements View.OnClickListene
 			TextView hTv = (TextView) layout3.getChildAt(0);
 			TextView lTv = (TextView) layout3.getChildAt(1);
 
-			hTv.setText(String.valueOf(hegh.get(i)) + "℃");
+			hTv.setText(String.valueOf(high.get(i)) + "℃");
 			lTv.setText(String.valueOf(low.get(i)) + "℃");
 		}
 	}
@@ -236,10 +236,10 @@ public class LookWeather extends AbstractActivity implements View.OnClickListene
 		case R.id.iv_show:
 			if (bottomHide.getVisibility() == View.VISIBLE) {
 				bottomHide.setVisibility(View.GONE);
-				ibSwich.setBackgroundResource(R.drawable.arrows_up);
+				ibSwitch.setBackgroundResource(R.drawable.arrows_up);
 			} else {
 				bottomHide.setVisibility(View.VISIBLE);
-				ibSwich.setBackgroundResource(R.drawable.arrows_down);
+				ibSwitch.setBackgroundResource(R.drawable.arrows_down);
 			}
 			break;
 		}
@@ -254,8 +254,8 @@ public class LookWeather extends AbstractActivity implements View.OnClickListene
 			// A city that already has data is redrawn from cache. Otherwise it is fetched once,
 			// and the lists are only ever appended to, so a second fetch for the same city would
 			// double them.
-			if (sHegh.size() >= 1 && sLow.size() >= 1) {
-				showWeather(sHegh, sLow);
+			if (sHigh.size() >= 1 && sLow.size() >= 1) {
+				showWeather(sHigh, sLow);
 				showDayIcon(sIcon);
 			} else {
 				downLoadWeather(sCity);
@@ -263,8 +263,8 @@ public class LookWeather extends AbstractActivity implements View.OnClickListene
 			break;
 		case R.id.radio2:
 			flag = false;
-			if (eHegh.size() >= 1 && eLow.size() >= 1) {
-				showWeather(eHegh, eLow);
+			if (eHigh.size() >= 1 && eLow.size() >= 1) {
+				showWeather(eHigh, eLow);
 				showDayIcon(eIcon);
 			} else {
 				downLoadWeather(eCity);
@@ -273,7 +273,7 @@ public class LookWeather extends AbstractActivity implements View.OnClickListene
 		}
 	}
 
-	private int getDrwableForWeather(int iconId) {
+	private int getDrawableForWeather(int iconId) {
 		// The drawable is resolved by name, "icon_weather_big_" plus the code. Any code without a
 		// matching resource falls back to icon 12.
 		Class drawable = R.drawable.class;

@@ -47,7 +47,7 @@ public class MyOrderList extends AbstractActivity implements View.OnClickListene
 	// 适配器
 	private PopShowAdapter popAdapter;
 	// 列表数据源
-	private List<String> payStausArray;
+	private List<String> payStatusArray;
 	// 弹出视图
 	private PopupWindow popw;
 	//未注册用户 phone 
@@ -164,7 +164,7 @@ public class MyOrderList extends AbstractActivity implements View.OnClickListene
 							orderLv.setOnItemClickListener(MyOrderList.this);
 
 							titleView.setVisibility(View.VISIBLE);
-							tempLateIvTitle.setVisibility(View.VISIBLE);
+							templateIvTitle.setVisibility(View.VISIBLE);
 							// The popup is built only after the first non-empty "all" result.
 							// Until then popw stays null, and tapping the title would throw.
 							setPop();
@@ -173,13 +173,13 @@ public class MyOrderList extends AbstractActivity implements View.OnClickListene
 						}
 					} else {
 						titleView.setVisibility(View.INVISIBLE);
-						tempLateIvTitle.setVisibility(View.INVISIBLE);
+						templateIvTitle.setVisibility(View.INVISIBLE);
 						orderLv.setVisibility(View.GONE);
 					}
 				} else {
 					showShortToastMessage(result.getRespDesc());
 					titleView.setVisibility(View.INVISIBLE);
-					tempLateIvTitle.setVisibility(View.INVISIBLE);
+					templateIvTitle.setVisibility(View.INVISIBLE);
 					orderLv.setVisibility(View.GONE);
 				}
 			}
@@ -226,14 +226,14 @@ public class MyOrderList extends AbstractActivity implements View.OnClickListene
 		TextView tv = (TextView) popView.findViewById(R.id.text15);
 		tv.setText("选择");
 		// 数据来源目录列表
-		payStausArray = new ArrayList<String>();
-		payStausArray = Arrays.asList(getResources().getStringArray(
+		payStatusArray = new ArrayList<String>();
+		payStatusArray = Arrays.asList(getResources().getStringArray(
 				R.array.payStatus));
 
 		popw = new PopupWindow(popView,// 第一个参数是我产生的popupwindow的视图
 				ViewGroup.LayoutParams.FILL_PARENT,// 第二个参数是我这个视图的宽，都是这么写
 				ViewGroup.LayoutParams.WRAP_CONTENT);// 第三个参数是我这个视图的高，都是这么写
-		popAdapter = new PopShowAdapter(MyOrderList.this, payStausArray);
+		popAdapter = new PopShowAdapter(MyOrderList.this, payStatusArray);
 		// Row 0, "all", is marked as selected at first, matching a cPosition of 0.
 		popAdapter.setSeatId(0);
 		status.setAdapter(popAdapter);
@@ -263,7 +263,7 @@ public class MyOrderList extends AbstractActivity implements View.OnClickListene
 			popw.dismiss();
 			// 标记位置
 			cPosition = position;
-			titleView.setText(payStausArray.get(position));// 改变标题
+			titleView.setText(payStatusArray.get(position));// 改变标题
 
 			orderListTemp.clear();
 			// 没有任何订单状态，显示全部数据

@@ -58,7 +58,7 @@ public class W_AddPassengerActivity extends AbstractActivity {
 	/** 是否允许删除. allowDelete. */
 	String allowDelete;
 	private PopupWindow popCardType;
-	private PopupWindow poppassengerType;
+	private PopupWindow popPassengerType;
 	private PopShowAdapter popAdapter;
 	private PopShowAdapter popAdapter2;
 	private List<String> passengerTypeArray;
@@ -250,7 +250,7 @@ public class W_AddPassengerActivity extends AbstractActivity {
 
 			@Override
 			public void onClick(View v) {
-				poppassengerType.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+				popPassengerType.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 			}
 		});
 
@@ -435,7 +435,7 @@ public class W_AddPassengerActivity extends AbstractActivity {
 				// Position 1 requires an English name and position 0 a Chinese name; a name that
 				// fails is cleared from the field.
 				if (position == 1) {
-					validEgname();
+					validEnName();
 				} else if (position == 0) {
 					validCnName();
 				}
@@ -466,7 +466,7 @@ public class W_AddPassengerActivity extends AbstractActivity {
 				.setText("乘机人类型");
 		passengerTypeArray = Arrays.asList(getResources().getStringArray(
 				R.array.passengerType));
-		poppassengerType = new PopupWindow(popView,
+		popPassengerType = new PopupWindow(popView,
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		popAdapter = new PopShowAdapter(W_AddPassengerActivity.this,
 				passengerTypeArray);
@@ -498,18 +498,18 @@ public class W_AddPassengerActivity extends AbstractActivity {
 				}
 				popAdapter.setSeatId(position);
 				popAdapter.notifyDataSetChanged();
-				poppassengerType.dismiss();
+				popPassengerType.dismiss();
 				passengerTypeInfo.setText(passengerTypeArray.get(position));
 				passengerType = String.valueOf(position);
 			}
 		});
-		poppassengerType.setBackgroundDrawable(new BitmapDrawable());
-		poppassengerType.setOutsideTouchable(true);
-		poppassengerType.setFocusable(true);
+		popPassengerType.setBackgroundDrawable(new BitmapDrawable());
+		popPassengerType.setOutsideTouchable(true);
+		popPassengerType.setFocusable(true);
 		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
-		poppassengerType.setBackgroundDrawable(dw);
-		poppassengerType.setAnimationStyle(R.style.animationFade);
-		poppassengerType.update();
+		popPassengerType.setBackgroundDrawable(dw);
+		popPassengerType.setAnimationStyle(R.style.animationFade);
+		popPassengerType.update();
 
 	}
 
@@ -524,7 +524,7 @@ public class W_AddPassengerActivity extends AbstractActivity {
 				.toString());
 		// ValidUtil returns an empty string for a valid name and a message otherwise.
 		if (!"".equals(str)) {
-			// Here the field is cleared without a toast, unlike validEgname, which shows the
+			// Here the field is cleared without a toast, unlike validEnName, which shows the
 			// message first.
 			AddPassengerName.setText("");
 			flag = false;
@@ -537,7 +537,7 @@ public class W_AddPassengerActivity extends AbstractActivity {
 	 * 
 	 * @return true, if successful
 	 */
-	private boolean validEgname() {
+	private boolean validEnName() {
 		boolean flag = true;
 		String str = ValidUtil.validEnglishName(AddPassengerName.getText()
 				.toString());

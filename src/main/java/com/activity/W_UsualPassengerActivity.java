@@ -28,7 +28,7 @@ public class W_UsualPassengerActivity extends AbstractActivity{
 	RelativeLayout addNewPassengerRel ;
 	private String phoneId;
 	private String userId;
-	private String passengerTypel;
+	private String passengerType;
 	private String passengerId;
 	public ArrayList<W_UsuallyPassengerDataVo> usuallyPassengerDataVos = new ArrayList<W_UsuallyPassengerDataVo>();
 	public ArrayList<W_UsuallyPassengerDataVo> receivedPassengerDataVos;

@@ -107,7 +107,7 @@ public class CityContactAdapter extends BaseAdapter {
 		holder.tvNick.setText(mContent.getCityName());
 		// Checks the row whose name matches the current departure or arrival extra; every other
 		// row is unchecked explicitly because recycled rows keep their old state.
-		if(FlyApplication.isFromDesparture){
+		if(FlyApplication.isFromDeparture){
 			if(mContent.getCityName().equals((context.getIntent().getStringExtra("departure")))){
 				holder.checkBox.setChecked(true);
 			}else {

@@ -104,7 +104,7 @@ public class FlySelectCityActivity extends AbstractActivity implements
 		showSelectedCityCheckBox = (CheckBox) findViewById(R.id.show_city_item_checkbox);
 		// A null "departure" or "arrival" extra would throw here, so callers must always pass
 		// both, using "" when there is no current choice.
-		if(FlyApplication.isFromDesparture){
+		if(FlyApplication.isFromDeparture){
 			if(getIntent().getStringExtra("departure").equals("")){
 				showSelectedCityCheckBox.setVisibility(View.GONE);
 			}else{
@@ -254,7 +254,7 @@ public class FlySelectCityActivity extends AbstractActivity implements
 				 itemCheckBox.setChecked(true);
 
 
-				FlyApplication.isFromDesparture = true;
+				FlyApplication.isFromDeparture = true;
 				inputMethodManager.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
 				// position indexes cityAllList directly, which works because the adapter was built
 				// over the same list with hot cities first.
@@ -379,11 +379,11 @@ public class FlySelectCityActivity extends AbstractActivity implements
 			switch (msg.what) {
 			case 700:
 				showListNoValue(msg.obj.toString());
-				dissmissWaitingDialog();
+				dismissWaitingDialog();
 				break;
 			case 800: // 无城市数据
 				showListNoValue(getString(R.string.city_list_no_value));
-				dissmissWaitingDialog();
+				dismissWaitingDialog();
 				break;
 			case 900: // 重新加载城市数据
 				switch (cityType) {

@@ -27,7 +27,7 @@ public class RegistActivity extends AbstractActivity implements
 	 */
 	UserVo registerVo;
 	EditText etName;
-	EditText etphone;
+	EditText etPhone;
 	EditText etPassword;
 	EditText etPassword1;
 
@@ -42,7 +42,7 @@ public class RegistActivity extends AbstractActivity implements
 
 	private void initView() {
 		etName = (EditText) findViewById(R.id.editText1);
-		etphone = (EditText) findViewById(R.id.editText2);
+		etPhone = (EditText) findViewById(R.id.editText2);
 
 		etPassword = (EditText) findViewById(R.id.editText3);
 		etPassword1 = (EditText) findViewById(R.id.editText4);
@@ -65,7 +65,7 @@ public class RegistActivity extends AbstractActivity implements
 		// left empty.
 		phoneNum = getIntent().getStringExtra("phone");
 
-		etphone.setText(phoneNum);
+		etPhone.setText(phoneNum);
 
 	}
 
@@ -81,7 +81,7 @@ public class RegistActivity extends AbstractActivity implements
 				etName.setHint("请输入昵称");
 				break;
 			case R.id.editText2:
-				etphone.setHint("11位真实手机号");
+				etPhone.setHint("11位真实手机号");
 				break;
 			case R.id.editText3:
 				etPassword.setHint("6-20位数字或英文字母");
@@ -151,7 +151,7 @@ public class RegistActivity extends AbstractActivity implements
 		name = etName.getText().toString();
 		password = etPassword.getText().toString();
 		password1 = etPassword1.getText().toString();
-		phone = etphone.getText().toString();
+		phone = etPhone.getText().toString();
 		if (!TextUtil.stringIsNotNull(name, password, password1, phone)) {
 			Toast.makeText(this, "您输入的不能为空", Toast.LENGTH_LONG).show();
 		} else {

@@ -34,9 +34,9 @@ public class ResetPasswordActivity extends AbstractActivity {
 
 			@Override
 			public void onClick(View v) {
-				// The request is built only after Verify() passes, so newPwd and newPwd1 hold the
+				// The request is built only after verify() passes, so newPwd and newPwd1 hold the
 				// values it just read from the two fields.
-				if(Verify()){
+				if(verify()){
 					userVo=new UserVo();
 					userVo.setPhoneNum(phoneNum);
 					userVo.setPassword(newPwd);
@@ -78,7 +78,7 @@ public class ResetPasswordActivity extends AbstractActivity {
 	 * Runs the password rule check first and compares the two entries only when that check returns
 	 * an empty message; returns true only if both pass.
 	 */
-	private boolean Verify(){
+	private boolean verify(){
 		boolean d=false;
 		newPwd=etNewPassword.getText().toString();
 		newPwd1=etNewPassword1.getText().toString();

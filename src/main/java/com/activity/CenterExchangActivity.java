@@ -55,7 +55,7 @@ public class CenterExchangActivity extends AbstractActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_but_left:
-			backInfor();
+			finishWithPoints();
 			break;
 		case R.id.btn_1:
 			showDialog("10000","1");
@@ -87,7 +87,7 @@ public class CenterExchangActivity extends AbstractActivity implements
 					showDialog(data.getRespDesc());
 				} else {
 					Toast.makeText(CenterExchangActivity.this, data.getRespDesc(), Toast.LENGTH_LONG).show();
-					// The new total is kept only so that backInfor can return it to the caller
+					// The new total is kept only so that finishWithPoints can return it to the caller
 					// when the screen closes.
 					sum=data.getSum();
 				}
@@ -148,13 +148,13 @@ public class CenterExchangActivity extends AbstractActivity implements
 						}).show();
 	}
 	/**
-	 * Back still reaches the default handling after backInfor, so the result is set before the
+	 * Back still reaches the default handling after finishWithPoints, so the result is set before the
 	 * activity finishes.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK ) {
-			 backInfor();
+			 finishWithPoints();
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -162,7 +162,7 @@ public class CenterExchangActivity extends AbstractActivity implements
 	 * Sets RESULT_OK with the new total under "1" only after a successful exchange; otherwise the
 	 * caller gets the default result.
 	 */
-	private void backInfor() {
+	private void finishWithPoints() {
 		if(!"".equals(sum)){
 			Intent intent=new Intent();
 			intent.putExtra("1", sum);

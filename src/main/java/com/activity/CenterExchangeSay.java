@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class CenterExchangeSay extends AbstractActivity implements
 		View.OnClickListener {
-	private LinearLayout l1, l2;
+	private LinearLayout earnRulesLayout, refundRulesLayout;
 	private List<String> list;
 
 	private String registerRule = "1、会员注册时获取100分的积分奖励";
@@ -33,8 +33,8 @@ public class CenterExchangeSay extends AbstractActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.center_say);
 		titleView.setText("积分说明");
-		l1 = (LinearLayout) findViewById(R.id.l1);
-		l2 = (LinearLayout) findViewById(R.id.l2);
+		earnRulesLayout = (LinearLayout) findViewById(R.id.l1);
+		refundRulesLayout = (LinearLayout) findViewById(R.id.l2);
 		list = new ArrayList<String>();
 		list.add(registerRule);
 		list.add(firstBookingRule);
@@ -46,7 +46,7 @@ public class CenterExchangeSay extends AbstractActivity implements
 			text.setTextColor(getResources().getColor(R.color.centerSay));
 			text.setTextSize(16);
 			text.setText(list.get(i));
-			l1.addView(text);
+			earnRulesLayout.addView(text);
 		}
 		// This loop runs exactly once, adding only the refund rule to the second section.
 		for (int j = 0; j < 1; j++) {
@@ -54,7 +54,7 @@ public class CenterExchangeSay extends AbstractActivity implements
 			text.setTextColor(getResources().getColor(R.color.centerSay));
 			text.setTextSize(16);
 			text.setText(refundRule);
-			l2.addView(text);
+			refundRulesLayout.addView(text);
 		}
 	}
 

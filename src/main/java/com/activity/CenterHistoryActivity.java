@@ -29,15 +29,15 @@ public class CenterHistoryActivity extends AbstractActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.center_history);
 		myCenterVo = (MyCenterVo) getIntent().getSerializableExtra("1");
-		TextView back = (TextView) findViewById(R.id.tv);
+		TextView emptyHint = (TextView) findViewById(R.id.tv);
 		titleView.setText("积分记录");
 		templateButtonRight.setVisibility(View.INVISIBLE);
 		// The empty hint shows only when the list is null; an empty but non-null list keeps it
 		// hidden.
 		if (myCenterVo.getData() == null) {
-			back.setVisibility(View.VISIBLE);
+			emptyHint.setVisibility(View.VISIBLE);
 		} else {
-			back.setVisibility(View.INVISIBLE);
+			emptyHint.setVisibility(View.INVISIBLE);
 		}
 		// The adapter gets the list even when it is null, so it must accept a null list.
 		final CenterListAdapter centerListAdapter = new CenterListAdapter(this,

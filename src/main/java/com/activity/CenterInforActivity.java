@@ -16,9 +16,9 @@ import com.service.imp.RemoteImpl;
  * 
  */
 public class CenterInforActivity extends AbstractActivity {
-	private TextView text1, text2, text3, text4, text5;
+	private TextView createTimeText, pointsText, sourceText, tradeIdText, validDateText;
 	private MyCenterInforVo myCenterInforVo;
-	private CenterVo myCenterVoInfor;
+	private CenterVo centerVo;
 	private ListView list;
 	private Intent intent;
 
@@ -28,17 +28,17 @@ public class CenterInforActivity extends AbstractActivity {
 		setContentView(R.layout.center_infor);
 		titleView.setText("积分详情");
 		// The record comes from the "1" extra; only its score id is used, to fetch the details.
-		myCenterVoInfor = (CenterVo) getIntent().getSerializableExtra("1");
+		centerVo = (CenterVo) getIntent().getSerializableExtra("1");
 		findView();
 		getData();
 	}
 
 	private void findView() {
-		text1 = (TextView) findViewById(R.id.text1);
-		text2 = (TextView) findViewById(R.id.text2);
-		text3 = (TextView) findViewById(R.id.text3);
-		text4 = (TextView) findViewById(R.id.text4);
-		text5 = (TextView) findViewById(R.id.text5);
+		createTimeText = (TextView) findViewById(R.id.text1);
+		pointsText = (TextView) findViewById(R.id.text2);
+		sourceText = (TextView) findViewById(R.id.text3);
+		tradeIdText = (TextView) findViewById(R.id.text4);
+		validDateText = (TextView) findViewById(R.id.text5);
 	}
 
 	private void getData() {
@@ -48,7 +48,7 @@ public class CenterInforActivity extends AbstractActivity {
 			public MyCenterInforVo before(Void... params) throws Exception {
 				return RemoteImpl  
 						.getInstance().getMyCenterInfor(
-								myCenterVoInfor.getScoreId());
+								centerVo.getScoreId());
 			}
 
 			@Override
@@ -57,44 +57,44 @@ public class CenterInforActivity extends AbstractActivity {
 				// Fields are filled only for "0000"; on any other code the text views keep their
 				// layout defaults.
 				if ("0000".equals(data.getRespCode())) {
-					text1.setText(data.getCreateTime());
-					text2.setText(data.getNumbers());
+					createTimeText.setText(data.getCreateTime());
+					pointsText.setText(data.getNumbers());
 					// parseInt throws on a non-numeric source type, and codes outside 1 to 8 leave
-					// text3 unchanged.
+					// sourceText unchanged.
 					switch (Integer.parseInt(data.getSourceType())) {
 					case 1:
-						text3.setText("注册");
+						sourceText.setText("注册");
 						break;
 					case 2:
-						text3.setText("机票预订");
+						sourceText.setText("机票预订");
 						break;
 					case 3:
-						text3.setText("酒店预订");
+						sourceText.setText("酒店预订");
 						break;
 					case 4:
-						text3.setText("话费预订");
+						sourceText.setText("话费预订");
 						break;
 					case 5:
-						text3.setText("第一次预订");
+						sourceText.setText("第一次预订");
 						break;
 					case 6:
-						text3.setText("机票订单扣积分");
+						sourceText.setText("机票订单扣积分");
 						break;
 					case 7:
-						text3.setText("酒店订单扣积分");
+						sourceText.setText("酒店订单扣积分");
 						break;
 					case 8:
-						text3.setText("兑换优惠券");
+						sourceText.setText("兑换优惠券");
 						break;
 					}
 					// The server can send the literal text "null" for a missing trade id, which is
 					// shown as empty.
 					if("null".equals(data.getTradeId())){
-						text4.setText("");
+						tradeIdText.setText("");
 					}else{
-						text4.setText(data.getTradeId());
+						tradeIdText.setText(data.getTradeId());
 					}
-					text5.setText(data.getValidDate());
+					validDateText.setText(data.getValidDate());
 				}
 			}
 

@@ -40,7 +40,7 @@ public class MyCenterActivity extends AbstractActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_but_left:
-			backInfor();
+			finishWithPoints();
 			break;
 		case R.id.personnal_point_change:
 			intent = new Intent();
@@ -75,14 +75,14 @@ public class MyCenterActivity extends AbstractActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// backInfor finishes the activity with the points as the result, before the default
+			// finishWithPoints finishes the activity with the points as the result, before the default
 			// back handling runs.
-			backInfor();
+			finishWithPoints();
 		}
 		return super.onKeyDown(keyCode, event);
 	}// 返回退出 返回积分信息
 
-	private void backInfor() {
+	private void finishWithPoints() {
 		// The result is set only when sum is non-empty. Since sum is built from getSum plus an
 		// empty string, it is always non-empty here.
 		if (!"".equals(sum)) {

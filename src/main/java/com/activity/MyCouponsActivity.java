@@ -28,8 +28,8 @@ public class MyCouponsActivity extends AbstractActivity implements
 	private RadioGroup rg;
 
 	/** 优惠券 */
-	private List<CouPonsVo> couponList0;
-	private List<CouPonsVo> couponList1;
+	private List<CouPonsVo> usableCoupons;
+	private List<CouPonsVo> usedCoupons;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,29 +96,29 @@ public class MyCouponsActivity extends AbstractActivity implements
 					// The lists are created on the first successful response and cleared
 					// afterwards, so a repeated fetch replaces the old contents instead of
 					// appending.
-					if (couponList0 == null) {
-						couponList0 = new ArrayList<CouPonsVo>();
-						couponList1 = new ArrayList<CouPonsVo>();
+					if (usableCoupons == null) {
+						usableCoupons = new ArrayList<CouPonsVo>();
+						usedCoupons = new ArrayList<CouPonsVo>();
 					}
-					couponList0.clear();
-					couponList1.clear();
+					usableCoupons.clear();
+					usedCoupons.clear();
 
 					for (int i = 0; i < result.getData().size(); i++) {
 						// A useFlag of 0 puts the coupon in the grid of usable coupons. Every
 						// other value goes to the list of used coupons.
 						if (result.getData().get(i).getUseFlag() == 0) {
-							couponList0.add(result.getData().get(i));
+							usableCoupons.add(result.getData().get(i));
 						} else {
-							couponList1.add(result.getData().get(i));
+							usedCoupons.add(result.getData().get(i));
 						}
 					}
 					// New adapters are set on both views every time, so each tab always shows the
 					// latest split, whichever tab is selected.
 					gridAdapter = new GridAdapterCoupon(MyCouponsActivity.this,
-							couponList0);
+							usableCoupons);
 					gridView.setAdapter(gridAdapter);
 					list.setAdapter(new CouponsAdapter(MyCouponsActivity.this,
-							couponList1));
+							usedCoupons));
 				}
 			}
 

@@ -57,7 +57,7 @@ public class FlyMainActivity extends AbstractActivity implements
 	private String seatType;
 	private String seat;
 	private PopShowAdapter popAdapter;
-	private int flag;// 日历返回的类型标记
+	private int dateType;// 日历返回的类型标记
 	private Calendar goTime, backTime;// 去程的时间和返程的时间
 	private String sMonth, sDay, sDetails;
 	private String bMonth, bDay, bDetails;
@@ -77,7 +77,7 @@ public class FlyMainActivity extends AbstractActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fly_main);
 		seatId = "2";
-		flag = 0;
+		dateType = 0;
 		goTime = Calendar.getInstance();
 		backTime = Calendar.getInstance();
 		roundTripType = "0";// 默认为单程
@@ -410,8 +410,8 @@ public class FlyMainActivity extends AbstractActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1000) {
 			if (resultCode == 1) {
-				flag = data.getIntExtra("type", -1);
-				if (flag == 0) {
+				dateType = data.getIntExtra("type", -1);
+				if (dateType == 0) {
 					// The returned Calendar replaces goTime rather than being copied into it; a
 					// null extra leaves goTime null, and the goTime.getTime() call further down
 					// then throws.
@@ -427,7 +427,7 @@ public class FlyMainActivity extends AbstractActivity implements
 						backTime.add(Calendar.DATE, 3);
 					}
 					setDate(2);
-				} else if (flag == 1) {
+				} else if (dateType == 1) {
 					// backTime is replaced the same way; a null extra makes the setDate(2) call
 					// below throw.
 					backTime = (Calendar) data.getSerializableExtra("calendar");

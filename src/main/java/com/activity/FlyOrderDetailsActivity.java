@@ -209,7 +209,7 @@ public class FlyOrderDetailsActivity extends AbstractActivity implements
 			final FlightOrderDetailsItem flight) {
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.fly_order_details_layout, null);
-		TextView airlineName, seattype, flightsize, date, bcity, begintime, beginairport, bWeatherUrl, ecity, endtime, endairport, eWeatherUrl, faceprice, oilfee, goAirPort;
+		TextView airlineName, seattype, flightsize, date, bcity, begintime, beginairport, bTemperature, ecity, endtime, endairport, eTemperature, faceprice, oilfee, goAirPort;
 		airlineName = (TextView) view.findViewById(R.id.tv6);
 		seattype = (TextView) view.findViewById(R.id.tv7);
 		flightsize = (TextView) view.findViewById(R.id.tv8);
@@ -217,12 +217,12 @@ public class FlyOrderDetailsActivity extends AbstractActivity implements
 		bcity = (TextView) view.findViewById(R.id.tv11);
 		begintime = (TextView) view.findViewById(R.id.tv12);
 		beginairport = (TextView) view.findViewById(R.id.tv13);
-		bWeatherUrl = (TextView) view.findViewById(R.id.tv14);
+		bTemperature = (TextView) view.findViewById(R.id.tv14);
 		ImageView bWeatherIv = (ImageView) view.findViewById(R.id.iv5);
 		ecity = (TextView) view.findViewById(R.id.tv15);
 		endtime = (TextView) view.findViewById(R.id.tv16);
 		endairport = (TextView) view.findViewById(R.id.tv17);
-		eWeatherUrl = (TextView) view.findViewById(R.id.tv18);
+		eTemperature = (TextView) view.findViewById(R.id.tv18);
 		ImageView eWeatherIv = (ImageView) view.findViewById(R.id.iv6);
 		faceprice = (TextView) view.findViewById(R.id.tv19);
 		oilfee = (TextView) view.findViewById(R.id.tv20);
@@ -248,7 +248,7 @@ public class FlyOrderDetailsActivity extends AbstractActivity implements
 				+ flight.getBeginterminal());
 		// The server sends the literal string "null" for missing weather, which is checked rather
 		// than a Java null.
-		bWeatherUrl.setText("null".equals(flight.getBtemperature()) ? null
+		bTemperature.setText("null".equals(flight.getBtemperature()) ? null
 				: flight.getBtemperature());
 		if (!"null".equals(flight.getBweatherName())) {
 			// Weather name must be a numeric icon code; a non-numeric value other than "null"
@@ -262,7 +262,7 @@ public class FlyOrderDetailsActivity extends AbstractActivity implements
 		endtime.setText(FlyUtil
 				.convertStringToTime(flight.getEndtime()));
 		endairport.setText(flight.getEndairport() + flight.getEndterminal());
-		eWeatherUrl.setText("null".equals(flight.getEtemperature()) ? null
+		eTemperature.setText("null".equals(flight.getEtemperature()) ? null
 				: flight.getEtemperature());
 		if (!"null".equals(flight.getEweatherName())) {
 			eWeatherIv.setImageDrawable(getResources().getDrawable(
@@ -289,7 +289,7 @@ public class FlyOrderDetailsActivity extends AbstractActivity implements
 					}
 				};
 		view.findViewById(R.id.re9).setOnClickListener(weather);
-		bWeatherUrl.setOnClickListener(weather);
+		bTemperature.setOnClickListener(weather);
 		goAirPort.setOnClickListener(new OnClickListener() {
 			
 			@Override

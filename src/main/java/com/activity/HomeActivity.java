@@ -35,8 +35,8 @@ import java.util.TimerTask;
  */
 public class HomeActivity extends AbstractActivity implements OnClickListener {
 
-	private C_ViewPager_View my;
-	private LinearLayout linearlayout;
+	private C_ViewPager_View bannerView;
+	private LinearLayout bannerLayout;
 	private ConnectionChangeReceiver mNetworkStateReceiver;
     /**
      * 广告集合
@@ -104,8 +104,8 @@ public class HomeActivity extends AbstractActivity implements OnClickListener {
 	}
 
 	private void findView() {
-		my = new C_ViewPager_View(this, handler);
-		linearlayout = (LinearLayout) findViewById(R.id.img_id);// 图片加载布局
+		bannerView = new C_ViewPager_View(this, handler);
+		bannerLayout = (LinearLayout) findViewById(R.id.img_id);// 图片加载布局
 		
 		templateButtonLeft.setVisibility(View.INVISIBLE);
 		templateButtonRight.setVisibility(View.INVISIBLE);
@@ -114,7 +114,7 @@ public class HomeActivity extends AbstractActivity implements OnClickListener {
 		findViewById(R.id.img4).setOnClickListener(this);
 		findViewById(R.id.img6).setOnClickListener(this);
 		findViewById(R.id.btn_1).setOnClickListener(this);
-		linearlayout.setOnClickListener(this);
+		bannerLayout.setOnClickListener(this);
 	}
 
 	@Override
@@ -184,7 +184,7 @@ public class HomeActivity extends AbstractActivity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		unRegistReceiver();
-		my.stopAutoViewPager();
+		bannerView.stopAutoViewPager();
 		tExit.cancel();
 		super.onDestroy();
 	}
@@ -205,11 +205,11 @@ public class HomeActivity extends AbstractActivity implements OnClickListener {
                 // Only a "0000" response installs the banner; otherwise the layout stays empty.
                 if ("0000".equals(result.getRespCode())) {
                     adList = result.getData();
-                    my.setImgurls(adList, handler);
+                    bannerView.setImgurls(adList, handler);
                     // A screen already destroyed when the ads arrive starts no auto scrolling,
                     // since nothing would stop it.
-                    my.setAuto_ViewPager(!isDestroyed());
-			        linearlayout.addView(my.loadView());
+                    bannerView.setAuto_ViewPager(!isDestroyed());
+			        bannerLayout.addView(bannerView.loadView());
                 }
             }
 

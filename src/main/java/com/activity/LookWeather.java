@@ -43,7 +43,7 @@ public class LookWeather extends AbstractActivity implements View.OnClickListene
 	List<Integer> sIcon;
 	List<Integer> eIcon;
 
-	boolean flag = true;
+	boolean showingStart = true;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class LookWeather extends AbstractActivity implements View.OnClickListene
 	}
 
 	private void downLoadWeather(final String city) {
-		final boolean forStart = flag;
+		final boolean forStart = showingStart;
 		new ItktAsyncTask<Void, Void, WeatherInfo>() {
 
 			@Override
@@ -113,7 +113,7 @@ public class LookWeather extends AbstractActivity implements View.OnClickListene
 				sLow.add(strToInt(w.getMinTemperature()));
 				sIcon.add(strToInt(w.getWeatherName()));
 			}
-			if (flag) {
+			if (showingStart) {
 				showDayIcon(sIcon);
 				showWeather(sHigh, sLow);
 			}
@@ -123,7 +123,7 @@ public class LookWeather extends AbstractActivity implements View.OnClickListene
 				eLow.add(strToInt(w.getMinTemperature()));
 				eIcon.add(strToInt(w.getWeatherName()));
 			}
-			if (!flag) {
+			if (!showingStart) {
 				showDayIcon(eIcon);
 				showWeather(eHigh, eLow);
 			}
@@ -250,7 +250,7 @@ public class LookWeather extends AbstractActivity implements View.OnClickListene
 		weather.setVisibility(View.VISIBLE);
 		switch (checkedId) {
 		case R.id.radio1:
-			flag = true;
+			showingStart = true;
 			// A city that already has data is redrawn from cache. Otherwise it is fetched once,
 			// and the lists are only ever appended to, so a second fetch for the same city would
 			// double them.
@@ -262,7 +262,7 @@ public class LookWeather extends AbstractActivity implements View.OnClickListene
 			}
 			break;
 		case R.id.radio2:
-			flag = false;
+			showingStart = false;
 			if (eHigh.size() >= 1 && eLow.size() >= 1) {
 				showWeather(eHigh, eLow);
 				showDayIcon(eIcon);

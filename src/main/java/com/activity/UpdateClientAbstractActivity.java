@@ -248,7 +248,7 @@ public class UpdateClientAbstractActivity extends AbstractActivity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case GO_HOME:
-				goHome1();
+				openHome();
 				break;
 			case GO_GUIDE:
 				goGuide();
@@ -258,7 +258,7 @@ public class UpdateClientAbstractActivity extends AbstractActivity {
 		};
 	};
 
-	private void goHome1() {
+	private void openHome() {
 		Intent intent = new Intent(UpdateClientAbstractActivity.this, HomeActivity.class);
 		startActivity(intent);
 		finish();

@@ -46,10 +46,10 @@ public class W_AddPassengerActivity extends AbstractActivity {
 	/** 编辑还是添加类型. */
 	String editPassengerType;
 	/** 乘机人名字编辑框. */
-	EditText AddPassengerName;
+	EditText passengerNameEdit;
 	String passengerName;
 	/** 乘机人证件号码编辑框. */
-	EditText AddPassengerCardNum;
+	EditText certificateNumEdit;
 	String certificateNum;
 	/** 乘机人证件类型编辑框. */
 	TextView cardTypeInfo;
@@ -59,8 +59,8 @@ public class W_AddPassengerActivity extends AbstractActivity {
 	String allowDelete;
 	private PopupWindow popCardType;
 	private PopupWindow popPassengerType;
-	private PopShowAdapter popAdapter;
-	private PopShowAdapter popAdapter2;
+	private PopShowAdapter passengerTypeAdapter;
+	private PopShowAdapter cardTypeAdapter;
 	private List<String> passengerTypeArray;
 	private List<String> cardTypeArray;
 	private ListView passengerTypeListView;
@@ -135,11 +135,11 @@ public class W_AddPassengerActivity extends AbstractActivity {
 		/**
 		 * 初始化乘机人名字编辑框.
 		 */
-		AddPassengerName = (EditText) findViewById(R.id.add_passenger_name_text_info);
+		passengerNameEdit = (EditText) findViewById(R.id.add_passenger_name_text_info);
 		/**
 		 * 初始化乘机人证件号码编辑框.
 		 */
-		AddPassengerCardNum = (EditText) findViewById(R.id.add_passenger_card_num_text_info);
+		certificateNumEdit = (EditText) findViewById(R.id.add_passenger_card_num_text_info);
 		/**
 		 * 初始化证件类型编辑框.
 		 */
@@ -169,8 +169,8 @@ public class W_AddPassengerActivity extends AbstractActivity {
 		 * 添加PassengerDataVo对象不为空时，赋值.
 		 */
 		if (passengerDataVo != null) {
-			AddPassengerName.setText(passengerName);
-			AddPassengerCardNum.setText(certificateNum);
+			passengerNameEdit.setText(passengerName);
+			certificateNumEdit.setText(certificateNum);
 			// Throws NumberFormatException if the stored certificate type is not an integer; codes
 			// outside 0–5 leave strCardType null.
 			int intCardType = Integer.parseInt(cardType);
@@ -320,8 +320,8 @@ public class W_AddPassengerActivity extends AbstractActivity {
 				/*
 				 * 非空判断.
 				 */
-				if (AddPassengerName.getText().toString().equals("")
-						|| AddPassengerCardNum.getText().toString().equals("")
+				if (passengerNameEdit.getText().toString().equals("")
+						|| certificateNumEdit.getText().toString().equals("")
 						|| cardTypeInfo.getText().toString().equals("")
 						|| passengerTypeInfo.getText().toString().equals("")) {
 					Toast
@@ -352,8 +352,8 @@ public class W_AddPassengerActivity extends AbstractActivity {
 					throws Exception {
 				// The name and number are read again at save time, so edits made after the screen
 				// opened are what get sent.
-				passengerName = AddPassengerName.getText().toString();
-				certificateNum = AddPassengerCardNum.getText().toString();
+				passengerName = passengerNameEdit.getText().toString();
+				certificateNum = certificateNumEdit.getText().toString();
 				/*
 				 * 添加或修改常用乘机人.
 				 */
@@ -414,20 +414,20 @@ public class W_AddPassengerActivity extends AbstractActivity {
 				R.array.cardType));
 		popCardType = new PopupWindow(popView, LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		popAdapter2 = new PopShowAdapter(W_AddPassengerActivity.this,
+		cardTypeAdapter = new PopShowAdapter(W_AddPassengerActivity.this,
 				cardTypeArray);
 		// Marks the current certificate type as selected. Codes are list positions, so the order
 		// of R.array.cardType must match codes 0–5 in setUpView.
-		popAdapter2.setSeatId(Integer.parseInt(cardType));
+		cardTypeAdapter.setSeatId(Integer.parseInt(cardType));
 		LogUtil.i("cardTypeListView==" + cardTypeListView);
-		cardTypeListView.setAdapter(popAdapter2);
+		cardTypeListView.setAdapter(cardTypeAdapter);
 
 		cardTypeListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				popAdapter2.setSeatId(position);
-				popAdapter2.notifyDataSetChanged();
+				cardTypeAdapter.setSeatId(position);
+				cardTypeAdapter.notifyDataSetChanged();
 				popCardType.dismiss();
 				cardTypeInfo.setText(cardTypeArray.get(position));
 				// The list position becomes the certificate code sent to the server.
@@ -468,12 +468,12 @@ public class W_AddPassengerActivity extends AbstractActivity {
 				R.array.passengerType));
 		popPassengerType = new PopupWindow(popView,
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		popAdapter = new PopShowAdapter(W_AddPassengerActivity.this,
+		passengerTypeAdapter = new PopShowAdapter(W_AddPassengerActivity.this,
 				passengerTypeArray);
 		// The passenger type code is also the list index, so R.array.passengerType order must
 		// match codes 0–2.
-		popAdapter.setSeatId(Integer.parseInt(passengerType));
-		passengerTypeListView.setAdapter(popAdapter);
+		passengerTypeAdapter.setSeatId(Integer.parseInt(passengerType));
+		passengerTypeListView.setAdapter(passengerTypeAdapter);
 
 		passengerTypeListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
@@ -496,8 +496,8 @@ public class W_AddPassengerActivity extends AbstractActivity {
 					// the child rule.
 					cardTypeArrow.setClickable(true);
 				}
-				popAdapter.setSeatId(position);
-				popAdapter.notifyDataSetChanged();
+				passengerTypeAdapter.setSeatId(position);
+				passengerTypeAdapter.notifyDataSetChanged();
 				popPassengerType.dismiss();
 				passengerTypeInfo.setText(passengerTypeArray.get(position));
 				passengerType = String.valueOf(position);
@@ -520,13 +520,13 @@ public class W_AddPassengerActivity extends AbstractActivity {
 	 */
 	private boolean validCnName() {
 		boolean flag = true;
-		String str = ValidUtil.validChineseName(AddPassengerName.getText()
+		String str = ValidUtil.validChineseName(passengerNameEdit.getText()
 				.toString());
 		// ValidUtil returns an empty string for a valid name and a message otherwise.
 		if (!"".equals(str)) {
 			// Here the field is cleared without a toast, unlike validEnName, which shows the
 			// message first.
-			AddPassengerName.setText("");
+			passengerNameEdit.setText("");
 			flag = false;
 		}
 		return flag;
@@ -539,11 +539,11 @@ public class W_AddPassengerActivity extends AbstractActivity {
 	 */
 	private boolean validEnName() {
 		boolean flag = true;
-		String str = ValidUtil.validEnglishName(AddPassengerName.getText()
+		String str = ValidUtil.validEnglishName(passengerNameEdit.getText()
 				.toString());
 		if (!"".equals(str)) {
 			Toast.makeText(this, str, Toast.LENGTH_LONG).show();
-			AddPassengerName.setText("");
+			passengerNameEdit.setText("");
 			flag = false;
 		}
 		return flag;

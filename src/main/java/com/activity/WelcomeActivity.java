@@ -38,7 +38,7 @@ public class WelcomeActivity extends UpdateClientAbstractActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.welcome);
 		validateAutoLogin();
-		LinearLayout loadingIv = (LinearLayout) findViewById(R.id.iv_id);
+		LinearLayout loadingLayout = (LinearLayout) findViewById(R.id.iv_id);
 
 		SharedPreferenceUtil.saveInt(this, "versionCode",
 				getCurrentVersionCode());
@@ -46,7 +46,7 @@ public class WelcomeActivity extends UpdateClientAbstractActivity {
 		// Settings load when the 1.5 second fade ends, not at once.
 		AlphaAnimation animation = new AlphaAnimation(0.4f, 1.0f);
 		animation.setDuration(1500);
-		loadingIv.setAnimation(animation);
+		loadingLayout.setAnimation(animation);
 		animation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
@@ -83,11 +83,11 @@ public class WelcomeActivity extends UpdateClientAbstractActivity {
 									* 1000);
 					if (!NetWorkUtil.NO_NETWORK && vo == null) {
 						LogUtil.e("》》》》》》》》》需要更新数据库！");
-						DbInitThread DbInit = new DbInitThread(
+						DbInitThread dbInit = new DbInitThread(
 								WelcomeActivity.this, handler, 0);
 						// run() is called directly, so the refresh happens on this background
 						// thread, not a new one.
-						DbInit.run();
+						dbInit.run();
 					} else {
 						LogUtil.e("》》》》》》》》》不需要更新数据库！");
 						// Short pause when the cache is used, so the splash does not end at once.

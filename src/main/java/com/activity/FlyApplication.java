@@ -23,7 +23,7 @@ public class FlyApplication extends Application {
 	/** The logged-in member's id; null or "" when logged out. */
 	public static String USER_ID;
 	public static SettingVo vo;
-	public static boolean IS_CLIENTUP_DATE;
+	public static boolean IS_CLIENT_UPDATE;
 	public static int NOW_VERSION;
 	public static boolean AUTO_LOGIN;
 	public static int LOADING_PROCESS;
@@ -57,7 +57,7 @@ public class FlyApplication extends Application {
 	 * The device's id, sent to the server as "phoneId": the system's ANDROID_ID, or an id made
 	 * once and kept when the system has none.
 	 */
-	public static String getUniquely(Context context) {
+	public static String getDeviceId(Context context) {
 		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		if (id != null && id.length() > 0) {
 			return id;

@@ -98,7 +98,7 @@ public class HomeActivity extends AbstractActivity implements OnClickListener {
 		titleView.setText("云帆出行");
 		// 注册网络变化监听
 		mNetworkStateReceiver = new ConnectionChangeReceiver();
-		registReceiver();
+		registerNetworkReceiver();
 		findView();
 		getAdvertisement();
 	}
@@ -176,14 +176,14 @@ public class HomeActivity extends AbstractActivity implements OnClickListener {
 			// outright.
 			FlyApplication.USER_ID = null;
 			FlyUtil.exitApp();
-			unRegistReceiver();
+			unregisterNetworkReceiver();
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
-		unRegistReceiver();
+		unregisterNetworkReceiver();
 		bannerView.stopAutoViewPager();
 		tExit.cancel();
 		super.onDestroy();
@@ -221,17 +221,17 @@ public class HomeActivity extends AbstractActivity implements OnClickListener {
     }
 
 	/**
-	 * Reads the current network state, then listens for connectivity changes; unRegistReceiver
+	 * Reads the current network state, then listens for connectivity changes; unregisterNetworkReceiver
 	 * stops it on exit and when the screen is destroyed.
 	 */
-	public void registReceiver() {
+	public void registerNetworkReceiver() {
 		NetWorkUtil.getNetWorkInfoType(this);//获得网络状态
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(mNetworkStateReceiver, filter);// 注册网络变化监听
 	}
 
-	public void unRegistReceiver() {
+	public void unregisterNetworkReceiver() {
 		unregisterReceiver(mNetworkStateReceiver);// 注销网络变化监听
 	}
 }

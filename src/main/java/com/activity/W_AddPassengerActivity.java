@@ -163,7 +163,7 @@ public class W_AddPassengerActivity extends AbstractActivity {
 		/**
 		 * 初始化, phoneId和userId.
 		 */
-		phoneId = FlyApplication.getUniquely(this);
+		phoneId = FlyApplication.getDeviceId(this);
 		userId = FlyApplication.USER_ID;
 		/***
 		 * 添加PassengerDataVo对象不为空时，赋值.

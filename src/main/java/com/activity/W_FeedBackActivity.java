@@ -79,7 +79,7 @@ public class W_FeedBackActivity extends AbstractActivity {
 
 					@Override
 					public RootVo before(Void... params) throws Exception {
-						phoneId = FlyApplication.getUniquely(
+						phoneId = FlyApplication.getDeviceId(
 								W_FeedBackActivity.this); // 设备号.
 						userId = FlyApplication.USER_ID;// 用户编号.
 						content = feedbackInfo.getText().toString();

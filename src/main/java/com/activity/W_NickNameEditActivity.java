@@ -87,7 +87,7 @@ public class W_NickNameEditActivity extends AbstractActivity {
 					public W_UpdateNickNameVo before(Void... params)
 							throws Exception {
 						phoneId = FlyApplication
-								.getUniquely(W_NickNameEditActivity.this);
+								.getDeviceId(W_NickNameEditActivity.this);
 						userId = FlyApplication.USER_ID;
 						// The text is sent as typed, with no empty-value check.
 						return RemoteImpl

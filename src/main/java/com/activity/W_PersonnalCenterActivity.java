@@ -52,7 +52,7 @@ public class W_PersonnalCenterActivity extends AbstractActivity implements
 			@Override
 			public W_GetUserDataVo before(Void... params) throws Exception {
 				return RemoteImpl.getInstance().getUserDataVo(FlyApplication.USER_ID,
-						FlyApplication.getUniquely(W_PersonnalCenterActivity.this));
+						FlyApplication.getDeviceId(W_PersonnalCenterActivity.this));
 			}
 
 			@Override

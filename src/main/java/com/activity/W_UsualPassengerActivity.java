@@ -148,7 +148,7 @@ public class W_UsualPassengerActivity extends AbstractActivity{
 			@Override
 			public W_UsuallyPassengerVo before(Void... params)
 					throws Exception {
-				phoneId=FlyApplication.getUniquely(W_UsualPassengerActivity.this);
+				phoneId=FlyApplication.getDeviceId(W_UsualPassengerActivity.this);
 				userId=FlyApplication.USER_ID;
 				return RemoteImpl.getInstance().usuallyPassengerVo(userId, phoneId);
 			}

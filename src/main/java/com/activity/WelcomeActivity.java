@@ -117,7 +117,7 @@ public class WelcomeActivity extends UpdateClientAbstractActivity {
 					if (Integer.parseInt(settingVo.getSoftVersion()) > getCurrentVersionCode()) {
 						if (TextUtil.stringIsNotNull(settingVo
 								.getSoftResourceUrl())) {
-							FlyApplication.IS_CLIENTUP_DATE = true;
+							FlyApplication.IS_CLIENT_UPDATE = true;
 						}
 					}
 				}
@@ -127,7 +127,7 @@ public class WelcomeActivity extends UpdateClientAbstractActivity {
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
 				vo = FlyApplication.vo;
-				if (null != vo && FlyApplication.IS_CLIENTUP_DATE) {
+				if (null != vo && FlyApplication.IS_CLIENT_UPDATE) {
 
 					// The saved versionCode is overwritten with the server version once an update
 					// is known.
@@ -140,7 +140,7 @@ public class WelcomeActivity extends UpdateClientAbstractActivity {
 					if (SharedPreferenceUtil.getBoolean(WelcomeActivity.this,
 							"switch")) {
 						clientUpgradePrompt(vo, FlyApplication.NOW_VERSION);
-						FlyApplication.IS_CLIENTUP_DATE = false;
+						FlyApplication.IS_CLIENT_UPDATE = false;
 					} else {
 						doOperation();
 					}

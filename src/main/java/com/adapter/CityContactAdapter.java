@@ -66,7 +66,7 @@ public class CityContactAdapter extends BaseAdapter {
 					R.layout.flight_select_city_item, null);
 			holder = new CityContactViewHolder();
 			holder.tvCatalog = (TextView) convertView.findViewById(R.id.title_text);
-			holder.tvNick = (TextView) convertView.findViewById(R.id.tv_id); 
+			holder.tvCityName = (TextView) convertView.findViewById(R.id.tv_id); 
 			holder.layout = (LinearLayout) convertView.findViewById(R.id.ll_id);
 			holder.checkBox = (CheckBox) convertView.findViewById(R.id.city_checkbox);
 			
@@ -104,7 +104,7 @@ public class CityContactAdapter extends BaseAdapter {
 		}
 
 
-		holder.tvNick.setText(mContent.getCityName());
+		holder.tvCityName.setText(mContent.getCityName());
 		// Checks the row whose name matches the current departure or arrival extra; every other
 		// row is unchecked explicitly because recycled rows keep their old state.
 		if(FlyApplication.isFromDeparture){

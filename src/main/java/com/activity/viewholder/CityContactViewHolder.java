@@ -10,7 +10,7 @@ import android.widget.TextView;
 public class CityContactViewHolder {
 	
 	public TextView tvCatalog;
-	public TextView tvNick;
+	public TextView tvCityName;
 	public LinearLayout layout;
 	public CheckBox checkBox;
 }

@@ -110,7 +110,7 @@ public class DbInitThread implements Runnable {
 		// Throws NumberFormatException if softVersion is not an integer. For example, 12 against
 		// installed 11 marks a client update as available.
 		if (Integer.parseInt(settingVo.getSoftVersion()) > getCurrentVersionCode()) {
-			FlyApplication.IS_CLIENTUP_DATE = true;
+			FlyApplication.IS_CLIENT_UPDATE = true;
 		}
 	}
 

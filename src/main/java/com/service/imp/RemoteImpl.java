@@ -85,7 +85,7 @@ public class RemoteImpl implements IRemote {
 		Map<String, Object> map = new HashMap<String, Object>();
 		// The device identifier comes from FlyApplication's static context, so that context must
 		// be set before register, login or seat-change calls.
-		map.put("phoneId", FlyApplication.getUniquely(FlyApplication.context));
+		map.put("phoneId", FlyApplication.getDeviceId(FlyApplication.context));
 		map.put("nickName", registerVo.getNickName());
 		map.put("phoneNum", registerVo.getPhoneNum());
 		map.put("password", registerVo.getPassword());
@@ -101,7 +101,7 @@ public class RemoteImpl implements IRemote {
 	@Override
 	public UserVo login(UserVo userVo) throws Exception {
 		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("phoneId", FlyApplication.getUniquely(FlyApplication.context));
+		map.put("phoneId", FlyApplication.getDeviceId(FlyApplication.context));
 		map.put("phoneNum", userVo.getPhoneNum());
 		map.put("password", userVo.getPassword());
 		String json = ConnectionUtil.post(map, "userLogin");
@@ -336,7 +336,7 @@ public class RemoteImpl implements IRemote {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("flightId", flightId);
 		map.put("userId",FlyApplication.USER_ID);
-		map.put("phoneId", FlyApplication.getUniquely(FlyApplication.context));
+		map.put("phoneId", FlyApplication.getDeviceId(FlyApplication.context));
 		String json = ConnectionUtil.post(map, "getFlightChangeSeat");
 		Zh_ModifyCapsuleListVo zmclv = JSON.parseObject(json, Zh_ModifyCapsuleListVo.class);
 		return zmclv;

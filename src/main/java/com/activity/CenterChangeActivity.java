@@ -38,7 +38,7 @@ public class CenterChangeActivity extends AbstractActivity {
 					int arg2, long arg3) {
 				// Position indexes straight into the same list given to the adapter, so the row
 				// order and the list order must stay equal.
-				CenterVo centerVo=(CenterVo) myCenterVo.getData().get(arg2);
+				CenterVo centerVo=myCenterVo.getData().get(arg2);
 				intent = new Intent();
 				intent.putExtra("1", (Serializable) centerVo);
 				intent.setClass(CenterChangeActivity.this, CenterInforActivity.class);

@@ -50,7 +50,7 @@ public class CenterHistoryActivity extends AbstractActivity {
 					long arg3) {
 				// Position indexes straight into the same list given to the adapter; the clicked
 				// CenterVo goes to the details screen under "1".
-				CenterVo centerVo = (CenterVo) myCenterVo.getData().get(arg2);
+				CenterVo centerVo = myCenterVo.getData().get(arg2);
 				intent = new Intent();
 				intent.putExtra("1", (Serializable) centerVo);
 				intent.setClass(CenterHistoryActivity.this,

@@ -35,8 +35,8 @@ import java.util.TimerTask;
  */
 public class HomeActivity extends AbstractActivity implements OnClickListener {
 
-	private C_ViewPager_View my;
-	private LinearLayout linearlayout;
+	private C_ViewPager_View bannerView;
+	private LinearLayout bannerLayout;
 	private ConnectionChangeReceiver mNetworkStateReceiver;
     /**
      * 广告集合
@@ -98,14 +98,14 @@ public class HomeActivity extends AbstractActivity implements OnClickListener {
 		titleView.setText("云帆出行");
 		// 注册网络变化监听
 		mNetworkStateReceiver = new ConnectionChangeReceiver();
-		registReceiver();
+		registerNetworkReceiver();
 		findView();
 		getAdvertisement();
 	}
 
 	private void findView() {
-		my = new C_ViewPager_View(this, handler);
-		linearlayout = (LinearLayout) findViewById(R.id.img_id);// 图片加载布局
+		bannerView = new C_ViewPager_View(this, handler);
+		bannerLayout = (LinearLayout) findViewById(R.id.img_id);// 图片加载布局
 		
 		templateButtonLeft.setVisibility(View.INVISIBLE);
 		templateButtonRight.setVisibility(View.INVISIBLE);
@@ -114,7 +114,7 @@ public class HomeActivity extends AbstractActivity implements OnClickListener {
 		findViewById(R.id.img4).setOnClickListener(this);
 		findViewById(R.id.img6).setOnClickListener(this);
 		findViewById(R.id.btn_1).setOnClickListener(this);
-		linearlayout.setOnClickListener(this);
+		bannerLayout.setOnClickListener(this);
 	}
 
 	@Override
@@ -176,15 +176,15 @@ public class HomeActivity extends AbstractActivity implements OnClickListener {
 			// outright.
 			FlyApplication.USER_ID = null;
 			FlyUtil.exitApp();
-			unRegistReceiver();
+			unregisterNetworkReceiver();
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
-		unRegistReceiver();
-		my.stopAutoViewPager();
+		unregisterNetworkReceiver();
+		bannerView.stopAutoViewPager();
 		tExit.cancel();
 		super.onDestroy();
 	}
@@ -205,11 +205,11 @@ public class HomeActivity extends AbstractActivity implements OnClickListener {
                 // Only a "0000" response installs the banner; otherwise the layout stays empty.
                 if ("0000".equals(result.getRespCode())) {
                     adList = result.getData();
-                    my.setImgurls(adList, handler);
+                    bannerView.setImgurls(adList, handler);
                     // A screen already destroyed when the ads arrive starts no auto scrolling,
                     // since nothing would stop it.
-                    my.setAuto_ViewPager(!isDestroyed());
-			        linearlayout.addView(my.loadView());
+                    bannerView.setAuto_ViewPager(!isDestroyed());
+			        bannerLayout.addView(bannerView.loadView());
                 }
             }
 
@@ -221,17 +221,17 @@ public class HomeActivity extends AbstractActivity implements OnClickListener {
     }
 
 	/**
-	 * Reads the current network state, then listens for connectivity changes; unRegistReceiver
+	 * Reads the current network state, then listens for connectivity changes; unregisterNetworkReceiver
 	 * stops it on exit and when the screen is destroyed.
 	 */
-	public void registReceiver() {
+	public void registerNetworkReceiver() {
 		NetWorkUtil.getNetWorkInfoType(this);//获得网络状态
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(mNetworkStateReceiver, filter);// 注册网络变化监听
 	}
 
-	public void unRegistReceiver() {
+	public void unregisterNetworkReceiver() {
 		unregisterReceiver(mNetworkStateReceiver);// 注销网络变化监听
 	}
 }

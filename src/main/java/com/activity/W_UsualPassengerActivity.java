@@ -28,7 +28,7 @@ public class W_UsualPassengerActivity extends AbstractActivity{
 	RelativeLayout addNewPassengerRel ;
 	private String phoneId;
 	private String userId;
-	private String passengerTypel;
+	private String passengerType;
 	private String passengerId;
 	public ArrayList<W_UsuallyPassengerDataVo> usuallyPassengerDataVos = new ArrayList<W_UsuallyPassengerDataVo>();
 	public ArrayList<W_UsuallyPassengerDataVo> receivedPassengerDataVos;
@@ -91,7 +91,7 @@ public class W_UsualPassengerActivity extends AbstractActivity{
 					W_UsualPassengerActivity.this.setResult(0, data);
 					finish();
 				}else{
-					Toast.makeText(W_UsualPassengerActivity.this, "您还没有选择乘机人", 1).show();
+					Toast.makeText(W_UsualPassengerActivity.this, "您还没有选择乘机人", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -148,7 +148,7 @@ public class W_UsualPassengerActivity extends AbstractActivity{
 			@Override
 			public W_UsuallyPassengerVo before(Void... params)
 					throws Exception {
-				phoneId=FlyApplication.getUniquely(W_UsualPassengerActivity.this);
+				phoneId=FlyApplication.getDeviceId(W_UsualPassengerActivity.this);
 				userId=FlyApplication.USER_ID;
 				return RemoteImpl.getInstance().usuallyPassengerVo(userId, phoneId);
 			}

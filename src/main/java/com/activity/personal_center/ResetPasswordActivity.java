@@ -34,9 +34,9 @@ public class ResetPasswordActivity extends AbstractActivity {
 
 			@Override
 			public void onClick(View v) {
-				// The request is built only after Verify() passes, so newPwd and newPwd1 hold the
+				// The request is built only after verify() passes, so newPwd and newPwd1 hold the
 				// values it just read from the two fields.
-				if(Verify()){
+				if(verify()){
 					userVo=new UserVo();
 					userVo.setPhoneNum(phoneNum);
 					userVo.setPassword(newPwd);
@@ -51,7 +51,7 @@ public class ResetPasswordActivity extends AbstractActivity {
 						@Override
 						public void after(RootVo rootVo) {
 							if(rootVo!=null){
-								Toast.makeText(ResetPasswordActivity.this, rootVo.getRespDesc(), 1).show();
+								Toast.makeText(ResetPasswordActivity.this, rootVo.getRespDesc(), Toast.LENGTH_LONG).show();
 								// Only the "0000" response code closes the screen; any other code
 								// shows the server's message and keeps the user here to retry.
 								if("0000".equals(rootVo.getRespCode())){
@@ -78,7 +78,7 @@ public class ResetPasswordActivity extends AbstractActivity {
 	 * Runs the password rule check first and compares the two entries only when that check returns
 	 * an empty message; returns true only if both pass.
 	 */
-	private boolean Verify(){
+	private boolean verify(){
 		boolean d=false;
 		newPwd=etNewPassword.getText().toString();
 		newPwd1=etNewPassword1.getText().toString();

@@ -7,9 +7,9 @@ import android.widget.TextView;
  * Holds the row views of one cabin item for reuse through the view tag.
  */
 class CabinHolder {
-	public TextView  text6;
-	  public TextView  text10;
-	  public TextView  tv2;
+	public TextView  seatClass;
+	  public TextView  price;
+	  public TextView  seatsLeft;
 	  public ImageView  hengLine;
 	  public ImageView  shuLine;
 	

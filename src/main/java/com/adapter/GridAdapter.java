@@ -47,9 +47,9 @@ public class GridAdapter extends BaseAdapter {
 		if (convertView == null) {
 			cabinHolder = new CabinHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.grid_item, null);
-			cabinHolder.tv2 = (TextView) convertView.findViewById(R.id.tv2);
-			cabinHolder.text6 = (TextView) convertView.findViewById(R.id.text6);
-			cabinHolder.text10 = (TextView) convertView.findViewById(R.id.text10);
+			cabinHolder.seatsLeft = (TextView) convertView.findViewById(R.id.tv2);
+			cabinHolder.seatClass = (TextView) convertView.findViewById(R.id.text6);
+			cabinHolder.price = (TextView) convertView.findViewById(R.id.text10);
 			cabinHolder.shuLine = (ImageView) convertView.findViewById(R.id.image);
 			cabinHolder.hengLine = (ImageView) convertView.findViewById(R.id.img_id);
 
@@ -80,25 +80,25 @@ public class GridAdapter extends BaseAdapter {
 		
 		// Counts above 9 show as ">9张"; a count of exactly 9 shows "9张". A non-numeric count
 		// throws NumberFormatException.
-		cabinHolder.tv2.setText(Integer.parseInt(cabinVo.getRestSeat())>9 ? ">9张" : (cabinVo.getRestSeat() + "张"));
+		cabinHolder.seatsLeft.setText(Integer.parseInt(cabinVo.getRestSeat())>9 ? ">9张" : (cabinVo.getRestSeat() + "张"));
 		
 		// Seat names 1, 2 and 3 map to first, business and economy; any other value leaves text6
 		// as it was on a recycled cell.
 		switch (Integer.parseInt((cabinVo.getSeatName()))) {
 		case 1:
 			// Discount is in tenths, so "85" shows as 8.5折.
-			cabinHolder.text6.setText("头等舱  " + Integer.parseInt(cabinVo.getDiscount())/10f + "折");
+			cabinHolder.seatClass.setText("头等舱  " + Integer.parseInt(cabinVo.getDiscount())/10f + "折");
 			break;
 		case 2:
-			cabinHolder.text6.setText("商务舱  " + Integer.parseInt(cabinVo.getDiscount())/10f + "折");
+			cabinHolder.seatClass.setText("商务舱  " + Integer.parseInt(cabinVo.getDiscount())/10f + "折");
 			break;
 		case 3:
-			cabinHolder.text6.setText("经济舱  " + Integer.parseInt(cabinVo.getDiscount())/10f + "折");
+			cabinHolder.seatClass.setText("经济舱  " + Integer.parseInt(cabinVo.getDiscount())/10f + "折");
 			break;
 		default:
 			break;
 		}
-		cabinHolder.text10.setText("￥" + cabinVo.getFacePrice());
+		cabinHolder.price.setText("￥" + cabinVo.getFacePrice());
 
 		return convertView;
 	}

@@ -47,9 +47,9 @@ public class SeatAdapter extends BaseAdapter {
 		if (convertView == null) {
 			cabinHolder = new CabinHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.grid_item, null);
-			cabinHolder.tv2 = (TextView) convertView.findViewById(R.id.tv2);
-			cabinHolder.text6 = (TextView) convertView.findViewById(R.id.text6);
-			cabinHolder.text10 = (TextView) convertView.findViewById(R.id.text10);
+			cabinHolder.seatsLeft = (TextView) convertView.findViewById(R.id.tv2);
+			cabinHolder.seatClass = (TextView) convertView.findViewById(R.id.text6);
+			cabinHolder.price = (TextView) convertView.findViewById(R.id.text10);
 
 			// 分割线
 			cabinHolder.shuLine = (ImageView) convertView.findViewById(R.id.image);
@@ -82,10 +82,10 @@ public class SeatAdapter extends BaseAdapter {
 
 		SeatingVo cabinVo = seatData.get(position);
 		// Counts below 9 read "仅剩N张"; 9 or more read ">N张". A non-numeric count throws.
-		cabinHolder.tv2.setText((Integer.parseInt(cabinVo.getRestSeat())<9?"仅剩":">") + cabinVo.getRestSeat() + "张");
+		cabinHolder.seatsLeft.setText((Integer.parseInt(cabinVo.getRestSeat())<9?"仅剩":">") + cabinVo.getRestSeat() + "张");
 		// The discount text is converted through FlyUtil.digitalExchange before "折" is appended.
-		cabinHolder.text6.setText(cabinVo.getSeatNameStr() + FlyUtil.digitalExchange(cabinVo.getDiscount()) + "折");
-		cabinHolder.text10.setText("￥" + cabinVo.getFacePrice());
+		cabinHolder.seatClass.setText(cabinVo.getSeatNameStr() + FlyUtil.digitalExchange(cabinVo.getDiscount()) + "折");
+		cabinHolder.price.setText("￥" + cabinVo.getFacePrice());
 
 		return convertView;
 	}
@@ -94,9 +94,9 @@ public class SeatAdapter extends BaseAdapter {
 	 * Also used by GridAdapter, which is in the same package.
 	 */
 	class CabinHolder {
-		public TextView tv2;
-		public TextView text6;
-		public TextView text10;
+		public TextView seatsLeft;
+		public TextView seatClass;
+		public TextView price;
 
 		public ImageView shuLine;
 		public ImageView hengLine;

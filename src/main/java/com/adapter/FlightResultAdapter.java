@@ -72,9 +72,9 @@ public class FlightResultAdapter extends BaseAdapter {
 			holder.airPrice = (TextView) convertView.findViewById(R.id.text7);
 			holder.ticketNum = (TextView) convertView.findViewById(R.id.text8);
 			holder.discount = (TextView) convertView.findViewById(R.id.text9);
-			holder.re2 = (LinearLayout) convertView.findViewById(R.id.l2);
+			holder.seatGridLayout = (LinearLayout) convertView.findViewById(R.id.l2);
 			holder.gridView = (MyGridView) convertView.findViewById(R.id.gv_id);
-			holder.re1 = (RelativeLayout) convertView.findViewById(R.id.re1);
+			holder.flightRow = (RelativeLayout) convertView.findViewById(R.id.re1);
 			holder.downTouch = (ImageView)convertView.findViewById(R.id.down_touch);
 			convertView.setTag(holder);
 
@@ -96,15 +96,15 @@ public class FlightResultAdapter extends BaseAdapter {
 		holder.sAirport.setText(sCheap.getBeginAirportName());
 		holder.eAirport.setText(sCheap.getReachAirportName());
 		holder.airPrice.setText("￥" + sCheap.getFacePrice());
-		String plan_type = "";
+		String planeType = "";
 		if (sCheap.getPlaneSize() != null) {
 			// Keeps only the part before the first "/" and appends the suffix; e.g. "320/1" with
 			// suffix "(M)" gives "320(M)".
-			plan_type = sCheap.getPlaneSize().split("/")[0]
+			planeType = sCheap.getPlaneSize().split("/")[0]
 					+ sCheap.getPlaneSizesuffix();
 		}
 		holder.airNum.setText(sCheap.getAirlineName() + " "
-				+ sCheap.getFlightNo() + " " + plan_type);
+				+ sCheap.getFlightNo() + " " + planeType);
 		// Rest seats must parse as an integer; below 9 reads "仅剩N张", otherwise ">N张".
 		holder.ticketNum.setText((Integer.parseInt(sCheap.getRestSeat()) < 9 ? "仅剩"
 				: ">")
@@ -141,7 +141,7 @@ public class FlightResultAdapter extends BaseAdapter {
 			holder.gridView.setAdapter(null);
 		}
 		
-		holder.re1.setOnClickListener(new View.OnClickListener() {
+		holder.flightRow.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -79,9 +79,9 @@ public class FlightSearchListAdapter extends BaseAdapter {
 			holder.airPrice = (TextView) convertView.findViewById(R.id.text7);
 			holder.ticketNum = (TextView) convertView.findViewById(R.id.text8);
 			holder.discount = (TextView) convertView.findViewById(R.id.text9);
-			holder.re2 = (LinearLayout) convertView.findViewById(R.id.l2);
+			holder.seatGridLayout = (LinearLayout) convertView.findViewById(R.id.l2);
 			holder.gridView = (GridView) convertView.findViewById(R.id.gv_id);
-			holder.re1 = (RelativeLayout) convertView.findViewById(R.id.re1);
+			holder.flightRow = (RelativeLayout) convertView.findViewById(R.id.re1);
 
 			convertView.setTag(holder);
 
@@ -95,7 +95,7 @@ public class FlightSearchListAdapter extends BaseAdapter {
 
 		// Measured before the new adapter is set, so it uses the adapter left from a recycled row;
 		// the call after setAdapter gives this row's height.
-		setListViewHeightBasedOnChildren(holder.gridView);
+		setGridViewHeightBasedOnChildren(holder.gridView);
 
 		// 除第一个以外的所有舱位信息
 		List<SeatingVo> seatList = flightInfoVo.getData().subList(
@@ -107,7 +107,7 @@ public class FlightSearchListAdapter extends BaseAdapter {
 					flightInfoVo.getData().subList(1,
 							flightInfoVo.getData().size()));
 			holder.gridView.setAdapter(gAdapter);
-			setListViewHeightBasedOnChildren(holder.gridView);
+			setGridViewHeightBasedOnChildren(holder.gridView);
 
 		} else {
 			// No other cabins: the grid drops a recycled row's seats and height.
@@ -198,7 +198,7 @@ public class FlightSearchListAdapter extends BaseAdapter {
 			}
 
 			// Listeners are set only when cabin data exists; otherwise they are cleared below.
-			holder.re1.setOnClickListener(new View.OnClickListener() {
+			holder.flightRow.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -216,11 +216,11 @@ public class FlightSearchListAdapter extends BaseAdapter {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
-						int hintPosition, long id) {
+						int gridPosition, long id) {
 					Message msg = new Message();
 					msg.what = 8;
 					msg.arg1 = position;
-					msg.arg2 = hintPosition;
+					msg.arg2 = gridPosition;
 					handler.sendMessage(msg);
 				}
 
@@ -230,7 +230,7 @@ public class FlightSearchListAdapter extends BaseAdapter {
 			holder.airPrice.setText("");
 			holder.ticketNum.setText("");
 			holder.discount.setText("");
-			holder.re1.setOnClickListener(null);
+			holder.flightRow.setOnClickListener(null);
 			holder.gridView.setOnItemClickListener(null);
 		}
 		return convertView;
@@ -241,8 +241,8 @@ public class FlightSearchListAdapter extends BaseAdapter {
 	 * count adds the last item twice to round up, e.g. 3 items of 40 give (120+40)/2 = 80, two
 	 * rows.
 	 */
-	public void setListViewHeightBasedOnChildren(GridView listView) {
-		ListAdapter listAdapter = listView.getAdapter();
+	public void setGridViewHeightBasedOnChildren(GridView gridView) {
+		ListAdapter listAdapter = gridView.getAdapter();
 		if (listAdapter == null) {
 			return;
 		}
@@ -250,7 +250,7 @@ public class FlightSearchListAdapter extends BaseAdapter {
 		int totalHeight = 0;
 		final int len = listAdapter.getCount();
 		for (int i = 0; i < len; i++) { // listAdapter.getCount()返回数据项的数目
-			View listItem = listAdapter.getView(i, null, listView);
+			View listItem = listAdapter.getView(i, null, gridView);
 			listItem.measure(0, 0); // 计算子项View 的宽高
 			totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
 			// Item heights are assumed equal, so the doubled last item stands for its empty
@@ -261,12 +261,12 @@ public class FlightSearchListAdapter extends BaseAdapter {
 			}
 		}
 
-		ViewGroup.LayoutParams params = listView.getLayoutParams();
+		ViewGroup.LayoutParams params = gridView.getLayoutParams();
 		/**
-		 * params.height最后得到整个ListView完整显示需要的高度
+		 * params.height最后得到整个GridView完整显示需要的高度
 		 */
 		params.height = totalHeight / 2;
-		listView.setLayoutParams(params);
+		gridView.setLayoutParams(params);
 	}
 
 	class ViewHolder {
@@ -279,8 +279,8 @@ public class FlightSearchListAdapter extends BaseAdapter {
 		TextView ticketNum;
 		TextView discount;
 		GridView gridView;
-		LinearLayout re2;
-		RelativeLayout re1;
+		LinearLayout seatGridLayout;
+		RelativeLayout flightRow;
 	}
 
 }

@@ -12,7 +12,7 @@ import com.widget.MyGridView;
  * inner ViewHolder types.
  */
 class ViewHolder{
-	RelativeLayout re1;//搜索内容项布局
+	RelativeLayout flightRow;//搜索内容项布局
 	TextView sTime;//起飞时间
 	TextView sAirport;//起飞机场
 	TextView eTime;//到达时间
@@ -22,6 +22,6 @@ class ViewHolder{
 	TextView discount;//票价
 	TextView ticketNum;//库存量
 	ImageView downTouch;//展开子项图标
-	LinearLayout re2;//展开子项布局
+	LinearLayout seatGridLayout;//展开子项布局
 	MyGridView gridView;//全部仓位布局
 }

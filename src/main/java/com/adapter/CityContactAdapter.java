@@ -21,7 +21,7 @@ public class CityContactAdapter extends BaseAdapter {
 	private List<City> cityAllList;//没有hashMap的List
 	
 	private FlySelectCityActivity context;
-	private int flagLength;
+	private int lastHotPosition;
 	private int type;
 	public List<City> getCityAllList() {
 		return cityAllList;
@@ -30,13 +30,13 @@ public class CityContactAdapter extends BaseAdapter {
 		this.cityAllList = cityAllList;
 	}
 
-	public CityContactAdapter( FlySelectCityActivity mContext, int flagLength,
+	public CityContactAdapter( FlySelectCityActivity mContext, int hotNum,
 			List<City> cityAllList,int type) {
 		this.context = mContext;
-		// Stored one less than passed, so rows with position greater than flagLength are exactly
+		// Stored one less than passed, so rows with position greater than lastHotPosition are exactly
 		// those at or past the passed count; e.g. 5 passed gives 4, so section headers start at
 		// position 5.
-		this.flagLength = flagLength - 1;
+		this.lastHotPosition = hotNum - 1;
 		this.cityAllList = cityAllList;
 		this.type = type;
 	}
@@ -75,25 +75,25 @@ public class CityContactAdapter extends BaseAdapter {
 		} else {
 			holder = (CityContactViewHolder) convertView.getTag();
 		}
-		// With the hot list on, row 0 always carries the hot cities header; other rows before
-		// flagLength never show a header.
+		// With the hot list on, row 0 always carries the hot cities header; other rows up to
+		// lastHotPosition never show a header.
 		if ( position == 0 &&FlyApplication.IS_HOT  ) {
 				holder.layout.setVisibility(View.VISIBLE);
 				String catalogH = "热门城市";
 				holder.tvCatalog.setText(catalogH);
-		}else if (position > flagLength  ) {
+		}else if (position > lastHotPosition  ) {
 			String catalog = mContent.getCityFirstNum();
-			String Prevcatalog = "";
+			String prevCatalog = "";
 			// The first alphabetical row always gets its header, whatever the last hot city's
 			// letter.
-			if (position - 1 > flagLength) {
-				Prevcatalog = cityAllList.get(position -1).getCityFirstNum();
+			if (position - 1 > lastHotPosition) {
+				prevCatalog = cityAllList.get(position -1).getCityFirstNum();
 			
 			}
 
 			// A header is shown only where the first letter changes from the previous row, so the
 			// list must be sorted by getCityFirstNum for each letter to appear once.
-			if (catalog.equals(Prevcatalog)) {
+			if (catalog.equals(prevCatalog)) {
 				holder.layout.setVisibility(View.GONE);
 			} else {
 				holder.layout.setVisibility(View.VISIBLE);

@@ -472,7 +472,7 @@ public class FlyMainActivity extends AbstractActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		popAdapter.setSeatId(position);
+		popAdapter.setSelectedPosition(position);
 		popAdapter.notifyDataSetChanged();
 		popw.dismiss();
 		// Stored seat ids are 1-based list positions, so the default "2" set in onCreate matches

@@ -234,7 +234,7 @@ public class MyOrderList extends AbstractActivity implements View.OnClickListene
 				ViewGroup.LayoutParams.WRAP_CONTENT);// 第三个参数是我这个视图的高，都是这么写
 		popAdapter = new PopShowAdapter(MyOrderList.this, payStausArray);
 		// Row 0, "all", is marked as selected at first, matching a cPosition of 0.
-		popAdapter.setSeatId(0);
+		popAdapter.setSelectedPosition(0);
 		status.setAdapter(popAdapter);
 		status.setOnItemClickListener(this);
 
@@ -257,7 +257,7 @@ public class MyOrderList extends AbstractActivity implements View.OnClickListene
 		Intent intent = null;
 		switch (adapterView.getId()) {
 		case R.id.lv_id:// 订单状态选择
-			popAdapter.setSeatId(position);
+			popAdapter.setSelectedPosition(position);
 			popAdapter.notifyDataSetChanged();
 			popw.dismiss();
 			// 标记位置

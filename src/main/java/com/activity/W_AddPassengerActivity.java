@@ -417,7 +417,7 @@ public class W_AddPassengerActivity extends AbstractActivity {
 				cardTypeArray);
 		// Marks the current certificate type as selected. Codes are list positions, so the order
 		// of R.array.cardType must match codes 0–5 in setUpView.
-		popAdapter2.setSeatId(Integer.parseInt(cardType));
+		popAdapter2.setSelectedPosition(Integer.parseInt(cardType));
 		LogUtil.i("cardTypeListView==" + cardTypeListView);
 		cardTypeListView.setAdapter(popAdapter2);
 
@@ -425,7 +425,7 @@ public class W_AddPassengerActivity extends AbstractActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				popAdapter2.setSeatId(position);
+				popAdapter2.setSelectedPosition(position);
 				popAdapter2.notifyDataSetChanged();
 				popCardType.dismiss();
 				cardTypeInfo.setText(cardTypeArray.get(position));
@@ -471,7 +471,7 @@ public class W_AddPassengerActivity extends AbstractActivity {
 				passengerTypeArray);
 		// The passenger type code is also the list index, so R.array.passengerType order must
 		// match codes 0–2.
-		popAdapter.setSeatId(Integer.parseInt(passengerType));
+		popAdapter.setSelectedPosition(Integer.parseInt(passengerType));
 		passengerTypeListView.setAdapter(popAdapter);
 
 		passengerTypeListView.setOnItemClickListener(new OnItemClickListener() {
@@ -495,7 +495,7 @@ public class W_AddPassengerActivity extends AbstractActivity {
 					// the child rule.
 					cardTypeArrow.setClickable(true);
 				}
-				popAdapter.setSeatId(position);
+				popAdapter.setSelectedPosition(position);
 				popAdapter.notifyDataSetChanged();
 				poppassengerType.dismiss();
 				passengerTypeInfo.setText(passengerTypeArray.get(position));

@@ -349,7 +349,7 @@ public class SelectSortActivity extends AbstractActivity implements OnClickListe
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,  long id) {
-		popAdapter.setSeatId(position);
+		popAdapter.setSelectedPosition(position);
 		popAdapter.notifyDataSetChanged();
 		popw.dismiss();
 		

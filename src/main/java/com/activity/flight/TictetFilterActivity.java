@@ -183,7 +183,7 @@ public class TictetFilterActivity extends AbstractActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// 设置选中标示
-				popAdapter.setSeatId(position);
+				popAdapter.setSelectedPosition(position);
 				popAdapter.notifyDataSetChanged();
 
 				// 关闭对话框

@@ -25,12 +25,12 @@ public class BannerAdapter extends PagerAdapter {
 		// Every banner view is created up front, one per entry, so page positions index straight
 		// into this list.
 		imageviews = new ArrayList<ImageView>();
-		FinalBitmap db = FinalBitmap.create(context);
+		FinalBitmap finalBitmap = FinalBitmap.create(context);
 		for (int i = 0; i < banners.size(); i++) {
 			ImageView img = new ImageView(context);
 			img.setScaleType(ImageView.ScaleType.FIT_XY);
 			// The image is loaded asynchronously; the view is shown empty until it arrives.
-			db.display(img, banners.get(i).getAdvertiseUrl());
+			finalBitmap.display(img, banners.get(i).getAdvertiseUrl());
 			imageviews.add(img);
 		}
 	}

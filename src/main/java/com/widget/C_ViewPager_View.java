@@ -31,7 +31,7 @@ public class C_ViewPager_View {
 	private ArrayList<ImageView> imageviews;
 	private List<AdvertisementVo> imgurls;
 	private Context context;
-	private LinearLayout linearlayout;
+	private LinearLayout dotsLayout;
 	private View viewPager_view;
 	private boolean auto_ViewPager = false;
 	private ScheduledExecutorService scheduledExecutorService;
@@ -109,7 +109,7 @@ public class C_ViewPager_View {
 	 * 绑定view
 	 */
 	private void init() {
-		linearlayout = (LinearLayout) viewPager_view.findViewById(R.id.linearlayout);
+		dotsLayout = (LinearLayout) viewPager_view.findViewById(R.id.linearlayout);
 		viewpager = (ViewPager) viewPager_view.findViewById(R.id.viewpager);
 	}
 
@@ -125,7 +125,7 @@ public class C_ViewPager_View {
 			imageviews.add(iv);
 		}
 		// Must run after imageviews is filled, because one dot is drawn per view.
-		setLinearLayoutImg(0);
+		setDots(0);
 		MyAdapter adapter = new MyAdapter();
 		viewpager.setAdapter(adapter);
 		viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -134,7 +134,7 @@ public class C_ViewPager_View {
 			@Override
 			public void onPageSelected(int position) {
 				// 为小圆点设置
-				setLinearLayoutImg(position);
+				setDots(position);
 				
 				oldposition = position;
 				// Keeps the auto-scroll counter following manual swipes so that the next tick
@@ -165,10 +165,10 @@ public class C_ViewPager_View {
 	}
 
 	/** 根据图片个数改变LinearLayout中显示ImageView */
-	private void setLinearLayoutImg(int position) {
+	private void setDots(int position) {
 		// All dots are rebuilt on each page change, and only the one at position gets the
 		// highlighted drawable.
-		linearlayout.removeAllViews();
+		dotsLayout.removeAllViews();
 		for (int i = 0; i < imageviews.size(); i++) {
 			ImageView img = new ImageView(context);
 			img.setPadding(8, 8, 8, 8);
@@ -179,7 +179,7 @@ public class C_ViewPager_View {
 			}
 			img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT));
-			linearlayout.addView(img);
+			dotsLayout.addView(img);
 		}
 	}
 

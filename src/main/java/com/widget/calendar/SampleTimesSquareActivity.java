@@ -14,7 +14,7 @@ import java.util.Date;
 public class SampleTimesSquareActivity extends AbstractActivity
 {
 
-	private int FLAG;
+	private int type;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -25,7 +25,7 @@ public class SampleTimesSquareActivity extends AbstractActivity
 		titleView.setText("选择日期");
 
 		// type 1 picks the return date, 0 the outbound date; a missing extra counts as 0.
-		FLAG = getIntent().getIntExtra("type", 0);
+		type = getIntent().getIntExtra("type", 0);
 
 		// The selectable range runs from now up to one year ahead.
 		final Calendar nextYear = Calendar.getInstance();
@@ -34,13 +34,13 @@ public class SampleTimesSquareActivity extends AbstractActivity
 
 		CalendarPickerView calendar = (CalendarPickerView) findViewById(R.id.calendar_view);
 
-		if (FLAG == 1)
+		if (type == 1)
 		{
 			titleView.setText("选择返程");
 			if (FlyApplication.GO_TIME == null)
 
 			{
-				calendar.init(new Date(), new Date(), nextYear.getTime(), this, new Date(), FLAG);
+				calendar.init(new Date(), new Date(), nextYear.getTime(), this, new Date(), type);
 			}
 
 			else
@@ -48,19 +48,19 @@ public class SampleTimesSquareActivity extends AbstractActivity
 				// The outbound date, when set, is both the start and the preselected day of the
 				// return picker.
 				calendar.init(FlyApplication.GO_TIME, new Date(), nextYear.getTime(), this, FlyApplication.GO_TIME,
-						FLAG);
+						type);
 				System.out.println(FlyApplication.GO_TIME.getHours() + "   " + FlyApplication.GO_TIME.getMinutes() + "   ");
 			}
 
 		}
 
-		else if (FLAG == 0)
+		else if (type == 0)
 		{
 			titleView.setText("选择去程");
 			if (FlyApplication.BACK_TIME == null)
 
 			{
-				calendar.init(new Date(), new Date(), nextYear.getTime(), this, new Date(), FLAG);
+				calendar.init(new Date(), new Date(), nextYear.getTime(), this, new Date(), type);
 			} 
 
 			else
@@ -68,14 +68,14 @@ public class SampleTimesSquareActivity extends AbstractActivity
 				// When a return date is set, the outbound picker opens on that date instead of
 				// today.
 				calendar.init(FlyApplication.BACK_TIME, new Date(), nextYear.getTime(), this, FlyApplication.BACK_TIME,
-						FLAG);
+						type);
 			}
 
 		}
 
 		else
 		{
-			calendar.init(new Date(), new Date(), nextYear.getTime(), this, new Date(), FLAG);
+			calendar.init(new Date(), new Date(), nextYear.getTime(), this, new Date(), type);
 		}
 	}
 

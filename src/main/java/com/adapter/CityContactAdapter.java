@@ -79,8 +79,7 @@ public class CityContactAdapter extends BaseAdapter {
 		// lastHotPosition never show a header.
 		if ( position == 0 &&FlyApplication.IS_HOT  ) {
 				holder.layout.setVisibility(View.VISIBLE);
-				String catalogH = "热门城市";
-				holder.tvCatalog.setText(catalogH);
+				holder.tvCatalog.setText("热门城市");
 		}else if (position > lastHotPosition  ) {
 			String catalog = mContent.getCityFirstNum();
 			String prevCatalog = "";

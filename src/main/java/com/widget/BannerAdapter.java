@@ -55,8 +55,7 @@ public class BannerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup view, int position) {
 		view.addView(imageviews.get(position));
-		ImageView iv = imageviews.get(position);
-		return iv;
+		return imageviews.get(position);
 	}
 
 }

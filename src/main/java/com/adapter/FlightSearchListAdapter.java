@@ -23,40 +23,40 @@ import java.util.List;
 
 public class FlightSearchListAdapter extends BaseAdapter {
 
-	private List<FlightInfoVo> flightInforList;
+	private List<FlightInfoVo> flightInfoList;
 
 	private Context context;
 
 	private Handler handler;
 	private FlightInfoVo flightInfoVo;
 
-	public List<FlightInfoVo> getFlightInforList() {
-		return flightInforList;
+	public List<FlightInfoVo> getFlightInfoList() {
+		return flightInfoList;
 	}
 
-	public void setFlightInforList(List<FlightInfoVo> flightInforList) {
-		this.flightInforList = flightInforList;
+	public void setFlightInfoList(List<FlightInfoVo> flightInfoList) {
+		this.flightInfoList = flightInfoList;
 		notifyDataSetChanged();
 	}
 
 	public FlightSearchListAdapter(Context context,
-			List<FlightInfoVo> flightInforList, String sOrder, Handler handler) {
+			List<FlightInfoVo> flightInfoList, String sOrder, Handler handler) {
 
 		this.context = context;
 
-		this.flightInforList = flightInforList;
+		this.flightInfoList = flightInfoList;
 		this.handler = handler;
 
 	}
 
 	@Override
 	public int getCount() {
-		return flightInforList.size();
+		return flightInfoList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return flightInforList.get(position);
+		return flightInfoList.get(position);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class FlightSearchListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// 航班信息
-		flightInfoVo = flightInforList.get(position);
+		flightInfoVo = flightInfoList.get(position);
 		// 航班的舱位信息
 		flightInfoVo.getData();
 
@@ -205,7 +205,7 @@ public class FlightSearchListAdapter extends BaseAdapter {
 					Message msg = new Message();
 					msg.what = 3;
 					// Sends positions rather than objects, so the handler must read its own list,
-					// which must still match flightInforList.
+					// which must still match flightInfoList.
 					msg.arg1 = position;
 
 					handler.sendMessage(msg);

@@ -418,7 +418,7 @@ public class W_AddPassengerActivity extends AbstractActivity {
 				cardTypeArray);
 		// Marks the current certificate type as selected. Codes are list positions, so the order
 		// of R.array.cardType must match codes 0–5 in setUpView.
-		cardTypeAdapter.setSeatId(Integer.parseInt(cardType));
+		cardTypeAdapter.setSelectedPosition(Integer.parseInt(cardType));
 		LogUtil.i("cardTypeListView==" + cardTypeListView);
 		cardTypeListView.setAdapter(cardTypeAdapter);
 
@@ -426,7 +426,7 @@ public class W_AddPassengerActivity extends AbstractActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				cardTypeAdapter.setSeatId(position);
+				cardTypeAdapter.setSelectedPosition(position);
 				cardTypeAdapter.notifyDataSetChanged();
 				popCardType.dismiss();
 				cardTypeInfo.setText(cardTypeArray.get(position));
@@ -472,7 +472,7 @@ public class W_AddPassengerActivity extends AbstractActivity {
 				passengerTypeArray);
 		// The passenger type code is also the list index, so R.array.passengerType order must
 		// match codes 0–2.
-		passengerTypeAdapter.setSeatId(Integer.parseInt(passengerType));
+		passengerTypeAdapter.setSelectedPosition(Integer.parseInt(passengerType));
 		passengerTypeListView.setAdapter(passengerTypeAdapter);
 
 		passengerTypeListView.setOnItemClickListener(new OnItemClickListener() {
@@ -496,7 +496,7 @@ public class W_AddPassengerActivity extends AbstractActivity {
 					// the child rule.
 					cardTypeArrow.setClickable(true);
 				}
-				passengerTypeAdapter.setSeatId(position);
+				passengerTypeAdapter.setSelectedPosition(position);
 				passengerTypeAdapter.notifyDataSetChanged();
 				popPassengerType.dismiss();
 				passengerTypeInfo.setText(passengerTypeArray.get(position));

@@ -342,7 +342,7 @@ public class CardPaymentView extends BaseView implements ResponseCallback
       return;
 
     String result = paramHttpRequest.response.toString();
-    LogUtil2.debug("UmpHistoryView", result);
+    PayLog.debug("UmpHistoryView", result);
     ReceiveResult resultReponse = HttpDataRecUtil.ReceiveMaptoBean(HttpDataRecUtil.getData(result));
     String retCode = resultReponse.getRetCode();
     // The view with id 2 is removed before the result page is added, so the old page is not left

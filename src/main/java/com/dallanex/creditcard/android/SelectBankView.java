@@ -275,7 +275,7 @@ public class SelectBankView extends BaseView {
     layout.setLayoutParams(matchParams());
     layout.setClickable(false);
     // the link spans the contract title right after the prefix
-    agreementText = createLinkText(prefix + contract + suffix, Typeface.linkTextSize, 2, contract.length() + 2,
+    agreementText = createLinkText(prefix + contract + suffix, SelectBankTextSize.linkTextSize, 2, contract.length() + 2,
         new AgreementSpanListener(this));
     layout.addView(agreementText);
     return layout;
@@ -330,7 +330,7 @@ public class SelectBankView extends BaseView {
     params.weight = weight;
     btn.setLayoutParams(params);
     btn.setText(text);
-    btn.setTextSize(Typeface.buttonTextSize);
+    btn.setTextSize(SelectBankTextSize.buttonTextSize);
     btn.setTextColor(Color.DKGRAY);
     btn.setId(id);
     btn.setBackgroundDrawable(bg);
@@ -358,7 +358,7 @@ public class SelectBankView extends BaseView {
     container.addView(bankTitle);
 
     if (bankListInfos == null || bankListInfos.size() == 0) {
-      LogUtil2.e("UmpSelectBankView", "返回银行列表为空");
+      PayLog.e("UmpSelectBankView", "返回银行列表为空");
     } else {
       loadBankListInfo(bankListInfos.get(0));
       splitBanks(bankList, supportedBankNames, otherBankNames);

@@ -3,7 +3,7 @@ package com.dallanex.creditcard.android;
 import android.util.Log;
 
 /** Log output of the payment package. */
-final class LogUtil2 {
+final class PayLog {
   static void debug(String tag, String msg) {
     Log.d(tag, msg);
   }

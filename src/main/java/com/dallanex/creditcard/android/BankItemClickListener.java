@@ -9,13 +9,13 @@ class BankItemClickListener implements AdapterView.OnItemClickListener {
   final SelectBankView selectBankView;
   final ArrayList data;
 
-  BankItemClickListener(SelectBankView selectbankview, ArrayList arraylist) {
-    selectBankView = selectbankview;
-    data = arraylist;
+  BankItemClickListener(SelectBankView bankView, ArrayList bankNames) {
+    selectBankView = bankView;
+    data = bankNames;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     if (!((String) data.get(position)).contains("-")) {
       selectBankView.popupWindow.dismiss();
 

@@ -9,8 +9,8 @@ import com.dallanex.creditcard.android.data.BankListInfo;
 class BankTabClickListener implements View.OnClickListener {
   final SelectBankView selectBankView;
 
-  BankTabClickListener(SelectBankView selectbankview) {
-    selectBankView = selectbankview;
+  BankTabClickListener(SelectBankView bankView) {
+    selectBankView = bankView;
   }
 
   @Override
@@ -19,10 +19,10 @@ class BankTabClickListener implements View.OnClickListener {
     selectBankView.selectionGroup.select(selectedId);
     selectBankView.selectedBankInfo = (BankListInfo) selectBankView.bankListInfos.get(selectedId - 0x45440);
     selectBankView.loadBankListInfo(selectBankView.selectedBankInfo);
-    selectBankView.splitBanks(selectBankView.bankList, selectBankView.supportedBankNames, selectBankView.otherBankNames);
+    selectBankView.splitBanks(selectBankView.bankList, selectBankView.gridBankIds, selectBankView.otherBankNames);
 
     // bank grid
-    LinearLayout.LayoutParams params = selectBankView.createGridParams(selectBankView.computeGridLayout(selectBankView.supportedBankNames)
+    LinearLayout.LayoutParams params = selectBankView.createGridParams(selectBankView.computeGridLayout(selectBankView.gridBankIds)
         .get("totalHeight"));
     selectBankView.bankGrid.setLayoutParams(params);
     selectBankView.bankAdapter.notifyDataSetChanged();

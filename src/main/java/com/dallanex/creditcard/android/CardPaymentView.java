@@ -65,7 +65,7 @@ public class CardPaymentView extends BaseView implements ResponseCallback
   EditText passwordField; // 密码EditText
   EditText idNumberField; // 身份证号码EditText
   TextView expiryField; // 有效期TextView
-  NetworkRequester keyboardListener;
+  NetworkRequester requester;
   int selectedYear; // 选中年份
   int selectedMonth; // 选中月份
   int currentYear; // 当前年份
@@ -77,7 +77,7 @@ public class CardPaymentView extends BaseView implements ResponseCallback
     super(activity, container, screenWidth);
     this.cardTypes = cardType;
     this.orderId = orderID;
-    this.keyboardListener = new NetworkRequester(this.activity, this);
+    this.requester = new NetworkRequester(this.activity, this);
   }
 
   // 最外层视图
@@ -149,76 +149,76 @@ public class CardPaymentView extends BaseView implements ResponseCallback
 
   }
 
-  private View buildPasswordRow(final String content,
-      final String hint, final int paramInt,
+  private View buildPasswordRow(final String label,
+      final String hint, final int fieldId,
       final int minWidth)
   {
-    LinearLayout localLinearLayout = new LinearLayout(activity);
-    localLinearLayout.setLayoutParams(matchParams());
-    localLinearLayout.setOrientation(LinearLayout.VERTICAL);
-    localLinearLayout.setPadding(0, DisplayUtil.dip2px(activity, 5), 0,
+    LinearLayout layout = new LinearLayout(activity);
+    layout.setLayoutParams(matchParams());
+    layout.setOrientation(LinearLayout.VERTICAL);
+    layout.setPadding(0, DisplayUtil.dip2px(activity, 5), 0,
         DisplayUtil.dip2px(activity, 5));
-    localLinearLayout.addView(createLabel(content, ColorRes.labelColor, DimenRes.normalSize));
-    passwordField = createEditText(hint, paramInt, minWidth);
+    layout.addView(createLabel(label, ColorRes.labelColor, DimenRes.normalSize));
+    passwordField = createEditText(hint, fieldId, minWidth);
     // TYPE_NULL stops the system keyboard from opening, so entry goes through the touch listener.
     passwordField.setInputType(InputType.TYPE_NULL);
     passwordField.setOnTouchListener(fieldTouchListener);
     passwordField
         .setTransformationMethod(PasswordTransformationMethod.getInstance());
     passwordField.addTextChangedListener(new PasswordTextWatcher(this));
-    localLinearLayout.addView(passwordField);
-    return localLinearLayout;
+    layout.addView(passwordField);
+    return layout;
   }
 
-  private View buildExpiryRow(final String content, final String hint,
-      final int paramInt, final int minWidth)
+  private View buildExpiryRow(final String label, final String hint,
+      final int fieldId, final int minWidth)
   {
-    LinearLayout localLinearLayout = new LinearLayout(activity);
-    localLinearLayout.setLayoutParams(matchParams());
-    localLinearLayout.setOrientation(LinearLayout.VERTICAL);
-    localLinearLayout.setPadding(0, DisplayUtil.dip2px(activity, 5), 0,
+    LinearLayout layout = new LinearLayout(activity);
+    layout.setLayoutParams(matchParams());
+    layout.setOrientation(LinearLayout.VERTICAL);
+    layout.setPadding(0, DisplayUtil.dip2px(activity, 5), 0,
         DisplayUtil.dip2px(activity, 5));
-    localLinearLayout.addView(createLabel(content, ColorRes.labelColor, DimenRes.normalSize));
-    expiryField = createEditText(hint, paramInt, minWidth);
+    layout.addView(createLabel(label, ColorRes.labelColor, DimenRes.normalSize));
+    expiryField = createEditText(hint, fieldId, minWidth);
     // The expiry field is chosen by touch, not typed.
     expiryField.setOnTouchListener(fieldTouchListener);
-    localLinearLayout.addView(expiryField);
-    return localLinearLayout;
+    layout.addView(expiryField);
+    return layout;
   }
 
-  private View buildIdRow(final String content, final String hint,
-      final int paramInt, final int minWidth)
+  private View buildIdRow(final String label, final String hint,
+      final int fieldId, final int minWidth)
   {
-    LinearLayout localLinearLayout = new LinearLayout(activity);
-    localLinearLayout.setLayoutParams(matchParams());
-    localLinearLayout.setOrientation(LinearLayout.VERTICAL);
-    localLinearLayout.setPadding(0, DisplayUtil.dip2px(activity, 5), 0,
+    LinearLayout layout = new LinearLayout(activity);
+    layout.setLayoutParams(matchParams());
+    layout.setOrientation(LinearLayout.VERTICAL);
+    layout.setPadding(0, DisplayUtil.dip2px(activity, 5), 0,
         DisplayUtil.dip2px(activity, 5));
-    localLinearLayout.addView(createLabel(content, ColorRes.labelColor, DimenRes.normalSize));
-    idNumberField = createEditText(hint, paramInt, minWidth);
+    layout.addView(createLabel(label, ColorRes.labelColor, DimenRes.normalSize));
+    idNumberField = createEditText(hint, fieldId, minWidth);
     idNumberField.addTextChangedListener(new IdTextWatcher(this));
-    localLinearLayout.addView(idNumberField);
-    return localLinearLayout;
+    layout.addView(idNumberField);
+    return layout;
   }
 
-  private View buildCvvRow(final String content, final String hint,
-      final int paramInt, final int minWidth)
+  private View buildCvvRow(final String label, final String hint,
+      final int fieldId, final int minWidth)
   {
-    LinearLayout localLinearLayout = new LinearLayout(activity);
-    localLinearLayout.setLayoutParams(matchParams());
-    localLinearLayout.setOrientation(LinearLayout.VERTICAL);
-    localLinearLayout.setPadding(0, DisplayUtil.dip2px(activity, 5), 0,
+    LinearLayout layout = new LinearLayout(activity);
+    layout.setLayoutParams(matchParams());
+    layout.setOrientation(LinearLayout.VERTICAL);
+    layout.setPadding(0, DisplayUtil.dip2px(activity, 5), 0,
         DisplayUtil.dip2px(activity, 5));
-    localLinearLayout.addView(createLabel(content, ColorRes.labelColor, DimenRes.normalSize));
-    cvvField = createEditText(hint, paramInt, minWidth);
+    layout.addView(createLabel(label, ColorRes.labelColor, DimenRes.normalSize));
+    cvvField = createEditText(hint, fieldId, minWidth);
     cvvField.setOnTouchListener(fieldTouchListener);
     cvvField.setSingleLine(true);
     // Same as the password field: the system keyboard is suppressed so input comes through the
     // touch listener.
     cvvField.setInputType(InputType.TYPE_NULL);
     cvvField.addTextChangedListener(new CvvTextWatcher(this));
-    localLinearLayout.addView(cvvField);
-    return localLinearLayout;
+    layout.addView(cvvField);
+    return layout;
   }
 
   private View buildCardSection(InitializeReceive result)
@@ -287,8 +287,8 @@ public class CardPaymentView extends BaseView implements ResponseCallback
   }
 
   // 左侧标签与右侧可点击链接组成的一行
-  public View buildLabelWithLink(Spanned labelText, int paramInt1, String linkText,
-      int paramInt2, int linkSize)
+  public View buildLabelWithLink(Spanned labelText, int labelId, String linkText,
+      int linkId, int linkSize)
   {
     RelativeLayout relativeLayout = new RelativeLayout(activity);
     ViewGroup.LayoutParams layoutParams = wrapParams();
@@ -299,7 +299,7 @@ public class CardPaymentView extends BaseView implements ResponseCallback
     labelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     labelView.setLayoutParams(labelParams);
     labelView.setText(labelText);
-    labelView.setId(paramInt1);
+    labelView.setId(labelId);
     labelView.setPadding(0, DisplayUtil.dip2px(activity, 5), 0, DisplayUtil.dip2px(activity, 5));
     labelView.setTextSize(DimenRes.normalSize);
     labelView.setTextColor(ColorRes.labelColor);
@@ -315,7 +315,7 @@ public class CardPaymentView extends BaseView implements ResponseCallback
     switchLinkView.setTextColor(ColorRes.linkColor);
     // This later text size overrides the smallSize set just above.
     switchLinkView.setTextSize(linkSize);
-    switchLinkView.setId(paramInt2);
+    switchLinkView.setId(linkId);
     switchLinkView.setClickable(true);
     // The listener keeps the link so it can recolour it after the switch.
     switchLinkView.setOnClickListener(new ReloadClickListener(this, switchLinkView));
@@ -327,7 +327,7 @@ public class CardPaymentView extends BaseView implements ResponseCallback
   }
 
   @Override
-  public void onQuerySuccess(HttpRequest paramHttpRequest)
+  public void onQuerySuccess(HttpRequest request)
   {
     // The dialog exists only while a pay request is in flight, so the pay button is re-enabled
     // only in that case.
@@ -341,10 +341,10 @@ public class CardPaymentView extends BaseView implements ResponseCallback
     if (activity.isFinishing())
       return;
 
-    String result = paramHttpRequest.response.toString();
+    String result = request.response.toString();
     PayLog.debug("UmpHistoryView", result);
-    ReceiveResult resultReponse = HttpDataRecUtil.ReceiveMaptoBean(HttpDataRecUtil.getData(result));
-    String retCode = resultReponse.getRetCode();
+    ReceiveResult resultResponse = HttpDataRecUtil.ReceiveMaptoBean(HttpDataRecUtil.getData(result));
+    String retCode = resultResponse.getRetCode();
     // The view with id 2 is removed before the result page is added, so the old page is not left
     // in the container alongside it.
     View delView = this.container.findViewById(2);
@@ -352,7 +352,7 @@ public class CardPaymentView extends BaseView implements ResponseCallback
       this.container.removeView(delView);
 
     ResultView resultView = new ResultView(activity, this.container, this.screenWidth,
-        retCode, resultReponse.getRetMsg());
+        retCode, resultResponse.getRetMsg());
     BaseView mResultView = resultView.build();
     container.addView(mResultView);
     DallanexActivity.titleBar.update(activity.currentState());
@@ -376,7 +376,7 @@ public class CardPaymentView extends BaseView implements ResponseCallback
   }
 
   @Override
-  public void onQueryFailed(HttpRequest paramHttpRequest)
+  public void onQueryFailed(HttpRequest request)
   {
     // A failed request only dismisses the dialog and re-enables pay; no message is shown here.
     if (progressDialog != null) {
@@ -398,9 +398,9 @@ public class CardPaymentView extends BaseView implements ResponseCallback
   }
 
   @Override
-  public void onScreenWidthChanged(int paramInt)
+  public void onScreenWidthChanged(int width)
   {
-    super.onScreenWidthChanged(paramInt);
+    super.onScreenWidthChanged(width);
     // A keyboard showing at the old width is rebuilt and shown again so it fits the new width. A
     // hidden keyboard is left alone.
     if ((this.cvvKeyboard != null) && (this.cvvKeyboard.isShowing())) {
@@ -419,11 +419,11 @@ public class CardPaymentView extends BaseView implements ResponseCallback
   }
 
   @Override
-  protected void buildContent(LinearLayout paramLinearLayout)
+  protected void buildContent(LinearLayout content)
   {
     // The layout is built from the activity's receive data, so that data must be loaded before
     // buildContent runs.
-    paramLinearLayout.addView(buildPaymentContent(this.activity.initializeReceive));
+    content.addView(buildPaymentContent(this.activity.initializeReceive));
   }
 
   /**
@@ -491,10 +491,10 @@ public class CardPaymentView extends BaseView implements ResponseCallback
     if (passwordField != null) {
       String password = passwordField.getText().toString();
       // The password must be exactly six digits; "12345" or "1234567" are both rejected.
-      String idNumberRegex1 = new String("[0-9]{6}");
-      Pattern tempPattern1 = Pattern.compile(idNumberRegex1);
-      Matcher tempMatcher1 = tempPattern1.matcher(password);
-      boolean bool = tempMatcher1.matches();
+      String passwordRegex = new String("[0-9]{6}");
+      Pattern passwordPattern = Pattern.compile(passwordRegex);
+      Matcher passwordMatcher = passwordPattern.matcher(password);
+      boolean bool = passwordMatcher.matches();
       if (!bool) {
         DialogUtil.toastHint(activity, "请输入正确的密码");
         return false;

@@ -32,27 +32,27 @@ class HttpWorkerThread extends HandlerThread {
     this.index = index;
   }
 
-  final void handleRequest(HttpRequest httprequest) {
+  final void handleRequest(HttpRequest request) {
     boolean isClientError = false;
-    HttpUriRequest httpRequest;
+    HttpUriRequest uriRequest;
     // type 1: POST, 2: GET, 3: file download
-    if (httprequest.type == 1) {
-      HttpPost httppost = new HttpPost(httprequest.url);
+    if (request.type == 1) {
+      HttpPost httppost = new HttpPost(request.url);
       try {
-        httppost.setEntity(new UrlEncodedFormEntity(httprequest.params, "GBK"));
+        httppost.setEntity(new UrlEncodedFormEntity(request.params, "GBK"));
       } catch (UnsupportedEncodingException e) {
         Log.e("HttpManager", e.getMessage(), e);
         isClientError = true;
       }
-      httpRequest = httppost;
+      uriRequest = httppost;
     } else {
-      httpRequest = new HttpGet(httprequest.url);
+      uriRequest = new HttpGet(request.url);
     }
 
-    if (!isClientError && httprequest.type == 1) {
+    if (!isClientError && request.type == 1) {
       try {
         StringBuffer sb = new StringBuffer();
-        HttpResponse response = httpClient.execute(httpRequest);
+        HttpResponse response = httpClient.execute(uriRequest);
         if (response == null) {
           return;
         }
@@ -68,23 +68,23 @@ class HttpWorkerThread extends HandlerThread {
           while ((readLen = reader.read(buffer, 0, buffer.length)) != -1) {
             sb.append(buffer, 0, readLen);
           }
-          httprequest.response = sb.toString();
+          request.response = sb.toString();
         }
       } catch (ClientProtocolException e) {
         isClientError = true;
       } catch (IOException e) {
         isClientError = true;
       }
-    } else if (!isClientError && httprequest.type == 3) {
+    } else if (!isClientError && request.type == 3) {
       try {
-        HttpResponse response = httpClient.execute(httpRequest);
+        HttpResponse response = httpClient.execute(uriRequest);
         if (response == null) {
           return;
         }
 
         try (InputStream is = response.getEntity().getContent()) {
-          String filename = httprequest.params.get(0).getValue();
-          String downloadPath = httprequest.params.get(1).getValue();
+          String filename = request.params.get(0).getValue();
+          String downloadPath = request.params.get(1).getValue();
           File localImageFile = new File(downloadPath + filename);
           if (localImageFile.exists()) {
             localImageFile.delete();
@@ -97,51 +97,51 @@ class HttpWorkerThread extends HandlerThread {
               fos.write(datas, 0, readLen);
             }
           }
-          httprequest.response = filename;
+          request.response = filename;
         }
       } catch (ClientProtocolException e) {
         isClientError = true;
       } catch (IOException e) {
         isClientError = true;
       }
-    } else if (!isClientError && httprequest.type == 2) {
+    } else if (!isClientError && request.type == 2) {
       try {
-        HttpResponse resp = httpClient.execute(httpRequest);
+        HttpResponse resp = httpClient.execute(uriRequest);
         HttpEntity entity = resp.getEntity();
         String charset = EntityUtils.getContentCharSet(entity);
         if (TextUtils.isEmpty(charset)) {
           charset = "GBK";
         }
-        httprequest.response = EntityUtils.toString(entity, charset);
+        request.response = EntityUtils.toString(entity, charset);
       } catch (ClientProtocolException e) {
         isClientError = true;
       } catch (IOException e) {
         isClientError = true;
       }
     } else {
-      Log.e("HttpManager", "Not defined requestType: " + httprequest.type);
+      Log.e("HttpManager", "Not defined requestType: " + request.type);
       isClientError = true;
     }
 
     if (!isClientError) {
-      if (httprequest.handler != null) {
-        Message msg = httprequest.handler.obtainMessage(1, httprequest);
-        httprequest.handler.sendMessage(msg);
+      if (request.handler != null) {
+        Message msg = request.handler.obtainMessage(1, request);
+        request.handler.sendMessage(msg);
       }
-    } else if (httprequest.retryCount > 0) {
-      httprequest.retryCount--;
-      manager.sendMessageDelayed(httprequest, 1000);
-    } else if (httprequest.handler != null) {
+    } else if (request.retryCount > 0) {
+      request.retryCount--;
+      manager.sendMessageDelayed(request, 1000);
+    } else if (request.handler != null) {
       synchronized (manager) {
         if (manager.state == 0) {
           manager.state = 1;
-          manager.pendingQueue.add(httprequest);
-          httprequest.handler.sendMessage(httprequest.handler.obtainMessage(0, httprequest));
+          manager.pendingQueue.add(request);
+          request.handler.sendMessage(request.handler.obtainMessage(0, request));
         } else if (manager.state == 1) {
-          manager.pendingQueue.add(httprequest);
-          httprequest.handler.sendMessage(httprequest.handler.obtainMessage(0, httprequest));
+          manager.pendingQueue.add(request);
+          request.handler.sendMessage(request.handler.obtainMessage(0, request));
         } else {
-          manager.sendMessageDelayed(httprequest, 3000);
+          manager.sendMessageDelayed(request, 3000);
         }
       }
     }

@@ -29,6 +29,6 @@ class PayClickListener implements View.OnClickListener {
     params.setCardId(receive.getCardId());
     view.showProgress();
     view.payButton.setClickable(false);
-    view.keyboardListener.sendRequest(params);
+    view.requester.sendRequest(params);
   }
 }

@@ -32,7 +32,7 @@ public class SelectBankView extends BaseView {
   public int gridId = 65539, headerId = 65540, otherBankButtonId = 65541, footerId = 65542,
       agreeCheckBoxId = 65543;
   private String supportedBinIds = "b001,b002,b003,b004,b005,b006,b007,b008,b009,b010,b011,b012,b013,b014,b015,b041";
-  ArrayList<String> supportedBankNames = new ArrayList<String>();
+  ArrayList<String> gridBankIds = new ArrayList<String>();
   ArrayList<String> otherBankNames = new ArrayList<String>();
   ArrayList<BankBean> bankList;
 
@@ -221,13 +221,13 @@ public class SelectBankView extends BaseView {
     if (bankGrid == null) {
       return; // no bank list, so no grid was built
     }
-    int totalHeight = computeGridLayout(supportedBankNames).get("totalHeight");
+    int totalHeight = computeGridLayout(gridBankIds).get("totalHeight");
     LinearLayout.LayoutParams params = createGridParams(totalHeight);
     bankGrid.setLayoutParams(params);
     setGridColumns(orientation);
-    bankGrid.setHorizontalSpacing(computeGridLayout(supportedBankNames).get("horizontalSpacing"));
-    bankGrid.setVerticalSpacing(computeGridLayout(supportedBankNames).get("verticalSpacing"));
-    bankAdapter = new BankGridAdapter(this, supportedBankNames);
+    bankGrid.setHorizontalSpacing(computeGridLayout(gridBankIds).get("horizontalSpacing"));
+    bankGrid.setVerticalSpacing(computeGridLayout(gridBankIds).get("verticalSpacing"));
+    bankAdapter = new BankGridAdapter(this, gridBankIds);
     bankGrid.setAdapter(bankAdapter);
 
   }
@@ -239,7 +239,7 @@ public class SelectBankView extends BaseView {
     contentLayout.setLayoutParams(params);
     contentLayout.setOrientation(LinearLayout.VERTICAL);
     contentLayout.setBackgroundDrawable(activity.getResources().getDrawable(ResourceUtil.getDrawableId(activity, "ump_part_content_bg")));
-    View banksView = createBanksView(supportedBankNames, otherBankNames);
+    View banksView = createBanksView(gridBankIds, otherBankNames);
     contentLayout.addView(banksView);
     return contentLayout;
   }
@@ -253,16 +253,16 @@ public class SelectBankView extends BaseView {
     layout.setOrientation(LinearLayout.HORIZONTAL);
 
     agreeCheckBox = new CheckBox(activity);
-    LinearLayout.LayoutParams params2 = wrapParams();
+    LinearLayout.LayoutParams checkBoxParams = wrapParams();
     agreeCheckBox.setChecked(true);
     agreeCheckBox.setId(agreeCheckBoxId);
     agreeCheckBox.setText(null);
-    layout.addView(agreeCheckBox, params2);
+    layout.addView(agreeCheckBox, checkBoxParams);
 
-    LinearLayout.LayoutParams params3 = wrapParams();
-    params3.gravity = Gravity.CENTER_VERTICAL;
+    LinearLayout.LayoutParams textParams = wrapParams();
+    textParams.gravity = Gravity.CENTER_VERTICAL;
     View agreementTv = createAgreementText();
-    layout.addView(agreementTv, params3);
+    layout.addView(agreementTv, textParams);
     return layout;
   }
 
@@ -361,7 +361,7 @@ public class SelectBankView extends BaseView {
       PayLog.e("UmpSelectBankView", "返回银行列表为空");
     } else {
       loadBankListInfo(bankListInfos.get(0));
-      splitBanks(bankList, supportedBankNames, otherBankNames);
+      splitBanks(bankList, gridBankIds, otherBankNames);
 
       View payTypeTabs = createPayTypeTabs(activity, bankListInfos.size(), collectPayDescs(bankListInfos), new BankTabClickListener(this));
       container.addView(payTypeTabs);

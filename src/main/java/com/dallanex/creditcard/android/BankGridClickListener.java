@@ -13,7 +13,7 @@ class BankGridClickListener implements android.view.View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    adapter.selectBankView.selectedBank = adapter.selectBankView.findBankByBinId(((String) adapter.datas.get(index)).toUpperCase(), adapter.selectBankView.bankList);
+    adapter.selectBankView.selectedBank = adapter.selectBankView.findBankByBinId(adapter.datas.get(index).toUpperCase(), adapter.selectBankView.bankList);
     if (null != adapter.selectBankView.selectedBank) {
       if (adapter.selectBankView.agreeCheckBox.isChecked()) {
         adapter.selectBankView.showBankDetail(adapter.selectBankView.selectedBank, adapter.selectBankView.payType, adapter.selectBankView.cardType);

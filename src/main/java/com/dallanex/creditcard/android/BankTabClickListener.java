@@ -17,7 +17,7 @@ class BankTabClickListener implements View.OnClickListener {
   public void onClick(View v) {
     int selectedId = v.getId();
     selectBankView.selectionGroup.select(selectedId);
-    selectBankView.selectedBankInfo = (BankListInfo) selectBankView.bankListInfos.get(selectedId - 0x45440);
+    selectBankView.selectedBankInfo = selectBankView.bankListInfos.get(selectedId - 0x45440);
     selectBankView.loadBankListInfo(selectBankView.selectedBankInfo);
     selectBankView.splitBanks(selectBankView.bankList, selectBankView.gridBankIds, selectBankView.otherBankNames);
 

@@ -142,8 +142,7 @@ public class SelectBankView extends BaseView {
     BankInfoPanel bankInfoPanel = new BankInfoPanel(activity, container, screenWidth, bank, payType, cardType, payDesc);
     BaseView bankInfoView = bankInfoPanel.build();
 
-    int index = 2;
-    View oldView = container.findViewById(index);
+    View oldView = container.findViewById(2);
     if (oldView != null) {
       container.removeView(oldView);
     }
@@ -198,8 +197,8 @@ public class SelectBankView extends BaseView {
     } else {
       totalHeight = (rows + 1) * (bankPicHeight + verticalSpacing);
     }
-    gridLayout.put("horizontalSpacing", new Float(horizontalSpacing).intValue());
-    gridLayout.put("verticalSpacing", new Float(verticalSpacing).intValue());
+    gridLayout.put("horizontalSpacing", horizontalSpacing);
+    gridLayout.put("verticalSpacing", verticalSpacing);
     gridLayout.put("totalHeight", totalHeight);
     return gridLayout;
   }

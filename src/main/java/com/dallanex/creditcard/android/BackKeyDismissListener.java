@@ -18,8 +18,7 @@ class BackKeyDismissListener
 
   @Override
   public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-    // Key code 4 is KEYCODE_BACK.
-    if (keyCode == 4) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       this.loadingView.failPayment(dialog);
     }
     // Returning false lets the dialog handle the key too, including after dismissal here.

@@ -3,6 +3,7 @@ package com.dallanex.creditcard.android;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -87,39 +88,37 @@ public class LoadingView extends RelativeLayout implements ResponseCallback
     // Fixed view IDs let sibling rules refer to these views; the title ID is reused by the dots
     // rules below.
     this.logoView.setId(2310948);
-    // -2 is WRAP_CONTENT and rule 14 centers horizontally.
-    this.logoParams = new RelativeLayout.LayoutParams(-2, -2);
-    this.logoParams.addRule(14);
+    this.logoParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    this.logoParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
     this.logoView.setLayoutParams(this.logoParams);
     addView(this.logoView, this.logoParams);
-    this.titleParams = new RelativeLayout.LayoutParams(-2, -2);
-    this.titleParams.addRule(14);
+    this.titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    this.titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
     TextView titleView = new TextView(context);
     titleView.setId(3556643);
     titleView.setLayoutParams(this.titleParams);
-    titleView.setTextColor(-1);
+    titleView.setTextColor(Color.WHITE);
     titleView.setTextSize(DimenRes.textSizeMedium);
     titleView.setText("正在进入安全支付环境");
     addView(titleView);
     // dots sit right of the title, aligned to its bottom
-    RelativeLayout.LayoutParams dotsParams = new RelativeLayout.LayoutParams(-2, -2);
-    // Rules 1 and 8 are RIGHT_OF and ALIGN_BOTTOM against the title ID.
-    dotsParams.addRule(1, 3556643);
-    dotsParams.addRule(8, 3556643);
+    RelativeLayout.LayoutParams dotsParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    dotsParams.addRule(RelativeLayout.RIGHT_OF, 3556643);
+    dotsParams.addRule(RelativeLayout.ALIGN_BOTTOM, 3556643);
     this.dotsView = new TextView(context);
     this.dotsView.setLayoutParams(dotsParams);
-    this.dotsView.setTextColor(-1);
+    this.dotsView.setTextColor(Color.WHITE);
     this.dotsView.setTextSize(DimenRes.textSizeMedium);
     this.dotsView.setText(".");
     addView(this.dotsView);
     ImageView bottomLogoView = new ImageView(context);
-    RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     int margin = DisplayUtil.dip2px(context, 10.0F);
     bottomParams.setMargins(0, 0, margin, margin);
     bottomLogoView.setBackgroundResource(ResourceUtil.getDrawableId(context, "ump_logo_loading_bottom"));
-    // Rules 11 and 12 pin the bottom logo to the parent's right and bottom edges, inset 10dp.
-    bottomParams.addRule(11);
-    bottomParams.addRule(12);
+    // The bottom logo is pinned to the parent's right and bottom edges, inset 10dp.
+    bottomParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+    bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     bottomLogoView.setLayoutParams(bottomParams);
     addView(bottomLogoView);
   }
@@ -169,10 +168,10 @@ public class LoadingView extends RelativeLayout implements ResponseCallback
     Drawable logoDrawable = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "ump_logo_loading_center"));
     // logoHeight must be measured before either layout, since both margin formulas depend on it.
     this.logoHeight = logoDrawable.getMinimumHeight();
-    // Orientation 1 is portrait and 2 landscape; any other value leaves the margins unchanged.
-    if (configuration.orientation == 1)
+    // Any other orientation leaves the margins unchanged.
+    if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
       applyPortraitLayout(context);
-    else if (configuration.orientation == 2)
+    else if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
       applyLandscapeLayout(context);
   }
 

@@ -29,10 +29,10 @@ import java.util.List;
 public class DbInitThread implements Runnable {
 
 	private boolean VERSION_AIRPORT_CITY = true;
-	private boolean VERSION_PYA_TYPE = true;
+	private boolean VERSION_PAY_TYPE = true;
 	private boolean VERSION_FLIGHT_MODE = true;
 	/**
-	 * Overall flag: true means no table needs refreshing, so complateInit runs straight away.
+	 * Overall flag: true means no table needs refreshing, so completeInit runs straight away.
 	 */
 	private boolean VERSION = true; //总的检查数据库是否更新
 
@@ -51,7 +51,7 @@ public class DbInitThread implements Runnable {
 	}
 
 	/**
-	 * Only a counter for the log in complateDBInsert.
+	 * Only a counter for the log in completeDBInsert.
 	 */
 	private int num = 1;
 	@Override
@@ -122,13 +122,13 @@ public class DbInitThread implements Runnable {
 		if (configVo != null) {
 			setUseCachObject(settingVo);
 			
-			String spCiyVersion = SharedPreferenceUtil.getString(context, "cityVersion");
+			String spCityVersion = SharedPreferenceUtil.getString(context, "cityVersion");
 			String svrCityVersion = configVo.getCityVersion();
 			if (TextUtil.stringIsNotNull(svrCityVersion)) {
 				// Versions are whole numbers: a longer one is newer ("10" after "9"), and ones of
 				// equal width compare digit by digit; the cleared "" is older than any.
-				if (svrCityVersion.length() > spCiyVersion.length()
-						|| svrCityVersion.length() == spCiyVersion.length() && svrCityVersion.compareTo(spCiyVersion) > 0) {
+				if (svrCityVersion.length() > spCityVersion.length()
+						|| svrCityVersion.length() == spCityVersion.length() && svrCityVersion.compareTo(spCityVersion) > 0) {
 					VERSION_AIRPORT_CITY = false;
 					VERSION = false;
 				}
@@ -146,13 +146,13 @@ public class DbInitThread implements Runnable {
 				}
 			}
 
-			// The city reload path ends through complateDBInsert and sends 900 itself, while the
-			// up-to-date path sends it from complateInit below.
+			// The city reload path ends through completeDBInsert and sends 900 itself, while the
+			// up-to-date path sends it from completeInit below.
 			if (!VERSION_AIRPORT_CITY) {
 				updateDatabase(TYPE_VERSION_AIRPORT_CITY, configVo);
 			}
 			if (VERSION) {
-				complateInit();
+				completeInit();
 			}
 		}
 	}
@@ -181,19 +181,19 @@ public class DbInitThread implements Runnable {
 			VERSION_AIRPORT_CITY = true;
 			break;
 		}
-		complateDBInsert();
+		completeDBInsert();
 	}
 	
-	private void complateDBInsert() {
+	private void completeDBInsert() {
 		FlyLog.w(num++);
 		// The pay-type and flight-mode flags are never cleared here, so only the city flag
 		// controls this check.
-		if (VERSION_AIRPORT_CITY && VERSION_PYA_TYPE && VERSION_FLIGHT_MODE) {
-			complateInit();
+		if (VERSION_AIRPORT_CITY && VERSION_PAY_TYPE && VERSION_FLIGHT_MODE) {
+			completeInit();
 		}
 	}
 	
-	private void complateInit() {
+	private void completeInit() {
 		Message msg = handler.obtainMessage(900, null);
 		handler.sendMessage(msg);
 	}

@@ -96,13 +96,13 @@ public class SkySysDbAgentImpl extends AbsDbAgent {
                 try {
                 	// Every pay-type row is removed before the new list is written, within the
                 	// same transaction.
-                	delete(Travels.PayTpyeTable.TABLE_NAME, null, null);
-                	FlyLog.w("====>>创建表：" + Travels.PayTpyeTable.TABLE_NAME);
+                	delete(Travels.PayTypeTable.TABLE_NAME, null, null);
+                	FlyLog.w("====>>创建表：" + Travels.PayTypeTable.TABLE_NAME);
                     for (PayType payVo : list) {
                         ContentValues values = new ContentValues();
                         values.put("paid", payVo.getPaid());
                         values.put("pana", payVo.getPana());
-                        long index = insert(Travels.PayTpyeTable.TABLE_NAME, null, values);
+                        long index = insert(Travels.PayTypeTable.TABLE_NAME, null, values);
                         FlyLog.i("--insert into :index ->>:" + index);
                     }
                     mDatabase.setTransactionSuccessful();
@@ -117,7 +117,7 @@ public class SkySysDbAgentImpl extends AbsDbAgent {
         }.execute(true);
     }
     
-    public boolean insertFilghtMode(final List<FlightMode> list) {
+    public boolean insertFlightMode(final List<FlightMode> list) {
         return (Boolean) new SqlTask<Boolean>() {
             @Override
             protected Boolean doExecute() {

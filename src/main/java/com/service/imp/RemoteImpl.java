@@ -338,20 +338,20 @@ public class RemoteImpl implements IRemote {
 		map.put("userId",FlyApplication.USER_ID);
 		map.put("phoneId", FlyApplication.getUniquely(FlyApplication.context));
 		String json = ConnectionUtil.post(map, "getFlightChangeSeat");
-		Zh_ModifyCapsuleListVo zmclv = JSON.parseObject(json, Zh_ModifyCapsuleListVo.class);
-		return zmclv;
+		Zh_ModifyCapsuleListVo vo = JSON.parseObject(json, Zh_ModifyCapsuleListVo.class);
+		return vo;
 		
 	}
 
 	@Override
-	public Zh_FlightFareVo getFlightFare(String flight1, String flight2)
+	public Zh_FlightFareVo getFlightFare(String flightId1, String flightId2)
 			throws Exception {
 		Map<String,Object> map=new HashMap<String,Object>();
-		map.put("flightId1", flight1);
-		map.put("flightId2", flight2);
+		map.put("flightId1", flightId1);
+		map.put("flightId2", flightId2);
 		String json=ConnectionUtil.post(map, "getFlightFare");
-		Zh_FlightFareVo zhffv=JSON.parseObject(json, Zh_FlightFareVo.class);
-		return zhffv;
+		Zh_FlightFareVo vo=JSON.parseObject(json, Zh_FlightFareVo.class);
+		return vo;
 	}
 
 	@Override
@@ -429,8 +429,8 @@ public class RemoteImpl implements IRemote {
 		map.put("frontPrice", orderVo.getFrontPrice());
 		map.put("flag", "0");
 		String json = ConnectionUtil.post(map, "bookAirticket");
-		Zh_OrderVo zv = JSON.parseObject(json, Zh_OrderVo.class);
-		return zv;
+		Zh_OrderVo vo = JSON.parseObject(json, Zh_OrderVo.class);
+		return vo;
 	}
 
 	@Override

@@ -16,11 +16,11 @@ public class TestJson {
 	 * The argument is an asset path relative to the assets root, not JSON text; exceptions are
 	 * printed and turned into a null result.
 	 */
-	private static String textToJson(String string) {
+	private static String readAsset(String assetName) {
 		try {
 			// FlyApplication.context must already be set, or this throws and the method returns
 			// null.
-			InputStream inStream = FlyApplication.context.getAssets().open(string);
+			InputStream inStream = FlyApplication.context.getAssets().open(assetName);
 			String result = null;
 			// The stream is handed to TextUtil and not closed here.
 			result = TextUtil.InputStreamToString(inStream);
@@ -36,7 +36,7 @@ public class TestJson {
 	public static String getUsualPassenger() {
 		String result = null;
 		try {
-			result = textToJson("getUsualPassenger");
+			result = readAsset("getUsualPassenger");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -46,7 +46,7 @@ public class TestJson {
 	public static String getLogin() {
 		String result = null;
 		try {
-			result = textToJson("login");
+			result = readAsset("login");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -56,7 +56,7 @@ public class TestJson {
 	public static String getConfig() {
 		String result = null;
 		try {
-			result = textToJson("config");
+			result = readAsset("config");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -69,7 +69,7 @@ public class TestJson {
 	public static String getJson(String jsonType) {
 		String result = null;
 		try {
-			result = textToJson(jsonType);
+			result = readAsset(jsonType);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -79,7 +79,7 @@ public class TestJson {
 	public static String getFlightPerson() {
 		String result = null;
 		try {
-			result = textToJson("flightPersonList");
+			result = readAsset("flightPersonList");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -89,7 +89,7 @@ public class TestJson {
 	public static String getForgetPassword() {
 		String result = null;
 		try {
-			result = textToJson("forgetPassword");
+			result = readAsset("forgetPassword");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -99,7 +99,7 @@ public class TestJson {
 	public static String upDataPassenger() {
 		String result = null;
 		try {
-			result = textToJson("upDatePassenger");
+			result = readAsset("upDatePassenger");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -109,7 +109,7 @@ public class TestJson {
 	public static String addPassenger() {
 		String result = null;
 		try {
-			result = textToJson("addPassenger");
+			result = readAsset("addPassenger");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -119,7 +119,7 @@ public class TestJson {
 	public static String getRegist() {
 		String result = null;
 		try {
-			result = textToJson("regist");
+			result = readAsset("regist");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -129,7 +129,7 @@ public class TestJson {
 	public static String getPassener() {
 		String result = null;
 		try {
-			result = textToJson("getPassener");
+			result = readAsset("getPassener");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -140,7 +140,7 @@ public class TestJson {
 		String result = null;
 		try {
 			// The asset name is spelled "fligh_list" and must match the bundled file exactly.
-			result = textToJson("fligh_list");
+			result = readAsset("fligh_list");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -150,7 +150,7 @@ public class TestJson {
 	public static String getSearchTicketResult() {
 		String result = null;
 		try {
-			result = textToJson("search_ticket");
+			result = readAsset("search_ticket");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -159,7 +159,7 @@ public class TestJson {
 	public static String getShiyunzuoResult() {
 		String result = null;
 		try {
-			result = textToJson("shiyunzuo");
+			result = readAsset("shiyunzuo");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -168,7 +168,7 @@ public class TestJson {
 	public static String getPayMessageResult() {
 		String result = null;
 		try {
-			result = textToJson("get_message");
+			result = readAsset("get_message");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -177,7 +177,7 @@ public class TestJson {
 	public static String getOrder() {
 		String result = null;
 		try {
-			result = textToJson("get_order");
+			result = readAsset("get_order");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -186,7 +186,7 @@ public class TestJson {
 	public static String getOrderDetails() {
 		String result = null;
 		try {
-			result = textToJson("get_orderDetails");
+			result = readAsset("get_orderDetails");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -195,7 +195,7 @@ public class TestJson {
 	public static String getFlightOrderDetails() {
 		String result = null;
 		try {
-			result = textToJson("flightOrderDetails");
+			result = readAsset("flightOrderDetails");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -204,7 +204,7 @@ public class TestJson {
 	public static String flightMemberOrder() {
 		String result = null;
 		try {
-			result = textToJson("flightMemberOrder");
+			result = readAsset("flightMemberOrder");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -217,7 +217,7 @@ public class TestJson {
 	public static String flightOrderVerificationCode() {
 		String result = null;
 		try {
-			result = textToJson("flightOrderVerificationCode");
+			result = readAsset("flightOrderVerificationCode");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -230,7 +230,7 @@ public class TestJson {
 	public static String isOrderVerificationCode() {
 		String result = null;
 		try {
-			result = textToJson("isOrderVerificationCode");
+			result = readAsset("isOrderVerificationCode");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -245,7 +245,7 @@ public class TestJson {
 	public static String flightOutsiderOrder() {
 		String result = null;
 		try {
-			result = textToJson("flightOutsiderOrder");
+			result = readAsset("flightOutsiderOrder");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -255,7 +255,7 @@ public class TestJson {
 		String result = null;
 		try {
 			// Reads a different asset from getPayMessageResult, which loads "get_message".
-			result = textToJson("get_message_alipay");
+			result = readAsset("get_message_alipay");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -268,7 +268,7 @@ public class TestJson {
 	public static String getMinPriceList() {
 		String result = null;
 		try {
-			result = textToJson("lowprice");
+			result = readAsset("lowprice");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

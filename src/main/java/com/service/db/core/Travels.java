@@ -47,7 +47,7 @@ public final class Travels {
         public static final String STATE_FLAG = "cityStyle";
     }
 
-    public static final class PayTpyeTable implements PayTypeColumns {
+    public static final class PayTypeTable implements PayTypeColumns {
         /**
          * The table names here must match the drop statements in SkyDbOpenHelper.onUpgrade and the
          * tables built by the raw script.

@@ -49,7 +49,7 @@ public class SkySysDbAgentImpl extends AbsDbAgent {
     }
     
     public boolean insertCity(final List<City> list, final int type) {
-        return (Boolean) new SqlTask<Boolean>() {
+        return new SqlTask<Boolean>() {
             @Override
             protected Boolean doExecute() {
                 boolean rs = false;
@@ -88,7 +88,7 @@ public class SkySysDbAgentImpl extends AbsDbAgent {
     }
     
     public boolean insertPayType(final List<PayType> list) {
-        return (Boolean) new SqlTask<Boolean>() {
+        return new SqlTask<Boolean>() {
             @Override
             protected Boolean doExecute() {
                 boolean rs = false;
@@ -118,7 +118,7 @@ public class SkySysDbAgentImpl extends AbsDbAgent {
     }
     
     public boolean insertFlightMode(final List<FlightMode> list) {
-        return (Boolean) new SqlTask<Boolean>() {
+        return new SqlTask<Boolean>() {
             @Override
             protected Boolean doExecute() {
                 boolean rs = false;
@@ -152,7 +152,7 @@ public class SkySysDbAgentImpl extends AbsDbAgent {
     * True when at least one city row exists for the type.
     */
    public boolean validateData(final int type) {
-		return (Boolean) new SqlTask<Boolean>() {
+		return new SqlTask<Boolean>() {
 			@Override
 			protected Boolean doExecute() {
 				boolean rs = false;
@@ -175,7 +175,7 @@ public class SkySysDbAgentImpl extends AbsDbAgent {
         // The pattern is passed as a bound argument, but % and _ typed in it still act as
         // wildcards; for example "an" becomes "%an%".
         String selectionPattern = '%' + pattern + '%';
-        return (List<CityVo>) new SqlTask<List<CityVo>>() {
+        return new SqlTask<List<CityVo>>() {
             @Override
             protected List<CityVo> doExecute() {
                 // The cityStyle argument is flag and the type_flag argument is type, bound in that
@@ -222,7 +222,7 @@ public class SkySysDbAgentImpl extends AbsDbAgent {
     }
     
     public List<City> queryCity(final boolean hotFlag, final int type, final int flag) {
-        return (List<City>) new SqlTask<List<City>>() {
+        return new SqlTask<List<City>>() {
             @Override
             protected List<City> doExecute() {
             	Cursor cursor = null;
@@ -263,7 +263,7 @@ public class SkySysDbAgentImpl extends AbsDbAgent {
     }
     
     public List<String> queryBarNameList(final int type, final int flag) {
-        return (List<String>) new SqlTask<List<String>>() {
+        return new SqlTask<List<String>>() {
             @Override
             protected List<String> doExecute() {
             	Cursor cursor = null;
@@ -289,7 +289,7 @@ public class SkySysDbAgentImpl extends AbsDbAgent {
     }
     
 	public String queryCityCodeByName(final String cityName, final int type) {
-		return (String) new SqlTask<String>() {
+		return new SqlTask<String>() {
 			@Override
 			protected String doExecute() {
 				String selection = "cityName = ?  and type_flag = ?";

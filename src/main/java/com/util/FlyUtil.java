@@ -328,22 +328,22 @@ public class FlyUtil {
 		return timeTemp1;	
 	}
 	
-	public static void setDrwableForFlightLogo(ImageView iv, String sn){
+	public static void setDrawableForFlightLogo(ImageView iv, String sn){
 		 Class<R.drawable> c = R.drawable.class; 
 		 try {  
 	            // Looks up drawable "icon_"+sn by reflection; if none exists the image is hidden
 	            // instead.
 	            Field field = c.getField("icon_"+sn);  
-	            int res_id = field.getInt(field.getName());  
-	            iv.setImageResource(res_id); 
+	            int resId = field.getInt(field.getName());  
+	            iv.setImageResource(resId); 
 	       
          } catch (Exception e) {  
         	 iv.setVisibility(View.GONE);
          }  
 	}
 	
-	public static void setWeatherImg(int wheatherCode, ImageView iv){
-		switch (wheatherCode) {
+	public static void setWeatherImg(int weatherCode, ImageView iv){
+		switch (weatherCode) {
 		case 0:
 			iv.setImageResource(R.drawable.icon_weather_sam_0);
 			break;
@@ -401,10 +401,10 @@ public class FlyUtil {
 		// digits, e.g. "123" gives "12.3".
 		int parseInt = Integer.parseInt(pre);
 		
-		int shi = parseInt/10;
-		int ge = parseInt%10;
+		int tens = parseInt/10;
+		int units = parseInt%10;
 		
-		return shi+"."+ge;
+		return tens+"."+units;
 	}
 	
 }

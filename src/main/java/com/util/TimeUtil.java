@@ -13,9 +13,9 @@ import com.util.calendar.CalendarUtil;
  */
 public class TimeUtil {
 
-	public static final String sdf1 = "yyyy-MM-dd";
-	public static final String df = "yyyy-MM-dd HH:mm";
-	public static final String dfHour = "HH:mm";
+	public static final String DATE_PATTERN = "yyyy-MM-dd";
+	public static final String DATE_TIME_PATTERN = "yyyy-MM-dd HH:mm";
+	public static final String TIME_PATTERN = "HH:mm";
 
 	/**
 	 * Returns null when the text does not match the format.
@@ -43,16 +43,16 @@ public class TimeUtil {
 	}
 
 	public static MCalendar getDateStyle(Calendar calendar) {
-		return new MCalendar(parseDateToString(sdf1, calendar.getTime()),
+		return new MCalendar(parseDateToString(DATE_PATTERN, calendar.getTime()),
 				CalendarUtil.getWeekStr(String.valueOf(calendar.get(Calendar.DAY_OF_WEEK))));
 	}
 
 	/**
-	 * The sdf1 date one year from today.
+	 * The DATE_PATTERN date one year from today.
 	 */
 	public static String aYearLater() {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.YEAR, 1);
-		return parseDateToString(sdf1, c.getTime());
+		return parseDateToString(DATE_PATTERN, c.getTime());
 	}
 }

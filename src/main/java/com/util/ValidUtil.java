@@ -22,7 +22,7 @@ public class ValidUtil {
 	/**
 	 * 6-20位数字或英文字母.
 	 */
-	public static String validPassword2(String password) {
+	public static String validPassword(String password) {
 		if (TextUtil.stringIsNull(password)) {
 			return "请输入密码";
 		}

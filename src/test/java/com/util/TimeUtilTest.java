@@ -18,23 +18,23 @@ public class TimeUtilTest {
 	@Test
 	public void parsesAndFormatsTheThreeFormats() {
 		Calendar c = Calendar.getInstance();
-		c.setTime(TimeUtil.parseDate(TimeUtil.sdf1, "2024-02-29"));
+		c.setTime(TimeUtil.parseDate(TimeUtil.DATE_PATTERN, "2024-02-29"));
 		assertEquals(2024, c.get(Calendar.YEAR));
 		assertEquals(Calendar.FEBRUARY, c.get(Calendar.MONTH));
 		assertEquals(29, c.get(Calendar.DAY_OF_MONTH));
-		assertEquals("2024-02-29", TimeUtil.parseDateToString(TimeUtil.sdf1, c.getTime()));
+		assertEquals("2024-02-29", TimeUtil.parseDateToString(TimeUtil.DATE_PATTERN, c.getTime()));
 
 		// Two hours apart, across midnight: the rule of the connecting-flight check.
-		long end = TimeUtil.parseStringToLong(TimeUtil.df, "2024-02-29 23:15");
-		long start = TimeUtil.parseStringToLong(TimeUtil.df, "2024-03-01 01:15");
+		long end = TimeUtil.parseStringToLong(TimeUtil.DATE_TIME_PATTERN, "2024-02-29 23:15");
+		long start = TimeUtil.parseStringToLong(TimeUtil.DATE_TIME_PATTERN, "2024-03-01 01:15");
 		assertEquals(2 * 60 * 60 * 1000L, start - end);
-		assertEquals(45 * 60 * 1000L, TimeUtil.parseStringToLong(TimeUtil.dfHour, "21:45")
-				- TimeUtil.parseStringToLong(TimeUtil.dfHour, "21:00"));
+		assertEquals(45 * 60 * 1000L, TimeUtil.parseStringToLong(TimeUtil.TIME_PATTERN, "21:45")
+				- TimeUtil.parseStringToLong(TimeUtil.TIME_PATTERN, "21:00"));
 
 		// Bad or missing text gives null / 0 instead of an exception.
-		assertNull(TimeUtil.parseDate(TimeUtil.sdf1, "29/02/2024"));
-		assertNull(TimeUtil.parseDate(TimeUtil.sdf1, null));
-		assertEquals(0, TimeUtil.parseStringToLong(TimeUtil.dfHour, "2145"));
+		assertNull(TimeUtil.parseDate(TimeUtil.DATE_PATTERN, "29/02/2024"));
+		assertNull(TimeUtil.parseDate(TimeUtil.DATE_PATTERN, null));
+		assertEquals(0, TimeUtil.parseStringToLong(TimeUtil.TIME_PATTERN, "2145"));
 	}
 
 	@Test

@@ -28,11 +28,11 @@ public class ValidUtilTest {
 		bad(ValidUtil.validPhone("23812345678"));
 		bad(ValidUtil.validPhone("1381234567a"));
 
-		ok(ValidUtil.validPassword2("abc123"));
-		ok(ValidUtil.validPassword2("A1234567890123456789"));
-		bad(ValidUtil.validPassword2("abc12"));
-		bad(ValidUtil.validPassword2("A12345678901234567890"));
-		bad(ValidUtil.validPassword2("abc 123"));
+		ok(ValidUtil.validPassword("abc123"));
+		ok(ValidUtil.validPassword("A1234567890123456789"));
+		bad(ValidUtil.validPassword("abc12"));
+		bad(ValidUtil.validPassword("A12345678901234567890"));
+		bad(ValidUtil.validPassword("abc 123"));
 
 		ok(ValidUtil.validCheckCode("123456"));
 		bad(ValidUtil.validCheckCode(""));

@@ -65,12 +65,12 @@ public class FlightSearchResultActivity extends AbstractActivity implements View
 		initResouce();
 		setIntent();
 		setTiltle();
-		// beginDay must be in sdf1 format. The calendar made from it drives the previous and next
+		// beginDay must be in DATE_PATTERN format. The calendar made from it drives the previous and next
 		// day paging.
-		Date date = TimeUtil.parseDate(TimeUtil.sdf1, beginDay);
+		Date date = TimeUtil.parseDate(TimeUtil.DATE_PATTERN, beginDay);
 		calendar = Calendar.getInstance();
 		calendar.setTime(date);
-		toDate = TimeUtil.parseDateToString(TimeUtil.sdf1, new Date());
+		toDate = TimeUtil.parseDateToString(TimeUtil.DATE_PATTERN, new Date());
 		isToDay(beginDay);
 		showDate();
 	}
@@ -154,12 +154,12 @@ public class FlightSearchResultActivity extends AbstractActivity implements View
 	}
 
 	/**
-	 * Parses both strings with TimeUtil.df and returns false, after showing a toast, when the gap
+	 * Parses both strings with TimeUtil.DATE_TIME_PATTERN and returns false, after showing a toast, when the gap
 	 * is under two hours. The flag only picks which message is shown.
 	 */
 	private boolean judgmentTime(String oneEndDate, String twoStartDate, final boolean isBackAndForth) {
-		long oneEndDateToLong = TimeUtil.parseStringToLong(TimeUtil.df, oneEndDate);
-		long twoStartDateToLong = TimeUtil.parseStringToLong(TimeUtil.df, twoStartDate);
+		long oneEndDateToLong = TimeUtil.parseStringToLong(TimeUtil.DATE_TIME_PATTERN, oneEndDate);
+		long twoStartDateToLong = TimeUtil.parseStringToLong(TimeUtil.DATE_TIME_PATTERN, twoStartDate);
 		// The second time must be at least two hours after the first: 2 * 60 * 60 * 1000 =
 		// 7,200,000 ms, so an end of 10:00 needs a start of 12:00 or later. Exactly two hours
 		// passes.
@@ -288,10 +288,10 @@ public class FlightSearchResultActivity extends AbstractActivity implements View
 					newplane.setReachAirportName(plane.getReachAirportName());
 					newplane.setStartTime(plane.getStartTime());
 					newplane.setEndTime(plane.getEndTime());
-					// Start and end longs are re-parsed from the time strings with dfHour, because
+					// Start and end longs are re-parsed from the time strings with TIME_PATTERN, because
 					// the copy does not carry the original longs over.
-					newplane.setStartDateLong(TimeUtil.parseStringToLong(TimeUtil.dfHour, plane.getStartTime()));
-					newplane.setEndDateLong(TimeUtil.parseStringToLong(TimeUtil.dfHour, plane.getEndTime()));
+					newplane.setStartDateLong(TimeUtil.parseStringToLong(TimeUtil.TIME_PATTERN, plane.getStartTime()));
+					newplane.setEndDateLong(TimeUtil.parseStringToLong(TimeUtil.TIME_PATTERN, plane.getEndTime()));
 					newplane.setStartDay(plane.getStartDay());
 					newplane.setEndDay(plane.getEndDay());
 					newplane.setFacePrice(seatinglist.get(0).getFacePrice());
@@ -544,10 +544,10 @@ public class FlightSearchResultActivity extends AbstractActivity implements View
 			// After returning from login, the calendar and today's date are rebuilt so the list
 			// and the day buttons match the current day.
 			case 401:
-				Date date = TimeUtil.parseDate(TimeUtil.sdf1, beginDay);
+				Date date = TimeUtil.parseDate(TimeUtil.DATE_PATTERN, beginDay);
 				calendar = Calendar.getInstance();
 				calendar.setTime(date);
-				toDate = TimeUtil.parseDateToString(TimeUtil.sdf1, new Date());
+				toDate = TimeUtil.parseDateToString(TimeUtil.DATE_PATTERN, new Date());
 				isToDay(beginDay);
 				showDate();
 				break;

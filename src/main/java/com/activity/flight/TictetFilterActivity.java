@@ -123,9 +123,9 @@ public class TictetFilterActivity extends AbstractActivity implements
 					// Start and end times are also stored as millisecond values parsed with the
 					// hour-only format.
 					newFlight.setStartDateLong(TimeUtil.parseStringToLong(
-							TimeUtil.dfHour, flight.getStartTime()));
+							TimeUtil.TIME_PATTERN, flight.getStartTime()));
 					newFlight.setEndDateLong(TimeUtil.parseStringToLong(
-							TimeUtil.dfHour, flight.getEndTime()));
+							TimeUtil.TIME_PATTERN, flight.getEndTime()));
 					newFlight.setStartDay(flight.getStartDay());
 					newFlight.setEndDay(flight.getEndDay());
 					newFlight.setFacePrice(flight.getFacePrice());
@@ -337,15 +337,15 @@ public class TictetFilterActivity extends AbstractActivity implements
 			// exactly at 12:00 passes "08:00-12:00".
 			String startPeriod = startDate + " " + flyPeriod;
 			String returnPeriod = startDate + " " + endPeriod;
-			long startDate = TimeUtil.parseStringToLong(TimeUtil.df,
+			long startDate = TimeUtil.parseStringToLong(TimeUtil.DATE_TIME_PATTERN,
 					startPeriod);
-			long returnDate = TimeUtil.parseStringToLong(TimeUtil.df,
+			long returnDate = TimeUtil.parseStringToLong(TimeUtil.DATE_TIME_PATTERN,
 					returnPeriod);
 			temp = new ArrayList<FlightInfoVo>();
 			for (FlightInfoVo flight : tempList) {
 				String startPeriod1 = flight.getStartDay() + " "
 						+ flight.getStartTime();
-				long startDate1 = TimeUtil.parseStringToLong(TimeUtil.df,
+				long startDate1 = TimeUtil.parseStringToLong(TimeUtil.DATE_TIME_PATTERN,
 						startPeriod1);
 				if (startDate1 >= startDate && startDate1 <= returnDate) {
 

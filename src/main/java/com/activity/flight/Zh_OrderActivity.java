@@ -854,7 +854,7 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 		// than two characters throws here.
 		String sn = flightNo.substring(0, 2).toLowerCase();
 		LogUtil.i("sn==" + sn);
-		FlyUtil.setDrwableForFlightLogo(this.ivAirline, sn);
+		FlyUtil.setDrawableForFlightLogo(this.ivAirline, sn);
 		LogUtil.i("起飞机场==" + seatingVo1.getBeginAirportName() + " " + seatingVo1.getBeginTerminal());
 		LogUtil.i("到达机场==" + seatingVo1.getReachAirportName() + " " + seatingVo1.getReachTerminal());
 		LogUtil.i("seatingVo1.getStartTime()==" + seatingVo1.getStartTime());
@@ -888,7 +888,7 @@ public class Zh_OrderActivity extends AbstractActivity implements OnClickListene
 		LogUtil.i("flightNo2==" + flightNo2);
 		String sn2 = flightNo2.substring(0, 2).toLowerCase();
 		LogUtil.i("sn2==" + sn2);
-		FlyUtil.setDrwableForFlightLogo(this.ivAirline2, sn2);
+		FlyUtil.setDrawableForFlightLogo(this.ivAirline2, sn2);
 		LogUtil.i("seatingVo2.getStartTime()==" + seatingVo1.getStartTime());
 		LogUtil.i("seatingVo2.getEndTime()==" + seatingVo1.getEndTime());
 		tvStartTime2.setText(FlyUtil.convertStringToTime(seatingVo1.getStartTime()));

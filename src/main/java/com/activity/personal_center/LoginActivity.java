@@ -65,7 +65,7 @@ public class LoginActivity extends AbstractActivity implements
 		if (!"".equals(string)) {
 			Toast.makeText(this, string, Toast.LENGTH_LONG).show();
 		} else {
-			string = ValidUtil.validPassword2(password);
+			string = ValidUtil.validPassword(password);
 			if (!"".equals(string)) {
 				Toast.makeText(this, string, Toast.LENGTH_LONG).show();
 			} else {

@@ -159,7 +159,7 @@ public class RegistActivity extends AbstractActivity implements
 			if (!"".equals(string)) {
 				Toast.makeText(this, string, Toast.LENGTH_LONG).show();
 			} else {
-				string = ValidUtil.validPassword2(password);
+				string = ValidUtil.validPassword(password);
 				if (!"".equals(string)) {
 					Toast.makeText(this, string, Toast.LENGTH_LONG).show();
 				} else {

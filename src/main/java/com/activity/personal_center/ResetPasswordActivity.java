@@ -82,7 +82,7 @@ public class ResetPasswordActivity extends AbstractActivity {
 		boolean d=false;
 		newPwd=etNewPassword.getText().toString();
 		newPwd1=etNewPassword1.getText().toString();
-		String msg=ValidUtil.validPassword2(newPwd);
+		String msg=ValidUtil.validPassword(newPwd);
 		if("".equals(msg))
 		{
 			if(newPwd.equals(newPwd1))

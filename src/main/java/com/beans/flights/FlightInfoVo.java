@@ -251,7 +251,7 @@ public class FlightInfoVo extends RootVo implements Comparable<FlightInfoVo>,Clo
 			String st=startTime.substring(0, 2);
 			String  end=startTime.substring(2);
 			this.startTime=new StringBuilder(st).append(":").append(end).toString();
-			this.setStartDateLong(TimeUtil.parseStringToLong(TimeUtil.dfHour, this.startTime));
+			this.setStartDateLong(TimeUtil.parseStringToLong(TimeUtil.TIME_PATTERN, this.startTime));
 		}
 	}
 
@@ -273,7 +273,7 @@ public class FlightInfoVo extends RootVo implements Comparable<FlightInfoVo>,Clo
 			String st=endTime.substring(0, 2);
 			String  end=endTime.substring(2);
 			this.endTime=new StringBuilder(st).append(":").append(end).toString();
-			this.setEndDateLong(TimeUtil.parseStringToLong(TimeUtil.dfHour, this.endTime));
+			this.setEndDateLong(TimeUtil.parseStringToLong(TimeUtil.TIME_PATTERN, this.endTime));
 		}
 	}
 

@@ -19,12 +19,12 @@ public class DownloadThread implements Runnable {
 
 	private String url;
 	private Handler handler;
-	private String dateLength;
+	private String fileSize;
 
-	public DownloadThread(String url,Handler handler,String dateLength) {
+	public DownloadThread(String url,Handler handler,String fileSize) {
 		this.url = url;
 		this.handler = handler;
-		this.dateLength = dateLength;
+		this.fileSize = fileSize;
 	}
 
 	@Override
@@ -38,9 +38,9 @@ public class DownloadThread implements Runnable {
 			response = ConnectionUtil.executeLoad(request);
 			HttpEntity httpEntity = response.getEntity();
 			if (response.getStatusLine().getStatusCode() == 200) {
-				// dateLength must be a decimal string; a bad value throws and is reported as 505,
+				// fileSize must be a decimal string; a bad value throws and is reported as 505,
 				// and zero makes the percent step throw too.
-				Long length = Long.parseLong(dateLength);
+				Long length = Long.parseLong(fileSize);
 
 				InputStream is = httpEntity.getContent();
 				FileOutputStream fileOutputStream = null;
@@ -78,10 +78,10 @@ public class DownloadThread implements Runnable {
 		}
 	}
 
-	private void sendMsg(int flag,int c) {
+	private void sendMsg(int what,int progress) {
 		Message msg = new Message();
-		msg.what = flag;
-		msg.arg1 = c;
+		msg.what = what;
+		msg.arg1 = progress;
 		handler.sendMessage(msg);
 	}
 }

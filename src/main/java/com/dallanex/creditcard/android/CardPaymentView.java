@@ -234,8 +234,8 @@ public class CardPaymentView extends BaseView implements ResponseCallback
 
     // cardTypes is a comma-separated list of field codes; "06" ID tail, "02" CVV, "07" password,
     // "03" expiry, "04" name. Unknown codes are skipped, so no row is built.
-    String[] arrayOfCardTypes = cardTypes.split(",");
-    for (String cardType : arrayOfCardTypes) {
+    String[] cardTypeCodes = cardTypes.split(",");
+    for (String cardType : cardTypeCodes) {
       // Entries starting with "[" are skipped entirely, even if they carry a known code.
       if (cardType.startsWith("["))
         continue;
@@ -278,12 +278,12 @@ public class CardPaymentView extends BaseView implements ResponseCallback
    */
   void renderInto(ViewGroup container) {
     SelectBankView bankView = new SelectBankView(activity, container, screenWidth);
-    BaseView singleCardLayout = bankView.build();
+    BaseView bankPage = bankView.build();
     View delView = container.findViewById(2);
     if (delView != null)
       container.removeView(delView);
-    container.addView(singleCardLayout);
-    activity.showPage(singleCardLayout);
+    container.addView(bankPage);
+    activity.showPage(bankPage);
   }
 
   // 左侧标签与右侧可点击链接组成的一行
@@ -471,17 +471,17 @@ public class CardPaymentView extends BaseView implements ResponseCallback
       String idNumberStr = idNumberField.getText().toString();
 
       // 验证是否为六位数字
-      String idNumberRegex1 = new String("[0-9]{6}");
-      Pattern tempPattern1 = Pattern.compile(idNumberRegex1);
-      Matcher tempMatcher1 = tempPattern1.matcher(idNumberStr);
+      String digitsRegex = new String("[0-9]{6}");
+      Pattern digitsPattern = Pattern.compile(digitsRegex);
+      Matcher digitsMatcher = digitsPattern.matcher(idNumberStr);
 
       // 验证是否为五位数字加末位数字或X
-      String idNumberRegex2 = new String("[0-9]{5}[0-9xX]");
-      Pattern tempPattern2 = Pattern.compile(idNumberRegex2);
-      Matcher tempMatcher2 = tempPattern2.matcher(idNumberStr);
-      boolean bool1 = tempMatcher1.matches();
-      boolean bool2 = tempMatcher2.matches();
-      if (!bool1 && !bool2) {
+      String digitsOrXRegex = new String("[0-9]{5}[0-9xX]");
+      Pattern digitsOrXPattern = Pattern.compile(digitsOrXRegex);
+      Matcher digitsOrXMatcher = digitsOrXPattern.matcher(idNumberStr);
+      boolean allDigits = digitsMatcher.matches();
+      boolean digitsOrX = digitsOrXMatcher.matches();
+      if (!allDigits && !digitsOrX) {
         DialogUtil.toastHint(activity, "请输入正确的身份证号码后六位");
         return false;
       }
@@ -494,8 +494,8 @@ public class CardPaymentView extends BaseView implements ResponseCallback
       String passwordRegex = new String("[0-9]{6}");
       Pattern passwordPattern = Pattern.compile(passwordRegex);
       Matcher passwordMatcher = passwordPattern.matcher(password);
-      boolean bool = passwordMatcher.matches();
-      if (!bool) {
+      boolean sixDigits = passwordMatcher.matches();
+      if (!sixDigits) {
         DialogUtil.toastHint(activity, "请输入正确的密码");
         return false;
       }

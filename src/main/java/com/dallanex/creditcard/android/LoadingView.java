@@ -134,15 +134,15 @@ public class LoadingView extends RelativeLayout implements ResponseCallback
     DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
     int widthPixels = displayMetrics.widthPixels;
     int heightPixels = displayMetrics.heightPixels;
-    double d2 = 348.0D;
-    double d3 = 104.0D;
-    double d4 = 330.0D;
-    double d5 = 480.0D;
+    double logoScaleBase = 348.0D;
+    double baseLogoTop = 104.0D;
+    double baseTitleTop = 330.0D;
+    double baseHeight = 480.0D;
     // Margins scale with screen height, e.g. height 800 and logoHeight 52 give 800 / 400 * 104 =
     // 208 px.
-    int logoTop = (int)(heightPixels / (d2 + this.logoHeight) * d3);
+    int logoTop = (int)(heightPixels / (logoScaleBase + this.logoHeight) * baseLogoTop);
     // offsetY is never assigned here, so it stays 0; height 480 gives a title margin of 330.
-    int titleTop = (int)(heightPixels / d5 * (d4 - this.offsetY));
+    int titleTop = (int)(heightPixels / baseHeight * (baseTitleTop - this.offsetY));
     setBackgroundResource(ResourceUtil.getDrawableId(context, "ump_background_loading_landscape"));
     setTopMargins(logoTop, titleTop);
   }
@@ -152,13 +152,13 @@ public class LoadingView extends RelativeLayout implements ResponseCallback
     DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
     int widthPixels = displayMetrics.widthPixels;
     int heightPixels = displayMetrics.heightPixels;
-    double d1 = 428.0D;
-    double d2 = 154.0D;
+    double logoScaleBase = 428.0D;
+    double baseLogoTop = 154.0D;
     double baseHeight = 510.0D;
-    double d3 = 340.0D;
+    double baseTitleTop = 340.0D;
     // With height 1020 and logoHeight 82: 1020 / 510 * 154 = 308 px for the logo.
-    int logoTop = (int)(heightPixels / (d1 + this.logoHeight) * d2);
-    int titleTop = (int)(heightPixels / baseHeight * (d3 - this.offsetY));
+    int logoTop = (int)(heightPixels / (logoScaleBase + this.logoHeight) * baseLogoTop);
+    int titleTop = (int)(heightPixels / baseHeight * (baseTitleTop - this.offsetY));
     setBackgroundResource(ResourceUtil.getDrawableId(context, "ump_background_loading_portrait"));
     setTopMargins(logoTop, titleTop);
   }

@@ -280,33 +280,33 @@ public class FlyUtil {
 		// Only a four-character string such as "0930" becomes "09:30"; any other input or null is
 		// returned unchanged.
 		if(time != null && time.length() == 4){
-			String timeTemp1 = time.substring(0, 2) +":";
-			String timeTemp2 = time.substring(2, 4);
-			time = timeTemp1 + timeTemp2;
+			String hours = time.substring(0, 2) +":";
+			String minutes = time.substring(2, 4);
+			time = hours + minutes;
 		}
 		return time;
 	}
 	
 	public static String convertStringToSeatName(String seatCode){
 		
-		String tempStr = "";
+		String seatName = "";
 		
 		// A non-numeric or null seatCode throws NumberFormatException; unknown codes give an empty
 		// string.
-		int seatName = Integer.parseInt(seatCode);
-		switch (seatName) {
-		case 1: tempStr = "头等舱";break;
-		case 2: tempStr = "商务舱";break;
-		case 3: tempStr = "经济舱";break;
+		int code = Integer.parseInt(seatCode);
+		switch (code) {
+		case 1: seatName = "头等舱";break;
+		case 2: seatName = "商务舱";break;
+		case 3: seatName = "经济舱";break;
 		}
 		
-		return tempStr;
+		return seatName;
 	}
 	
 
 	public static String convertStringToPlanSize(String planSize){
 		
-		String timeTemp1="";
+		String sizeName="";
 		
 		// Reads the part after the first slash, e.g. "737/1" gives middle size; no slash, bad
 		// number or unknown code gives "". A trailing slash throws ArrayIndexOutOfBoundsException.
@@ -315,17 +315,17 @@ public class FlyUtil {
 			 try{
 			 int size=  Integer.parseInt(s);
 			 switch (size) {
-				case 0:timeTemp1="大型机";break;
-				case 1:timeTemp1="中型机";break;
-				case 2:timeTemp1="小型机";break;
-				default:timeTemp1="";break;
+				case 0:sizeName="大型机";break;
+				case 1:sizeName="中型机";break;
+				case 2:sizeName="小型机";break;
+				default:sizeName="";break;
 			 }
 			 }catch(NumberFormatException e){e.printStackTrace();
-			 timeTemp1="";
+			 sizeName="";
 			 }
 			
 		}
-		return timeTemp1;	
+		return sizeName;	
 	}
 	
 	public static void setDrawableForFlightLogo(ImageView iv, String sn){

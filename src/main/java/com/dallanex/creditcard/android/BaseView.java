@@ -1,5 +1,6 @@
 package com.dallanex.creditcard.android;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -44,7 +45,7 @@ public abstract class BaseView extends LinearLayout {
   BaseView build() {
     setId(2);
     setOrientation(VERTICAL);
-    setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     buildContent(this);
     currentView = this;
     return this;
@@ -80,9 +81,9 @@ public abstract class BaseView extends LinearLayout {
     Button button = new Button(activity);
     button.setId(id);
     button.setText(text);
-    button.setTextColor(0xffffffff);
+    button.setTextColor(Color.WHITE);
     button.setBackgroundResource(ResourceUtil.getDrawableId(activity, "ump_btn_default_normal"));
-    LinearLayout.LayoutParams params = width > 0 ? new LinearLayout.LayoutParams(width, -2) : matchParams();
+    LinearLayout.LayoutParams params = width > 0 ? new LinearLayout.LayoutParams(width, LayoutParams.WRAP_CONTENT) : matchParams();
     params.topMargin = DisplayUtil.dip2px(activity, 10);
     button.setLayoutParams(params);
     return button;
@@ -122,19 +123,19 @@ public abstract class BaseView extends LinearLayout {
   }
 
   LinearLayout.LayoutParams matchParams() {
-    return new LinearLayout.LayoutParams(-1, -2);
+    return new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
   }
 
   LinearLayout.LayoutParams wrapParams() {
-    return new LinearLayout.LayoutParams(-2, -2);
+    return new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
   }
 
   RelativeLayout.LayoutParams relativeParams() {
-    return new RelativeLayout.LayoutParams(-2, -2);
+    return new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
   }
 
   LinearLayout.LayoutParams createGridParams(int height) {
-    return new LinearLayout.LayoutParams(-1, height);
+    return new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
   }
 
   LinearLayout.LayoutParams createTabParams(int height) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridLayout;
@@ -29,7 +30,7 @@ class CvvKeyboard implements View.OnClickListener {
       key.setOnClickListener(this);
       keys.addView(key);
     }
-    popup = new PopupWindow(keys, -1, -2);
+    popup = new PopupWindow(keys, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
   }
 
   @Override

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -53,17 +55,17 @@ public class DallanexActivity extends Activity implements View.OnClickListener {
     back.setBackgroundResource(ResourceUtil.getDrawableId(this, "ump_header_back_btn_normal"));
     back.setOnClickListener(this);
     backButton = back;
-    header.addView(back, new LinearLayout.LayoutParams(-2, -2));
+    header.addView(back, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     titleBar = new TitleBar(this);
-    header.addView(titleBar, new LinearLayout.LayoutParams(0, -2, 1));
-    root.addView(header, new LinearLayout.LayoutParams(-1, -2));
+    header.addView(titleBar, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+    root.addView(header, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     container = new ScrollView(this);
     container.setFillViewport(true);
-    root.addView(container, new LinearLayout.LayoutParams(-1, 0, 1));
+    root.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
     setContentView(root);
 
     loadingView = new LoadingView(this);
-    container.addView(loadingView, new FrameLayout.LayoutParams(-1, -1));
+    container.addView(loadingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     titleBar.update(currentState());
   }
 
@@ -150,7 +152,7 @@ public class DallanexActivity extends Activity implements View.OnClickListener {
     TitleBar(Context context) {
       super(context);
       setGravity(Gravity.CENTER);
-      setTextColor(0xffffffff);
+      setTextColor(Color.WHITE);
       setTextSize(DimenRes.largeSize);
     }
 

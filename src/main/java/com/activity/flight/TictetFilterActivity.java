@@ -124,9 +124,9 @@ public class TictetFilterActivity extends AbstractActivity implements
 					// Start and end times are also stored as millisecond values parsed with the
 					// hour-only format.
 					newFlight.setStartDateLong(TimeUtil.parseStringToLong(
-							TimeUtil.dfHour, flight.getStartTime()));
+							TimeUtil.TIME_PATTERN, flight.getStartTime()));
 					newFlight.setEndDateLong(TimeUtil.parseStringToLong(
-							TimeUtil.dfHour, flight.getEndTime()));
+							TimeUtil.TIME_PATTERN, flight.getEndTime()));
 					newFlight.setStartDay(flight.getStartDay());
 					newFlight.setEndDay(flight.getEndDay());
 					newFlight.setFacePrice(flight.getFacePrice());
@@ -337,15 +337,15 @@ public class TictetFilterActivity extends AbstractActivity implements
 			// exactly at 12:00 passes "08:00-12:00".
 			String windowStartText = startDate + " " + flyPeriod;
 			String windowEndText = startDate + " " + endPeriod;
-			long windowStart = TimeUtil.parseStringToLong(TimeUtil.df,
+			long windowStart = TimeUtil.parseStringToLong(TimeUtil.DATE_TIME_PATTERN,
 					windowStartText);
-			long windowEnd = TimeUtil.parseStringToLong(TimeUtil.df,
+			long windowEnd = TimeUtil.parseStringToLong(TimeUtil.DATE_TIME_PATTERN,
 					windowEndText);
 			temp = new ArrayList<FlightInfoVo>();
 			for (FlightInfoVo flight : tempList) {
 				String departureText = flight.getStartDay() + " "
 						+ flight.getStartTime();
-				long departure = TimeUtil.parseStringToLong(TimeUtil.df,
+				long departure = TimeUtil.parseStringToLong(TimeUtil.DATE_TIME_PATTERN,
 						departureText);
 				if (departure >= windowStart && departure <= windowEnd) {
 

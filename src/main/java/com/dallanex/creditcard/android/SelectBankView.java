@@ -32,7 +32,7 @@ public class SelectBankView extends BaseView {
   public int gridId = 65539, headerId = 65540, otherBankButtonId = 65541, footerId = 65542,
       agreeCheckBoxId = 65543;
   private String supportedBinIds = "b001,b002,b003,b004,b005,b006,b007,b008,b009,b010,b011,b012,b013,b014,b015,b041";
-  ArrayList<String> supportedBankNames = new ArrayList<String>();
+  ArrayList<String> gridBankIds = new ArrayList<String>();
   ArrayList<String> otherBankNames = new ArrayList<String>();
   ArrayList<BankBean> bankList;
 
@@ -142,8 +142,7 @@ public class SelectBankView extends BaseView {
     BankInfoPanel bankInfoPanel = new BankInfoPanel(activity, container, screenWidth, bank, payType, cardType, payDesc);
     BaseView bankInfoView = bankInfoPanel.build();
 
-    int index = 2;
-    View oldView = container.findViewById(index);
+    View oldView = container.findViewById(2);
     if (oldView != null) {
       container.removeView(oldView);
     }
@@ -198,8 +197,8 @@ public class SelectBankView extends BaseView {
     } else {
       totalHeight = (rows + 1) * (bankPicHeight + verticalSpacing);
     }
-    gridLayout.put("horizontalSpacing", new Float(horizontalSpacing).intValue());
-    gridLayout.put("verticalSpacing", new Float(verticalSpacing).intValue());
+    gridLayout.put("horizontalSpacing", horizontalSpacing);
+    gridLayout.put("verticalSpacing", verticalSpacing);
     gridLayout.put("totalHeight", totalHeight);
     return gridLayout;
   }
@@ -221,13 +220,13 @@ public class SelectBankView extends BaseView {
     if (bankGrid == null) {
       return; // no bank list, so no grid was built
     }
-    int totalHeight = computeGridLayout(supportedBankNames).get("totalHeight");
+    int totalHeight = computeGridLayout(gridBankIds).get("totalHeight");
     LinearLayout.LayoutParams params = createGridParams(totalHeight);
     bankGrid.setLayoutParams(params);
     setGridColumns(orientation);
-    bankGrid.setHorizontalSpacing(computeGridLayout(supportedBankNames).get("horizontalSpacing"));
-    bankGrid.setVerticalSpacing(computeGridLayout(supportedBankNames).get("verticalSpacing"));
-    bankAdapter = new BankGridAdapter(this, supportedBankNames);
+    bankGrid.setHorizontalSpacing(computeGridLayout(gridBankIds).get("horizontalSpacing"));
+    bankGrid.setVerticalSpacing(computeGridLayout(gridBankIds).get("verticalSpacing"));
+    bankAdapter = new BankGridAdapter(this, gridBankIds);
     bankGrid.setAdapter(bankAdapter);
 
   }
@@ -239,7 +238,7 @@ public class SelectBankView extends BaseView {
     contentLayout.setLayoutParams(params);
     contentLayout.setOrientation(LinearLayout.VERTICAL);
     contentLayout.setBackgroundDrawable(activity.getResources().getDrawable(ResourceUtil.getDrawableId(activity, "ump_part_content_bg")));
-    View banksView = createBanksView(supportedBankNames, otherBankNames);
+    View banksView = createBanksView(gridBankIds, otherBankNames);
     contentLayout.addView(banksView);
     return contentLayout;
   }
@@ -253,16 +252,16 @@ public class SelectBankView extends BaseView {
     layout.setOrientation(LinearLayout.HORIZONTAL);
 
     agreeCheckBox = new CheckBox(activity);
-    LinearLayout.LayoutParams params2 = wrapParams();
+    LinearLayout.LayoutParams checkBoxParams = wrapParams();
     agreeCheckBox.setChecked(true);
     agreeCheckBox.setId(agreeCheckBoxId);
     agreeCheckBox.setText(null);
-    layout.addView(agreeCheckBox, params2);
+    layout.addView(agreeCheckBox, checkBoxParams);
 
-    LinearLayout.LayoutParams params3 = wrapParams();
-    params3.gravity = Gravity.CENTER_VERTICAL;
+    LinearLayout.LayoutParams textParams = wrapParams();
+    textParams.gravity = Gravity.CENTER_VERTICAL;
     View agreementTv = createAgreementText();
-    layout.addView(agreementTv, params3);
+    layout.addView(agreementTv, textParams);
     return layout;
   }
 
@@ -275,7 +274,7 @@ public class SelectBankView extends BaseView {
     layout.setLayoutParams(matchParams());
     layout.setClickable(false);
     // the link spans the contract title right after the prefix
-    agreementText = createLinkText(prefix + contract + suffix, Typeface.linkTextSize, 2, contract.length() + 2,
+    agreementText = createLinkText(prefix + contract + suffix, SelectBankTextSize.linkTextSize, 2, contract.length() + 2,
         new AgreementSpanListener(this));
     layout.addView(agreementText);
     return layout;
@@ -330,7 +329,7 @@ public class SelectBankView extends BaseView {
     params.weight = weight;
     btn.setLayoutParams(params);
     btn.setText(text);
-    btn.setTextSize(Typeface.buttonTextSize);
+    btn.setTextSize(SelectBankTextSize.buttonTextSize);
     btn.setTextColor(Color.DKGRAY);
     btn.setId(id);
     btn.setBackgroundDrawable(bg);
@@ -358,10 +357,10 @@ public class SelectBankView extends BaseView {
     container.addView(bankTitle);
 
     if (bankListInfos == null || bankListInfos.size() == 0) {
-      LogUtil2.e("UmpSelectBankView", "返回银行列表为空");
+      PayLog.e("UmpSelectBankView", "返回银行列表为空");
     } else {
       loadBankListInfo(bankListInfos.get(0));
-      splitBanks(bankList, supportedBankNames, otherBankNames);
+      splitBanks(bankList, gridBankIds, otherBankNames);
 
       View payTypeTabs = createPayTypeTabs(activity, bankListInfos.size(), collectPayDescs(bankListInfos), new BankTabClickListener(this));
       container.addView(payTypeTabs);

@@ -24,6 +24,7 @@ import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Steps the account tests share: members made on the server stand-in, waiting, screens. */
 public final class AccountFixture {
@@ -64,10 +65,15 @@ public final class AccountFixture {
 
 	/** Waits for the activity to start the next screen and builds that screen. */
 	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		return nextScreen(from, type).get();
+	}
+
+	/** As next, with the controller that closes the screen. */
+	public static <T extends Activity> ActivityController<T> nextScreen(Activity from, Class<T> type) {
 		Intent[] started = new Intent[1];
 		await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
 		assertEquals(type.getName(), started[0].getComponent().getClassName());
-		return Robolectric.buildActivity(type, started[0]).setup().get();
+		return Robolectric.buildActivity(type, started[0]).setup();
 	}
 
 	public static void click(Activity a, int id) {

@@ -154,7 +154,8 @@ public class MyOrderTest {
 
 	/** The phone proved with a wrong code, then with the one the server sent. */
 	private OrderPhoneVeryCodeActivity verified(Intent intent) throws InterruptedException {
-		OrderPhoneVeryCodeActivity v = build(OrderPhoneVeryCodeActivity.class, intent);
+		ActivityController<OrderPhoneVeryCodeActivity> screen = Robolectric.buildActivity(OrderPhoneVeryCodeActivity.class, intent).setup();
+		OrderPhoneVeryCodeActivity v = screen.get();
 		type(v, R.id.tv1, phone);
 		click(v, R.id.btn);
 		await(() -> "验证码已发送".equals(text(v, R.id.tv2)));
@@ -167,6 +168,7 @@ public class MyOrderTest {
 		type(v, R.id.edit, code);
 		click(v, R.id.title_but_right);
 		await(v::isFinishing);
+		screen.pause().stop().destroy(); // as the finished screen goes, its countdown stops
 		assertEquals(phone, FlyApplication.NOT_VIP_PHONE);
 		return v;
 	}

@@ -105,7 +105,8 @@ public class StartTest {
 
 	@Test
 	public void theBannerHoldsTheServersAdsTurnsByItselfAndATapOpensTheAdPage() throws Exception {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = screen.get();
 		runUntil(() -> home.findViewById(R.id.viewpager) != null);
 		ViewPager pager = home.findViewById(R.id.viewpager);
 		List<AdvertisementVo> ads = RemoteImpl.getInstance().getAdvertisementList().getData();
@@ -129,11 +130,13 @@ public class StartTest {
 		idle();
 		TitlePostActivity post = open(TitlePostActivity.class, shadowOf(home).getNextStartedActivity());
 		assertEquals(ads.get(0).getRedirectUrl(), shadowOf((WebView) post.findViewById(R.id.web)).getLastLoadedUrl());
+		screen.pause().stop().destroy(); // else its banner turns on into the later tests
 	}
 
 	@Test
 	public void eachHomeControlOpensItsScreen() {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = screen.get();
 		assertEquals(FlyMainActivity.class.getName(), click(home, R.id.img1).getComponent().getClassName());
 		assertEquals(PersonalCenterActivity.class.getName(), click(home, R.id.img6).getComponent().getClassName());
 		FlyApplication.USER_ID = "1001";
@@ -154,6 +157,7 @@ public class StartTest {
 		home.findViewById(R.id.img1).performClick();
 		assertNull(shadowOf(home).getNextStartedActivity());
 		assertEquals("亲，请先打开网络！", ShadowToast.getTextOfLatestToast());
+		screen.pause().stop().destroy(); // else its banner turns on into the later tests
 	}
 
 	@Test

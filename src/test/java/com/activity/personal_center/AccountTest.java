@@ -4,6 +4,7 @@ import static com.activity.AccountFixture.await;
 import static com.activity.AccountFixture.click;
 import static com.activity.AccountFixture.newPhone;
 import static com.activity.AccountFixture.next;
+import static com.activity.AccountFixture.nextScreen;
 import static com.activity.AccountFixture.register;
 import static com.activity.AccountFixture.text;
 import static com.activity.AccountFixture.type;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Register, login and the password reset, through the screens against the server stand-in. */
@@ -132,7 +134,8 @@ public class AccountTest {
 		ForgetPasswordActivity forget = next(login, ForgetPasswordActivity.class);
 		type(forget, R.id.edit, phone);
 		click(forget, R.id.title_but_right);
-		PhoneVeryCodeActivity code = next(forget, PhoneVeryCodeActivity.class);
+		ActivityController<PhoneVeryCodeActivity> screen = nextScreen(forget, PhoneVeryCodeActivity.class);
+		PhoneVeryCodeActivity code = screen.get();
 		assertEquals(phone, text(code, R.id.tv1));
 		assertFalse(code.findViewById(R.id.btn).isEnabled());
 		String sent = BookingServer.lastCode(phone);
@@ -143,6 +146,7 @@ public class AccountTest {
 		type(code, R.id.edit, sent);
 		click(code, R.id.title_but_right);
 		ResetPasswordActivity reset = next(code, ResetPasswordActivity.class);
+		screen.pause().stop().destroy(); // as the finished screen goes, its countdown stops
 		type(reset, R.id.editText1, "new456");
 		type(reset, R.id.editText2, "new456");
 		click(reset, R.id.title_but_right);

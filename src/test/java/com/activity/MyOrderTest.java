@@ -104,8 +104,13 @@ public class MyOrderTest {
 	}
 
 	private static <T extends Activity> T build(Class<T> type, Intent intent) {
+		return buildScreen(type, intent).get();
+	}
+
+	/** As build, with the controller that closes the screen. */
+	private static <T extends Activity> ActivityController<T> buildScreen(Class<T> type, Intent intent) {
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup();
 	}
 
 	private static Intent started(Activity a) {
@@ -154,7 +159,7 @@ public class MyOrderTest {
 
 	/** The phone proved with a wrong code, then with the one the server sent. */
 	private OrderPhoneVeryCodeActivity verified(Intent intent) throws InterruptedException {
-		ActivityController<OrderPhoneVeryCodeActivity> screen = Robolectric.buildActivity(OrderPhoneVeryCodeActivity.class, intent).setup();
+		ActivityController<OrderPhoneVeryCodeActivity> screen = buildScreen(OrderPhoneVeryCodeActivity.class, intent);
 		OrderPhoneVeryCodeActivity v = screen.get();
 		type(v, R.id.tv1, phone);
 		click(v, R.id.btn);
